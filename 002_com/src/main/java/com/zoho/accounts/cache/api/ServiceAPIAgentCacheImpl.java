@@ -1,0 +1,178 @@
+package com.zoho.accounts.cache.api;
+
+import com.adventnet.iam.IAMException;
+import com.adventnet.iam.IAMProxy;
+import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.PartnerAccount;
+import com.adventnet.iam.Role;
+import com.adventnet.iam.Service;
+import com.adventnet.iam.ServiceAPIAgentCache;
+import com.zoho.accounts.AccountsConfiguration;
+import com.zoho.accounts.cache.MemCacheConstants;
+import com.zoho.accounts.cache.MemCacheUtil;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Keeps services and roles in static maps that are loaded lazily on first use and shared by all
+ * instances.
+ */
+public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
+{
+	private static Map<String, Service>serviceCacheMap=null;
+	private static Map<String, Role>roleCacheMap=null;
+	
+	@Override
+	public Collection<Service> getAllServices() {
+		if(serviceCacheMap==null)
+		{
+			initServiceCache();
+		}
+		if(serviceCacheMap != null)
+		{
+			return serviceCacheMap.values();
+		}
+		return null;
+	}
+	/**
+	 * The null test is repeated under the class lock, so a caller that waited for the lock does
+	 * not reload a map another caller has just built.
+	 */
+	private synchronized static void initServiceCache()
+	{
+		if(serviceCacheMap==null)
+		{
+			Map<String, Service>cacheMap=null;
+			Collection<Service> serviceCache=IAMProxy.getInstance().getServiceAPI()._getAllServices();
+			if(serviceCache!=null)
+			{
+				cacheMap=new HashMap<String, Service>(serviceCache.size());
+				for(Service service:serviceCache)
+				{
+					// Each service is stored under its lower-cased name and its id as a decimal
+					// string, so both getService overloads read this one map.
+					cacheMap.put(service.getServiceName().toLowerCase(), service);
+					cacheMap.put(service.getServiceId()+"", service);
+				}
+			}
+			// If the proxy returns null, the field stays null and the next call tries to load
+			// again.
+			serviceCacheMap=cacheMap;
+		}
+	}
+	
+	private synchronized static void initRoleCache()
+	{
+		if(roleCacheMap==null)
+		{
+			Map<String, Role>cacheMap=null;
+			Collection<Role> roleCache=IAMProxy.getInstance().getServiceAPI().getAllRoles();
+			if(roleCache!=null)
+			{
+				cacheMap=new HashMap<String, Role>(roleCache.size());
+				for(Role role:roleCache)
+				{
+					cacheMap.put(role.getRoleId()+"", role);
+				}
+			}
+			roleCacheMap=cacheMap;
+		}
+	}
+	/**
+	 * Both maps are reloaded from the proxy on their next access.
+	 */
+	public static void clearServiceCache()
+	{
+		serviceCacheMap=null;
+		roleCacheMap=null;
+	}
+	
+	@Override
+	public Service getService(String serviceName) {
+		if(serviceCacheMap==null)
+		{
+			initServiceCache();
+		}
+		if(serviceCacheMap!=null)
+		{
+			return serviceCacheMap.get(serviceName.toLowerCase());
+		}
+		return null;
+	}
+
+	@Override
+	public Service getService(int serviceId) {
+		if(serviceCacheMap==null)
+		{
+			initServiceCache();
+		}
+		if(serviceCacheMap!=null)
+		{
+			return serviceCacheMap.get(serviceId+"");
+		}
+		return null;
+	}
+
+	@Override
+	public String getRoleNames(String roleIds) {
+		if(roleIds==null || roleIds.isEmpty())
+		{
+			return "";
+		}
+		// The input is comma-separated role ids. For example, "3, 7,x" gives the names of roles 3
+		// and 7 joined by ';'. Entries that parse to -1 or name no known role are dropped.
+		String ids[]=roleIds.split(",");
+		StringBuilder rolesSB = new StringBuilder();
+		for(String rid:ids)
+		{
+			int roleId = IAMUtil.getInt(rid.trim());
+			Role role = roleId != -1 ? getRole(roleId) : null;
+			if(role!=null)
+			{
+				rolesSB.append(role.getRoleName()).append(";");
+			}
+		}
+		int len = rolesSB.length();
+		if(len>0)
+		{
+			rolesSB.deleteCharAt(len-1);
+		}
+		return rolesSB.toString();
+	}
+
+	@Override
+	public Role getRole(int roleId) {
+		if(roleCacheMap==null)
+		{
+			initRoleCache();
+		}
+		if(roleCacheMap != null)
+		{
+			return roleCacheMap.get(roleId+"");
+		}
+		return null;
+	}
+	
+	@Override
+	public boolean isTrustedIP(String ipAddress) throws IAMException
+	{
+		String ips = AccountsConfiguration.getConfiguration("admin.ip", "");
+		// An empty setting trusts no address. Otherwise the setting is a regular expression that
+		// must match the whole address.
+		if("".equals(ips))
+		{
+			return false;
+		}
+		Pattern adminip = Pattern.compile(ips);
+		return adminip.matcher(ipAddress).matches();
+	}
+	
+	@Override
+	public PartnerAccount getPartnerAccount(String domainOrPartnerId) throws IAMException
+	{
+		return (PartnerAccount) MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG,MemCacheConstants.getPartnerAccountKey(domainOrPartnerId));
+	}
+}

@@ -1,0 +1,825 @@
+package com.zoho.accounts.cache.impl;
+
+import com.zoho.accounts.AccountsConfiguration;
+import com.zoho.accounts.cache.IAMCacheClusterNode;
+import com.zoho.accounts.cache.IAMCacheException;
+import com.zoho.accounts.cache.MemCacheKey;
+import com.zoho.accounts.cache.MemCacheUtil;
+import com.zoho.redis.instrument.WrappedJedis;
+import com.zoho.resource.redis.RedisStats;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.JedisPoolConfig;
+import redis.clients.jedis.exceptions.JedisConnectionException;
+import redis.clients.jedis.exceptions.JedisException;
+
+/**
+ * Cache node backed by one Redis server through its own JedisPool. Every operation borrows a
+ * connection, runs one or two commands and hands the connection back in a finally block. Keys are
+ * always stored under the cluster name prefix, so the same MemCacheKey maps to a different Redis
+ * key in each cluster.
+ */
+public class IAMRedisClusterNode extends IAMCacheClusterNode {
+
+    private JedisPool jedisPool;
+    private static final Logger LOGGER = Logger.getLogger(IAMRedisClusterNode.class.getName());
+
+    public IAMRedisClusterNode(String clusterName, String nodeName, String ip, int port, int timeout, int maxActive, int database) {
+        super(clusterName, nodeName, ip, port, timeout, maxActive);
+        JedisPoolConfig config = new JedisPoolConfig();
+        config.setMaxTotal(maxActive);
+        // Only -1 and values above 15 are replaced by the configured default (1 when unset), since
+        // a stock Redis server has databases 0 through 15. A value above 15 is logged as invalid
+        // first. -1 is taken silently as "use the default".
+        int db = database;
+        if(db == -1 || db > 15) {
+            if(db > 15) {
+                LOGGER.log(Level.SEVERE, "Invalid Database for "+clusterName+" cluster. Node: "+nodeName);
+            }
+            db = getDefaultDatabase();
+        }
+        // A null password is passed, so connections are opened without AUTH.
+        jedisPool = new JedisPool(config, ip, port, timeout, null, db);
+    }
+
+    private int getDefaultDatabase() {
+        return AccountsConfiguration.getConfigurationTyped(AccountsConfiguration.REDIS_CLUSTER_DB.getConfigName(), 1);
+    }
+
+    private static Jedis instrumentJedis(Jedis jedis, String ip){
+        WrappedJedis wrappedJedis= new WrappedJedis("");
+        wrappedJedis.setWrappedJedis(jedis, ip);
+        return wrappedJedis;
+    }
+
+    /**
+     * Returns null when the pool cannot supply a connection, after logging a warning. Callers then
+     * fail on their first command and reach their generic catch, so that path never marks the
+     * connection broken.
+     */
+    public Jedis getResource() {
+        Jedis tmp = null;
+        try {
+            tmp = jedisPool.getResource();
+            // The flag is read on every borrow, so changing the configuration turns wrapping on or
+            // off for later calls without rebuilding the pool.
+            if(AccountsConfiguration.getConfigurationTyped("iam.cache.cluster.instrument",false)){
+                tmp=instrumentJedis(tmp, ip);
+            }
+        } catch (Exception e) {
+            LOGGER.log(Level.WARNING, "Exception during get resource in cluster::" + clusterName + " ip :::" + ip, e);
+        }
+        return tmp;
+    }
+
+    /**
+     * Like the other write methods here, this one logs failures and returns normally, so callers
+     * never see a failed delete.
+     */
+    @Override
+    public void remove(MemCacheKey key) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        try {
+            cli = getResource();
+            cli.del(getKeyWithClusterName(key));
+        } catch(JedisConnectionException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in removing key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+    }
+
+    @Override
+    public void remove(List<MemCacheKey> keys) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        try {
+            List<String> keyList = new ArrayList<>(keys.size());
+            for(MemCacheKey key: keys)
+            {
+                keyList.add(key.getKeyWithPoolPrefix(clusterName));
+            }
+            cli = getResource();
+            if(keyList.size() > 0) {
+                cli.del(keyList.toArray(new String[keyList.size()]));
+            }
+        } catch(JedisConnectionException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in removing keys {0} exception {1}", new Object[] {keys,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+    }
+
+    /**
+     * String.getBytes() uses the platform default charset, so the byte key matches the string key
+     * only as far as that charset encodes the prefixed key the same way.
+     */
+    public byte[] getBytesKeyWithClusterName(MemCacheKey key) {
+        return getKeyWithClusterName(key).getBytes();
+    }
+
+    public String getKeyWithClusterName(MemCacheKey key) {
+        return key.getKeyWithPoolPrefix(clusterName);
+    }
+
+    @Override
+    public void put(MemCacheKey key, String value) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        try {
+        	// This inner try keeps a failure in debug logging from stopping the write that
+        	// follows. The logged new Exception() only records the caller's stack trace.
+        	try {
+				if(AccountsConfiguration.ENABLE_IAM2_REDIS_DEBUG.toBooleanValue()) {
+					// Only keys ending in the configured suffix ("_null" when unset) are logged,
+					// together with their full value.
+					if(key.getKey().endsWith(AccountsConfiguration.getConfigurationTyped("iam2.redis.debug.suffix","_null"))) {
+						MemCacheUtil.LOGGER.log(Level.INFO, "IAM2 debug put key -- " + key.toString() + " :: value -- " + new String(value), new Exception());
+					}
+				}
+			}catch(Exception e) {
+				LOGGER.log(Level.WARNING,"Issue in iam2 put debug",e);
+			}
+            cli = getResource();
+            cli.set(getKeyWithClusterName(key), value);
+        } catch(JedisConnectionException jce) {
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            broken= true;
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+    }
+
+    @Override
+    public void put(MemCacheKey key, String value, long validity) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        try {
+        	try {
+				if(AccountsConfiguration.ENABLE_IAM2_REDIS_DEBUG.toBooleanValue()) {
+					if(key.getKey().endsWith(AccountsConfiguration.getConfigurationTyped("iam2.redis.debug.suffix","_null"))) {
+						MemCacheUtil.LOGGER.log(Level.INFO, "IAM2 debug put key -- " + key.toString() + " :: value -- " + new String(value), new Exception());
+					}
+				}
+			}catch(Exception e) {
+				LOGGER.log(Level.WARNING,"Issue in iam2 put debug",e);
+			}
+            cli = getResource();
+            cli.setex(getKeyWithClusterName(key), (int)(validity/1000), value);
+        } catch(JedisConnectionException jce) {
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            broken= true;
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+    }
+
+    @Override
+    public byte[] getBytes(MemCacheKey key) throws IAMCacheException {
+        Jedis cli = null;
+        byte[] ret = null;
+        boolean broken= false;
+        try {
+            cli = getResource();
+            ret = cli.get(getBytesKeyWithClusterName(key));
+        } catch(JedisConnectionException jce) {
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            broken= true;
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in getting key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+        if(ret != null) {
+            RedisStats.accountsStats("Accounts_IAM3calls",clusterName,"HIT");
+        }else {
+            RedisStats.accountsStats("Accounts_IAM3calls",clusterName,"MISS");
+        }
+        return ret;
+    }
+
+    @Override
+    public Object get(MemCacheKey key) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        String obj = null;
+        try {
+            cli = getResource();
+            obj = cli.get(getKeyWithClusterName(key));
+        } catch(JedisConnectionException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in getting key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+        if(obj != null) {
+            RedisStats.accountsStats("Accounts_IAM3calls",clusterName,"HIT");
+        }else {
+            RedisStats.accountsStats("Accounts_IAM3calls",clusterName,"MISS");
+        }
+        return obj;
+    }
+
+    @Override
+    public void put(MemCacheKey key, byte [] value) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        try {
+        	try {
+				if(AccountsConfiguration.ENABLE_IAM2_REDIS_DEBUG.toBooleanValue()) {
+					if(key.getKey().endsWith(AccountsConfiguration.getConfigurationTyped("iam2.redis.debug.suffix","_null"))) {
+						MemCacheUtil.LOGGER.log(Level.INFO, "IAM2 debug put key -- " + key.toString() + " :: value -- " + new String(value), new Exception());
+					}
+				}
+			}catch(Exception e) {
+				LOGGER.log(Level.WARNING,"Issue in iam2 put debug",e);
+			}
+            cli = getResource();
+            cli.set(getBytesKeyWithClusterName(key), value);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+    }
+
+    @Override
+    public void putMulti(HashMap<MemCacheKey, String> keyValues) {
+        if(keyValues != null) {
+            Jedis jedis = null;
+            boolean broken = false;
+            try {
+                List<String> keyValuesList = new ArrayList<>(keyValues.size() * 2);
+                for (Map.Entry<MemCacheKey, String> entry : keyValues.entrySet()) {
+                    keyValuesList.add(getKeyWithClusterName(entry.getKey()));
+                    keyValuesList.add(entry.getValue());
+                }
+                jedis = getResource();
+                if(keyValuesList.size() > 0) {
+                    jedis.mset(keyValuesList.toArray(new String[keyValuesList.size()]));
+                }
+            } catch (JedisException jce) {
+                broken = true;
+                LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            } catch (Exception e) {
+                LOGGER.log(Level.WARNING, "Redis Cluster error in putMulti {0}", e);
+            } finally {
+                safeReturn(jedis, broken);
+            }
+        }
+    }
+
+    @Override
+    public Map<String, Object> getMulti(MemCacheKey[] keys) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        if (keys == null) {
+            return map;
+        }
+        String[] keysArray = new String[keys.length];
+        int i = 0;
+        for (MemCacheKey memCacheKey : keys) {
+            if (memCacheKey.isCacheable()) {
+                keysArray[i] = getKeyWithClusterName(memCacheKey);
+                i++;
+            }
+        }
+        Jedis jedis = null;
+        boolean broken=false;
+        try {
+            jedis = getResource();
+            List<String> values = jedis.mget(keysArray);
+            if (values != null) {
+                for (i = 0; i < keysArray.length; i++) {
+                    if (values.get(i) != null) {
+                        map.put(keys[i].getKey(), values.get(i));
+                    }
+                }
+            }
+        }catch(JedisConnectionException e) {
+            broken=true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", e);
+        } catch (Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putMulti {0}", e);
+        } finally {
+            safeReturn(jedis,broken);
+        }
+        return map;
+    }
+
+    @Override
+    public Map<String, byte[]> getMultiBytes(MemCacheKey[] keys) {
+        Map<String, byte[]> map = new HashMap<String, byte[]>();
+        if (keys == null) {
+            return map;
+        }
+        byte[][] keysArray = new byte[keys.length][];
+        int i = 0;
+        for(MemCacheKey memCacheKey: keys) {
+            if(memCacheKey.isCacheable()) {
+                keysArray[i] = getBytesKeyWithClusterName(memCacheKey);
+                i++;
+            }
+        }
+        Jedis jedis = null;
+        boolean broken= false;
+        try {
+            jedis = getResource();
+            List<byte[]> values = jedis.mget(keysArray);
+            if(values != null) {
+                for (i = 0; i < keysArray.length; i++) {
+                    if (values.get(i) != null) {
+                        map.put(keys[i].getKey(), values.get(i));
+                    }
+                }
+            }
+        }catch(JedisConnectionException e) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", e);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putMulti {0}", e);
+        } finally {
+            safeReturn(jedis,broken);
+        }
+        return map;
+    }
+
+    /**
+     * A broken connection is handed back with returnBrokenResource so the pool discards it instead
+     * of giving it out again. Any failure while returning is only logged, because this runs inside
+     * finally blocks and must not hide the operation's own outcome.
+     */
+    private void safeReturn(Jedis cli, boolean broken) {
+        try {
+            if(broken) {
+                jedisPool.returnBrokenResource(cli);
+            }else {
+                jedisPool.returnResource(cli);
+            }
+        } catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in returning cli cluster {0} node{1} exception{2}", new Object[] {clusterName,nodeName, e});
+        }
+    }
+
+    @Override
+    public void putInHashMap(MemCacheKey key,String field, byte[] value) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            // Hash and set methods borrow straight from the pool, skipping getResource's logging
+            // and optional instrumentation. A pool failure is thrown as JedisException and caught
+            // below.
+            cli = jedisPool.getResource();
+            cli.hset(key.getKeyWithPoolPrefix(clusterName).getBytes(),field.getBytes(),value);
+        }catch(JedisException jce) {
+            broken = true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    @Override
+    public void putInHashMap(MemCacheKey key,String field, String value) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli = jedisPool.getResource();
+            cli.hset(key.getKeyWithPoolPrefix(clusterName),field,value);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    @Override
+    public void removeFromHashMap(MemCacheKey key, String field) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli = jedisPool.getResource();
+            cli.hdel(key.getKeyWithPoolPrefix(clusterName),field);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    /**
+     * Unlike the plain get methods, the hash and set read methods rethrow every failure as
+     * IAMCacheException instead of returning null.
+     */
+    @Override
+    public Object getFromHashMap(MemCacheKey key,String field) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli = jedisPool.getResource();
+            return cli.hget(key.getKeyWithPoolPrefix(clusterName),field);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    @Override
+    public Iterator<Map.Entry<String, String>> getMultiFromHashMap(MemCacheKey key , int count ,String pattern) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli = jedisPool.getResource();
+            return new IAMCacheHashIterator(this, key, count, pattern);
+        } catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    @Override
+    public byte[] getBytesFromHashMap(MemCacheKey key,String field) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli = jedisPool.getResource();
+            return cli.hget(key.getKeyWithPoolPrefix(clusterName).getBytes(),field.getBytes());
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    /**
+     * Public counterpart of safeReturn for code that borrows a connection through getResource
+     * outside this class.
+     */
+    public void returnResource(Jedis cli, boolean broken){
+        try {
+            if(broken){
+                jedisPool.returnBrokenResource(cli);
+            }
+            else{
+                jedisPool.returnResource(cli);
+            }
+        } catch(Exception e) {
+            LOGGER.log(Level.WARNING,"Redis Cluster error in returning resource",e);
+        }
+    }
+
+    @Override
+    public Iterator<Map.Entry<String, String>> getHashMap(MemCacheKey key) throws IAMCacheException {
+        try{
+            return new IAMCacheHashIterator(this, key, -1, null);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }
+    }
+
+    @Override
+    public long addToSet(MemCacheKey key, String ... values) throws IAMCacheException {
+        return addToSet(key, -1, values);
+    }
+
+    /**
+     * An expirySec of -1 leaves the key's expiry untouched. Any other value is sent with EXPIRE
+     * before the members are added. The SADD result, the number of newly added members, is
+     * returned.
+     */
+    @Override
+    public long addToSet(MemCacheKey key, int expirySec, String ... values) throws IAMCacheException {
+
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli=jedisPool.getResource();
+            if(expirySec != -1) {
+                cli.expire(key.getKeyWithPoolPrefix(clusterName), expirySec);
+            }
+            return cli.sadd(key.getKeyWithPoolPrefix(clusterName),values);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in adding to set {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    @Override
+    public boolean removeFromSet(MemCacheKey key, String ... values) throws IAMCacheException {
+        Jedis cli =null;
+        boolean broken = false;
+        try {
+            cli=jedisPool.getResource();
+            return cli.srem(key.getKeyWithPoolPrefix(clusterName),values) > 0;
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in remove from set {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    /**
+     * As in getMultiFromHashMap, the borrowed connection is released before the caller walks the
+     * iterator.
+     */
+    @Override
+    public Iterator<String> getSet(MemCacheKey key) throws IAMCacheException {
+        Jedis cli =null;
+        boolean broken= false;
+        try {
+            cli=jedisPool.getResource();
+            return new IAMCacheSetIterator(this, key, -1, null);
+        }catch(JedisException jce){
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in get from set {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    @Override
+    public boolean isInSet(MemCacheKey key, String value) throws IAMCacheException {
+        Jedis cli =null;
+        boolean broken = false;
+        try {
+            cli=jedisPool.getResource();
+            return cli.sismember(key.getKeyWithPoolPrefix(clusterName),value);
+        }catch(JedisException jce) {
+            broken = true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            throw new IAMCacheException(jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in ismember from set {0} exception {1}", new Object[] {key,e});
+            throw new IAMCacheException(e);
+        }finally {
+            safeReturn(cli,broken);
+        }
+    }
+
+    /**
+     * Returns null without touching Redis when limit is 0 or less or start is negative. Redis
+     * range ends are inclusive, so start 10 with limit 5 asks for indices 10 through 14. isAsc
+     * picks ZRANGE (lowest score first) or ZREVRANGE (highest first).
+     */
+    @Override
+    public Set<String> getFromSortedSet(MemCacheKey key, long start, long limit, boolean isAsc) {
+        if (!(limit <= 0 || start < 0)) {
+            Jedis cli = null;
+            boolean broken = false;
+            Set<String> set = null;
+            try {
+                cli = jedisPool.getResource();
+                if (isAsc) {
+                    set = cli.zrange(key.getKeyWithPoolPrefix(clusterName), start, start + limit - 1);
+                } else {
+                    set = cli.zrevrange(key.getKeyWithPoolPrefix(clusterName), start, start + limit - 1);
+                }
+            } catch (JedisException jce) {
+                broken = true;
+                LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            } catch (Exception e) {
+                LOGGER.log(Level.WARNING, "Redis Cluster error in ismember from set {0} exception {1}", new Object[]{key, e});
+            } finally {
+                safeReturn(cli, broken);
+            }
+            return set;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Double getScore(MemCacheKey key, String field) {
+        Jedis cli =null;
+        boolean broken = false;
+        Double score = null;
+        try{
+            cli=jedisPool.getResource();
+            return score = cli.zscore(key.getKeyWithPoolPrefix(clusterName),field);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in ismember from set {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+        return score;
+    }
+
+    @Override
+    public long putIntoSortedSet(MemCacheKey key, Map<String, Double> map) throws IAMCacheException {
+        Jedis cli =null;
+        boolean broken = false;
+        long changedKeys = 0;
+        try{
+            cli=jedisPool.getResource();
+            cli.zadd(key.getKeyWithPoolPrefix(clusterName), map);
+        }catch(JedisException jce){
+            broken = true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e){
+            LOGGER.log(Level.WARNING, "Redis Cluster error in ismember from set {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+        return changedKeys;
+    }
+
+    /**
+     * Returns the score after the increment, or null when the call fails.
+     */
+    @Override
+    public Double incrSortedSet(MemCacheKey key, String field, Double increment) throws IAMCacheException {
+        Jedis cli =null;
+        boolean broken = false;
+        Double score = null;
+        try {
+            cli = jedisPool.getResource();
+            return score = cli.zincrby(key.getKeyWithPoolPrefix(clusterName), increment, field);
+        } catch (JedisException jce) {
+            broken = true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        } catch (Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in ismember from set {0} exception {1}", new Object[]{key, e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+        return score;
+    }
+
+    @Override
+    public boolean exists(MemCacheKey key) throws IAMCacheException  {
+        Jedis cli = null;
+        boolean broken= false;
+        boolean isExists = true;
+        try {
+            cli = getResource();
+            isExists = cli.exists(getBytesKeyWithClusterName(key));
+        } catch(JedisConnectionException jce) {
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            broken= true;
+        }catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in getting key {0} exception {1}", new Object[] {key,e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+        return isExists;
+    }
+
+    /**
+     * ZCARD reports 0 both for an empty set and for a missing key. The EXISTS check tells the two
+     * apart: -1 means missing, 0 means present but empty. -1 is also returned when the call fails.
+     */
+    @Override
+    public long getCountinSortedSet(MemCacheKey key) throws IAMCacheException {
+        Jedis cli = null;
+        boolean broken= false;
+        Long count = -1L;
+        try {
+           cli = getResource();
+           count = cli.zcard(getBytesKeyWithClusterName(key));
+           if(count == 0) {
+              // exists borrows a second pooled connection while this method still holds the first,
+              // so this path needs two free connections.
+              if(!exists(key)) {
+                return -1L;
+              }
+           }
+        }catch(JedisConnectionException jce){
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            broken= true;
+        }catch(Exception e){
+            LOGGER.log(Level.WARNING, "Redis Cluster error in getting key {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli, broken);
+        }
+        return count;
+    }
+
+    /**
+     * Returns the value after INCR, or -1 when the call fails. A key that did not exist starts
+     * from 0, so the first call yields 1.
+     */
+    @Override
+    public long increment(MemCacheKey key) throws IAMCacheException {
+        Jedis cli =null;
+        long incr = -1;
+        boolean broken = false;
+        try{
+            cli=getResource();
+            incr = cli.incr(getBytesKeyWithClusterName(key));
+        }catch(JedisException jce){
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e){
+            LOGGER.log(Level.WARNING, "Redis Cluster error in ismember from set {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+        return incr;
+    }
+
+    @Override
+    public long decrement(MemCacheKey key) throws IAMCacheException {
+        Jedis cli =null;
+        long incr = -1;
+        boolean broken = false;
+        try{
+            cli=getResource();
+            incr = cli.decr(getBytesKeyWithClusterName(key));
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e){
+            LOGGER.log(Level.WARNING, "Redis Cluster error in decrement for {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+        return incr;
+    }
+
+	@Override
+	public void putHashMap(MemCacheKey key, HashMap<String, String> hash) throws IAMCacheException {
+		Jedis cli =null;
+        boolean broken = false;
+        try{
+            cli=getResource();
+            cli.hmset(getKeyWithClusterName(key), hash);
+        }catch(JedisException jce) {
+            broken= true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+        }catch(Exception e){
+            LOGGER.log(Level.WARNING, "Redis Cluster error in hmset for {0} exception {1}", new Object[] {key,e});
+        }finally {
+            safeReturn(cli,broken);
+        }
+		
+	}
+}

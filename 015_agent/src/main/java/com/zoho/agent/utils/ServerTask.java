@@ -1,0 +1,23 @@
+package com.zoho.agent.utils;
+
+/**
+ * The constants carry no data; only their names and declaration order distinguish them.
+ */
+public enum ServerTask {
+  TESTWMS(),
+  MODIFY_THREADPOOL(),
+  MODIFY_STATUS_UPDATE_TIME(),
+  GET_AGENT_PROPERTIES(),
+  ADD_UPDATE_PROPERTY(),
+  DELETE_AGENT_PROPERTY(),
+  GET_PROXY_MESSAGE(),
+  ZRAGENTTASK(),
+  ZRAGENTNORMTASK(),
+  DOWNLOAD_LOGS(),
+  CHECK_ACTIVE_TASKS(),
+  INITIATE_AGENT_UPGRADE(),
+  INITIATE_MANDATORY_AGENT_UPGRADE(),
+  CHECK_AND_INITIATE_AGENT_JRE_UPGRADE(),
+  RESTART(),
+  DISABLE_AGENT_SERVICE(),
+}
