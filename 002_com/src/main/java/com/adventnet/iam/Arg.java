@@ -1,6 +1,6 @@
 package com.adventnet.iam;
 
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.Criteria;
 
 import java.lang.reflect.Field;

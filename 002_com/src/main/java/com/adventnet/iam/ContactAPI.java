@@ -237,6 +237,8 @@ public interface ContactAPI extends ContactAgentCacheAPI
      */
     public boolean updateContactZUID( long zuid, long contactId, long contactZUID ) throws IAMException;
     
+    public boolean addContactPhoto( long zuid, long contactId, byte[] photo ) throws IAMException;
+    
     public boolean deleteContactPhoto( long zuid, long contactId ) throws IAMException;
     
     public boolean deleteContactEmail (long zuid, long contactId, String email) throws IAMException;

@@ -2,7 +2,7 @@ package com.adventnet.iam;
 
 import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.AccountsProto;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -19,14 +19,14 @@ import com.zoho.accounts.cache.jvm.api.ServiceAPIAgentCacheImpl;
 import com.zoho.accounts.messaging.RedisMessageHandler;
 import com.zoho.accounts.stats.APIStats;
 import com.zoho.conf.Configuration;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.RESTProperties;
 import com.zoho.resource.redis.JedisPoolUtil;
 import com.zoho.resource.task.TaskExecutor;
 import com.zoho.resource.task.TaskRunnable;
 import com.zoho.resource.util.RESTUtil;
-import com.zoho.zat.guava.common.net.HostAndPort;
+import com.google.common.net.HostAndPort;
 
 import java.io.InputStream;
 import java.lang.annotation.ElementType;

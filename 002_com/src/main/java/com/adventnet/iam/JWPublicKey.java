@@ -5,7 +5,7 @@ import com.adventnet.iam.IAM2ProtoAnnotations.WireField;
 import com.adventnet.iam.IAM2ProtoAnnotations.WireObject;
 import com.zoho.accounts.JWTUtil;
 import com.zoho.accounts.JWTUtil.OAuthKeyUse;
-import com.zoho.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import com.zoho.resource.CodecUtil;
 
 import java.math.BigInteger;

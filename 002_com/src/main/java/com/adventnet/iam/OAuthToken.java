@@ -12,7 +12,7 @@ import com.zoho.accounts.DecodedJWT;
 import com.zoho.accounts.JWTUtil.JWTType;
 import com.zoho.accounts.OAuthAgentConstants.MobileDevicesType;
 import com.zoho.accounts.OAuthScopeProto.OAuthScopePro;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.CodecUtil;
 
 import java.lang.reflect.Method;

@@ -2,6 +2,8 @@ package com.adventnet.iam;
 
 import com.zoho.accounts.AccountsConstants;
 
+import java.util.logging.Logger;
+
 public class ParentChildOAuthTokenManager extends CustomOAuthTokenManager {
     private static final Logger LOGGER = Logger.getLogger(ParentChildOAuthTokenManager.class.getName());
 

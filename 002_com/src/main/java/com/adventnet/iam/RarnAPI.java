@@ -2,7 +2,7 @@ package com.adventnet.iam;
 
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.IAMAPIAccessHandler;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.AccountsProto.Account.AppAccount.AppAccountService.AppAccountServiceACFExtension;
 import com.zoho.accounts.AccountsProto.Account.User.UserAdvancedCustomField;
 import com.zoho.accounts.AccountsProto.Account.User.UserAdvancedCustomField.UserACFPickListRecords;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.math.BigDecimal;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.adventnet.iam;
 
 import com.zoho.accounts.AccountsUtil;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

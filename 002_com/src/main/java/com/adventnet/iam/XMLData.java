@@ -2,7 +2,7 @@ package com.adventnet.iam;
 
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.accounts.AccountsConfiguration;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import com.adventnet.iam.IAMCredentialUtil;
 import com.adventnet.iam.IAMPDU;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.HTTPTransfererImpl;
 import com.zoho.resource.RESTProperties;
 import com.zoho.resource.RESTRepresentation;

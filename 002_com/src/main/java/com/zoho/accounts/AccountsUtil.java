@@ -26,7 +26,7 @@ import com.adventnet.iam.VO;
 import com.adventnet.iam.security.IAMSecurityException;
 import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.accounts.messaging.RedisMessageHandle;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.CodecUtil;
 import com.zoho.resource.RedisMessageProto;
@@ -1314,8 +1314,8 @@ public class AccountsUtil{
                     else if(arg[j] instanceof VO) {
                         valueArray[j] = VO.getLoggableVOData((VO) arg[j]);
                     }
-                    else if(arg[j] instanceof com.zoho.protobuf.Message) {
-                        valueArray[j] = getLoggableIAM3Proto((com.zoho.protobuf.Message) arg[j]);
+                    else if(arg[j] instanceof com.google.protobuf.Message) {
+                        valueArray[j] = getLoggableIAM3Proto((com.google.protobuf.Message) arg[j]);
                     }
                     else
                     {
@@ -1338,8 +1338,8 @@ public class AccountsUtil{
                 else if(arg instanceof VO){
                     valueCollection.add(VO.getLoggableVOData((VO) arg));
                 }
-                else if(arg instanceof com.zoho.protobuf.Message) {
-                    valueCollection.add(getLoggableIAM3Proto((com.zoho.protobuf.Message) arg));
+                else if(arg instanceof com.google.protobuf.Message) {
+                    valueCollection.add(getLoggableIAM3Proto((com.google.protobuf.Message) arg));
                 }
                 else
                 {
@@ -1355,8 +1355,8 @@ public class AccountsUtil{
         else if(argument instanceof VO) {
             argument = VO.getLoggableVOData ((VO) argument);
         }
-        else if(argument instanceof com.zoho.protobuf.Message){
-            argument = getLoggableIAM3Proto((com.zoho.protobuf.Message) argument);
+        else if(argument instanceof com.google.protobuf.Message){
+            argument = getLoggableIAM3Proto((com.google.protobuf.Message) argument);
         }
         else
         {

@@ -1,8 +1,9 @@
 package com.zoho.accounts;
 
 import com.adventnet.iam.User;
-import com.zoho.protobuf.JsonFormat;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.util.JsonFormat;
+import com.google.protobuf.Message;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.ResourceType;
 import com.zoho.resource.Transferer;
@@ -36,7 +37,7 @@ public class Arg
 	{
 		String resourceType = json.optString("resource_type");
 		Message.Builder builder = ResourceType.getInstance(resourceType).getNewBuilder();
-		JsonFormat.merge(json.getString(resourceType), builder);
+		JsonFormat.parser().merge(json.getString(resourceType), builder);
 		
 		Arg arg = new Arg();
 		arg.setMessage(builder.build());
@@ -164,7 +165,14 @@ public class Arg
 		if(message != null)
 		{
 			json.put("resource_type", message.getDescriptorForType().getName());
-			json.put(message.getDescriptorForType().getName(), JsonFormat.printToString(message));
+			try
+			{
+				json.put(message.getDescriptorForType().getName(), JsonFormat.printer().print(message));
+			}
+			catch (InvalidProtocolBufferException e)
+			{
+				throw new JSONException(e);
+			}
 		}
 
 		json.putOpt("service_params", getServiceParams());

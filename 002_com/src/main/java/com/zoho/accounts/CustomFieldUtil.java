@@ -3,7 +3,7 @@ package com.zoho.accounts;
 import com.zoho.accounts.AccountsProto.Account.CustomFields;
 import com.zoho.accounts.AccountsProto.Account.User.UserCustomField;
 import com.zoho.accounts.AccountsProto.Account.User.UserCustomField.Builder;
-import com.zoho.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.zoho.accounts;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.OrgPolicy;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.Criteria;
 import com.zoho.resource.ResourceException;

@@ -1,7 +1,7 @@
 package com.zoho.accounts;
 
-import com.zoho.protobuf.Descriptors;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
 import com.zoho.resource.Criteria;
 import com.zoho.resource.ResourceException;
 import com.zoho.resource.URI;

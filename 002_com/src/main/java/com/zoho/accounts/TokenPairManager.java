@@ -7,7 +7,7 @@ import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.LRUCacheMap;
 import com.zoho.accounts.TokenPairCookieProto.TokenHolder;
 import com.zoho.accounts.TokenPairCookieProto.TokenPair;
-import com.zoho.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.CodecUtil;
 

@@ -72,13 +72,13 @@ public abstract class AccountsAgentSetup {
 	public String getImplClass(AgentImpl impl) {
 		switch (impl) {
 			case REDIS_CLUSTER_NODE:
-				return "com.zoho.accounts.cache.framework.IAMRedisClusterNode";
+				return "com.zoho.accounts.cache.impl.IAMRedisClusterNode";
 			case REDIS_MESSAGE_RECEIVER:
-				return "com.zoho.accounts.cache.framework.RMHRecieverImpl";
+				return "com.zoho.accounts.messaging.impl.RMHRecieverImpl";
 			case REDIS_MESSAGE_SENDER:
-				return "com.zoho.accounts.cache.framework.RMHSenderImpl";
+				return "com.zoho.accounts.messaging.impl.RMHSenderImpl";
 			case HYPERMEM_NODE:
-				return "com.zoho.accounts.cache.framework.IAMHypermemNode";
+				return "com.zoho.accounts.cache.impl.IAMHypermemNode";
 		}
 	    return null;
 	}

@@ -1,6 +1,6 @@
 package com.zoho.accounts.cache;
 
-import com.zoho.jedis.v448.resps.Tuple;
+import redis.clients.jedis.Tuple;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.zoho.accounts.cache;
 
 import com.adventnet.iam.IAMUtil;
 import com.zoho.accounts.AppResourceProto;
-import com.zoho.jedis.v448.resps.Tuple;
+import redis.clients.jedis.Tuple;
 
 import java.util.ArrayList;
 import java.util.HashMap;

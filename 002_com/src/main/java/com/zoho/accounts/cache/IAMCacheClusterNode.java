@@ -4,9 +4,9 @@ import com.adventnet.iam.IAMUtil;
 import com.zoho.accounts.AccountsUtil;
 import com.zoho.accounts.AppResourceProto;
 import com.zoho.accounts.agent.AccountsAgentSetup;
-import com.zoho.jedis.v448.resps.Tuple;
+import redis.clients.jedis.Tuple;
 import com.zoho.resource.util.RESTUtil;
-import com.zoho.zat.guava.common.net.HostAndPort;
+import com.google.common.net.HostAndPort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public abstract class IAMCacheClusterNode {
 
 	public enum NodeImpls {
 
-		REDIS_CLUSTER_NODE(AccountsAgentSetup.AgentImpl.REDIS_CLUSTER_NODE, "com.zoho.accounts.cache.framework.IAMClusterHashImpl"),
-		HYPERMEM_NODE(AccountsAgentSetup.AgentImpl.HYPERMEM_NODE, "com.zoho.accounts.cache.framework.IAMHypermemNode");
+		REDIS_CLUSTER_NODE(AccountsAgentSetup.AgentImpl.REDIS_CLUSTER_NODE, "com.zoho.accounts.cache.impl.IAMClusterHashImpl"),
+		HYPERMEM_NODE(AccountsAgentSetup.AgentImpl.HYPERMEM_NODE, "com.zoho.accounts.cache.impl.IAMHypermemNode");
 
 		AccountsAgentSetup.AgentImpl impl;
 		String hashClassName = null;

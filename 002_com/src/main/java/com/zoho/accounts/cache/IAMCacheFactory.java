@@ -36,7 +36,7 @@ public class IAMCacheFactory implements InvocationHandler {
 	IAMCache syncCache = null;
 	
 	public static enum CacheType {
-		MEMCACHED, REDIS, CLUSTER;
+		MEMCACHED, REDIS, CLUSTER, HYPERMEM;
 	}
 
 	private IAMCacheFactory(IAMCache cache, IAMCache syncCache) {

@@ -4,7 +4,7 @@ import com.adventnet.iam.IAMProxy;
 import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.AppResourceProto;
 import com.zoho.iam.zic.IAMZICHandler;
-import com.zoho.protobuf.JsonFormat;
+import com.google.protobuf.util.JsonFormat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class IAMZICHandlerImpl extends IAMZICHandler {
 			if (clusterData == null) {
 				return null;
 			}
-			return JsonFormat.printToString(clusterData);
+			return JsonFormat.printer().print(clusterData);
 		}
 		catch(Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception when fetching cache cluster", e);

@@ -10,6 +10,10 @@ public class MemCacheKey {
 	
 	private final String key;
 	private final MemCacheConstants.MemCacheSuffixConstants suffix;
+	/**
+	 * The shard of the cluster that holds this key; null means the cluster's default shard.
+	 */
+	private String shardName = null;
 	
 	private static final boolean DEFAULT_CACHABLE = Boolean.TRUE;
 	private static final boolean DEFAULT_NULL_CACHEABLE = Boolean.TRUE;
@@ -37,6 +41,15 @@ public class MemCacheKey {
 
 	public String getKey() {
 		return key;
+	}
+
+	public String getShardName() {
+		return shardName;
+	}
+
+	public MemCacheKey setShardName(String shardName) {
+		this.shardName = shardName;
+		return this;
 	}
 
 	public String getKeyWithPoolPrefix(String poolName) {

@@ -22,7 +22,7 @@ import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.AccountsProto.Account.AuthDomain;
 import com.zoho.accounts.AccountsProto.Account.AuthDomain.AuthorizedIp;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.resource.RepresentationProto;
 
 import java.util.ArrayList;

@@ -9,8 +9,12 @@ public interface IRMHSender extends IRMH
 	 */
 	public long sendMessage(String channelname,RedisMessageProto.IAMNotification notification);
 	
-	@Override
 	public void init(String nodeName,int channelCount);
+
+	/**
+	 * Closes the connections of the sender.
+	 */
+	public void destroy();
 	
 	
 }

@@ -317,7 +317,7 @@ public class IAMFilter implements Filter {
                 boolean isSecure = Boolean.parseBoolean(iamSecure);
                 String encodedPassword = URLEncoder.encode(j_password, "UTF-8");
                 String iamurl = (isSecure ? "https://" : "http://")+iamServer+"/"+"login?LOGIN_ID="+URLEncoder.encode(j_username, "UTF-8")
-                    + "&PASSWORD="+encodedPassword + "&SERVICE_NAME="+serviceName+"&FROM_AGENT=true";
+                    + "&PASSWORD="+encodedPassword + "&servicename="+serviceName+"&FROM_AGENT=true";
                 // the password is masked in the logged url
                 logger.log(Level.FINE, "The login url {0} ",
                         new Object[] {iamurl.replace("&PASSWORD="+encodedPassword, "&PASSWORD=****")});

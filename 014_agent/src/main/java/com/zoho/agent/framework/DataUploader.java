@@ -54,8 +54,8 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import za.org.apache.commons.csv.CSVPrinter;
-import za.org.apache.commons.csv.CSVStrategy;
+import org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVStrategy;
 
 public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
     public static final CSVStrategy CSV_STRATEGY = CSVUtil.getCSVStrategy(',', '"', CSVStrategy.COMMENTS_DISABLED);

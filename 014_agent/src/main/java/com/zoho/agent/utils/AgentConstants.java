@@ -895,6 +895,13 @@ public class AgentConstants {
     /**
      * Writes to serveragent.config only and does not touch AgentConfigCache.
      */
+    /** The loaded agent configuration (file, meta database and defaults) as properties. */
+    public static Properties getAgentConfig() {
+        Properties config = new Properties();
+        config.putAll(AgentConfigCache.getAllConfigProp());
+        return config;
+    }
+
     public static void setAgentConfig(Properties config){
         AgentUtils.loadPropFile(AgentConstants.AGENT_SERVER_CONF_FILE, config);
     }

@@ -133,6 +133,18 @@ public class AgentUtils {
         return defaultVal;
     }
 
+    /**
+     * Extracts a zip into a folder. Failures are only logged, so the caller goes on with whatever
+     * was written.
+     */
+    public static void extractFiles(String source, String dest) {
+        try {
+            FileUtil.extractFiles(source, dest);
+        } catch (Exception ex) {
+            LOGGER.log(Level.SEVERE, "Exception occurred while extracting " + source, ex);
+        }
+    }
+
     public static boolean isWindows() {
         return (AgentOS.getOS() == AgentOS.WINDOWS.getOsInt());
     }

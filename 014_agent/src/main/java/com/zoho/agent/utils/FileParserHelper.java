@@ -29,9 +29,9 @@ import java.util.logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import za.org.apache.commons.csv.CSVParser;
-import za.org.apache.commons.csv.CSVPrinter;
-import za.org.apache.commons.csv.CSVStrategy;
+import org.apache.commons.csv.CSVParser;
+import org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVStrategy;
 
 /**
  * Static helpers that configure each file parser from AgentConfigCache and collect CSV output or

@@ -65,6 +65,11 @@ public class AgentCommunicationUtil {
 
     }
 
+    /** The server URL for a task that names its own server host (host or host:port). */
+    public static String getServerURL(String serverHost) {
+        return AgentConstants.PROTOCOL + "://" + serverHost.trim();
+    }
+
     public static HttpMethod addParamsAndHeaders(String url, String exportFormat, Map<?, ?> params, NameValuePair[] nameValueHeader) throws IOException {
         return addParamsAndHeaders(url, exportFormat, params, nameValueHeader, null);
     }

@@ -32,7 +32,7 @@ public class CacheCleaner implements RunnableJob
 			HostAndPort hostPort = HostAndPort.fromString(clusternode.getServerIpPort());
 			// Connects straight to the node with a 3000 ms timeout, not through a pool; the
 			// connection is closed in finally.
-			tmpCli = new Jedis(hostPort.getHostText(),hostPort.getPort(),3000);
+			tmpCli = new Jedis(hostPort.getHost(),hostPort.getPort(),3000);
 			tmpCli.select(JedisPoolUtil.getDefaultDatabase());
 			String nextCursor = "0";
 			ArrayList<String> keysToDel = new ArrayList<String>();

@@ -3,6 +3,7 @@ package com.zoho.accounts.cache.impl;
 import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.cache.IAMCacheClusterNode;
 import com.zoho.accounts.cache.IAMCacheException;
+import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
 import com.zoho.accounts.cache.MemCacheUtil;
 import com.zoho.redis.instrument.WrappedJedis;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -20,6 +22,9 @@ import java.util.logging.Logger;
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
+import redis.clients.jedis.Pipeline;
+import redis.clients.jedis.Response;
+import redis.clients.jedis.Tuple;
 import redis.clients.jedis.exceptions.JedisConnectionException;
 import redis.clients.jedis.exceptions.JedisException;
 
@@ -34,10 +39,23 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
     private JedisPool jedisPool;
     private static final Logger LOGGER = Logger.getLogger(IAMRedisClusterNode.class.getName());
 
-    public IAMRedisClusterNode(String clusterName, String nodeName, String ip, int port, int timeout, int maxActive, int database) {
-        super(clusterName, nodeName, ip, port, timeout, maxActive);
+    /**
+     * The pool settings come from the node's properties (PoolProperties names): timeout,
+     * maxactive, maxwaitmillis, minidle, maxidle, database and auth.
+     */
+    public IAMRedisClusterNode(String clusterName, String nodeName, String ip, int port, Properties props) {
+        super(clusterName, nodeName, ip, port, props);
+        jedisPool = createPool(props);
+    }
+
+    protected JedisPool createPool(Properties props) {
+        int timeout = Integer.parseInt(props.getProperty(PoolProperties.TIMEOUT.getPropName(), PoolProperties.TIMEOUT.getPropValue()));
+        int database = Integer.parseInt(props.getProperty(PoolProperties.DB.getPropName(), "-1"));
         JedisPoolConfig config = new JedisPoolConfig();
-        config.setMaxTotal(maxActive);
+        config.setMaxTotal(Integer.parseInt(props.getProperty(PoolProperties.MAX_ACTIVE.getPropName(), PoolProperties.MAX_ACTIVE.getPropValue())));
+        config.setMaxWaitMillis(Long.parseLong(props.getProperty(PoolProperties.MAX_WAIT_MILLIS.getPropName(), PoolProperties.MAX_WAIT_MILLIS.getPropValue())));
+        config.setMinIdle(Integer.parseInt(props.getProperty(PoolProperties.MIN_IDLE.getPropName(), PoolProperties.MIN_IDLE.getPropValue())));
+        config.setMaxIdle(Integer.parseInt(props.getProperty(PoolProperties.MAX_IDLE.getPropName(), PoolProperties.MAX_IDLE.getPropValue())));
         // Only -1 and values above 15 are replaced by the configured default (1 when unset), since
         // a stock Redis server has databases 0 through 15. A value above 15 is logged as invalid
         // first. -1 is taken silently as "use the default".
@@ -48,8 +66,9 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             }
             db = getDefaultDatabase();
         }
-        // A null password is passed, so connections are opened without AUTH.
-        jedisPool = new JedisPool(config, ip, port, timeout, null, db);
+        // The auth property holds user:@:password; its default value means no AUTH.
+        String[] auth = PoolProperties.AUTH_CRED.compareSplit(props.getProperty(PoolProperties.AUTH_CRED.getPropName(), PoolProperties.AUTH_CRED.getPropValue()), ":@:");
+        return new JedisPool(config, ip, port, timeout, auth[1], db);
     }
 
     private int getDefaultDatabase() {
@@ -87,20 +106,22 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
      * never see a failed delete.
      */
     @Override
-    public void remove(MemCacheKey key) throws IAMCacheException {
+    public boolean remove(MemCacheKey key) throws IAMCacheException {
         Jedis cli = null;
         boolean broken= false;
         try {
             cli = getResource();
-            cli.del(getKeyWithClusterName(key));
+            return cli.del(getKeyWithClusterName(key)) > 0;
         } catch(JedisConnectionException jce) {
             broken= true;
             LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            retry(key);
         }catch(Exception e) {
             LOGGER.log(Level.WARNING, "Redis Cluster error in removing key {0} exception {1}", new Object[] {key,e});
         } finally {
             safeReturn(cli, broken);
         }
+        return false;
     }
 
     @Override
@@ -162,6 +183,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         } catch(JedisConnectionException jce) {
             LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
             broken= true;
+            retry(key);
         }catch(Exception e) {
             LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
         } finally {
@@ -169,8 +191,12 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         }
     }
 
+    /**
+     * validity is in milliseconds (0 or less: no expiry). With setIfNotExist the value is written
+     * only when the key is absent. Returns 1 when written, 0 when not.
+     */
     @Override
-    public void put(MemCacheKey key, String value, long validity) throws IAMCacheException {
+    public int put(MemCacheKey key, String value, long validity, boolean setIfNotExist) throws IAMCacheException {
         Jedis cli = null;
         boolean broken= false;
         try {
@@ -184,15 +210,24 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
 				LOGGER.log(Level.WARNING,"Issue in iam2 put debug",e);
 			}
             cli = getResource();
-            cli.setex(getKeyWithClusterName(key), (int)(validity/1000), value);
+            String k = getKeyWithClusterName(key);
+            String reply;
+            if(validity > 0) {
+                reply = setIfNotExist ? cli.set(k, value, "NX", "PX", validity) : cli.psetex(k, validity, value);
+            } else {
+                reply = setIfNotExist ? (cli.setnx(k, value) == 1 ? "OK" : null) : cli.set(k, value);
+            }
+            return "OK".equals(reply) ? 1 : 0;
         } catch(JedisConnectionException jce) {
             LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
             broken= true;
+            retry(key);
         }catch(Exception e) {
             LOGGER.log(Level.WARNING, "Redis Cluster error in putting key {0} exception {1}", new Object[] {key,e});
         } finally {
             safeReturn(cli, broken);
         }
+        return 0;
     }
 
     @Override
@@ -387,7 +422,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
     }
 
     @Override
-    public void putInHashMap(MemCacheKey key,String field, byte[] value) throws IAMCacheException {
+    public void putInHashMap(MemCacheKey key,String field, byte[] value, int expirySec) throws IAMCacheException {
         Jedis cli = null;
         boolean broken = false;
         try {
@@ -396,6 +431,9 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             // below.
             cli = jedisPool.getResource();
             cli.hset(key.getKeyWithPoolPrefix(clusterName).getBytes(),field.getBytes(),value);
+            if(expirySec > 0) {
+                cli.expire(key.getKeyWithPoolPrefix(clusterName), expirySec);
+            }
         }catch(JedisException jce) {
             broken = true;
             LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
@@ -424,7 +462,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
     }
 
     @Override
-    public void removeFromHashMap(MemCacheKey key, String field) throws IAMCacheException {
+    public void removeFromHashMap(MemCacheKey key, String... field) throws IAMCacheException {
         Jedis cli = null;
         boolean broken = false;
         try {
@@ -628,7 +666,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
      * picks ZRANGE (lowest score first) or ZREVRANGE (highest first).
      */
     @Override
-    public Set<String> getFromSortedSet(MemCacheKey key, long start, long limit, boolean isAsc) {
+    public List<String> getFromSortedSet(MemCacheKey key, long start, long limit, boolean isAsc) {
         if (!(limit <= 0 || start < 0)) {
             Jedis cli = null;
             boolean broken = false;
@@ -648,7 +686,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             } finally {
                 safeReturn(cli, broken);
             }
-            return set;
+            return set == null ? null : new ArrayList<String>(set);
         } else {
             return null;
         }
@@ -822,4 +860,378 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         }
 		
 	}
+
+    /**
+     * One command (or a few) on a borrowed connection. A connection failure marks the connection
+     * broken and, for a write, hands the key to retry; any failure is logged and gives failed.
+     */
+    private interface Command<R> {
+        R run(Jedis cli, String key) throws Exception;
+    }
+
+    private <R> R call(String operation, MemCacheKey key, boolean isWrite, R failed, Command<R> command) {
+        Jedis cli = null;
+        boolean broken = false;
+        try {
+            cli = getResource();
+            return command.run(cli, getKeyWithClusterName(key));
+        } catch(JedisConnectionException jce) {
+            broken = true;
+            LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
+            if(isWrite) {
+                retry(key);
+            }
+        } catch(Exception e) {
+            LOGGER.log(Level.WARNING, "Redis Cluster error in " + operation + " key {0} exception {1}", new Object[] {key, e});
+        } finally {
+            safeReturn(cli, broken);
+        }
+        return failed;
+    }
+
+    private static void expire(Jedis cli, String key, int expirySec) {
+        if(expirySec > 0) {
+            cli.expire(key, expirySec);
+        }
+    }
+
+    /**
+     * Writes the value keeping the key's remaining time to live when keepTTL is set.
+     */
+    @Override
+    public void put(MemCacheKey key, String value, boolean keepTTL) throws IAMCacheException {
+        call("put", key, true, null, (cli, k) -> {
+            long ttl = keepTTL ? cli.pttl(k) : -1;
+            cli.set(k, value);
+            if(ttl > 0) {
+                cli.pexpire(k, ttl);
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public int put(MemCacheKey key, byte[] value, int expirySec) throws IAMCacheException {
+        return call("put", key, true, 0, (cli, k) -> "OK".equals(expirySec > 0 ? cli.setex(k.getBytes(), expirySec, value) : cli.set(k.getBytes(), value)) ? 1 : 0);
+    }
+
+    @Override
+    public void putMultiBytes(HashMap<MemCacheKey, byte[]> values) {
+        if(values == null || values.isEmpty()) {
+            return;
+        }
+        MemCacheKey first = values.keySet().iterator().next();
+        call("putMultiBytes", first, false, null, (cli, k) -> {
+            List<byte[]> keyValues = new ArrayList<>(values.size() * 2);
+            for(Map.Entry<MemCacheKey, byte[]> entry : values.entrySet()) {
+                keyValues.add(getBytesKeyWithClusterName(entry.getKey()));
+                keyValues.add(entry.getValue());
+            }
+            return cli.mset(keyValues.toArray(new byte[keyValues.size()][]));
+        });
+    }
+
+    @Override
+    public Map<String, String> getMultiFromHashMap(MemCacheKey key, String... fields) throws IAMCacheException {
+        return call("getMultiFromHashMap", key, false, null, (cli, k) -> {
+            Map<String, String> map = new HashMap<>();
+            List<String> values = cli.hmget(k, fields);
+            for(int i = 0; i < fields.length; i++) {
+                if(values.get(i) != null) {
+                    map.put(fields[i], values.get(i));
+                }
+            }
+            return map;
+        });
+    }
+
+    @Override
+    public Map<String, String> getMap(MemCacheKey key) throws IAMCacheException {
+        return call("getMap", key, false, null, (cli, k) -> cli.hgetAll(k));
+    }
+
+    @Override
+    public Map<String, Map<String, String>> getMap(MemCacheKey[] keys) throws IAMCacheException {
+        Map<String, Map<String, String>> maps = new HashMap<>();
+        if(keys == null || keys.length == 0) {
+            return maps;
+        }
+        return call("getMap", keys[0], false, maps, (cli, k) -> {
+            Pipeline pipeline = cli.pipelined();
+            List<Response<Map<String, String>>> responses = new ArrayList<>(keys.length);
+            for(MemCacheKey key : keys) {
+                responses.add(pipeline.hgetAll(getKeyWithClusterName(key)));
+            }
+            pipeline.sync();
+            for(int i = 0; i < keys.length; i++) {
+                Map<String, String> map = responses.get(i).get();
+                if(map != null && !map.isEmpty()) {
+                    maps.put(keys[i].getKey(), map);
+                }
+            }
+            return maps;
+        });
+    }
+
+    @Override
+    public Map<String, byte[]> getBytesMap(MemCacheKey key) throws IAMCacheException {
+        return call("getBytesMap", key, false, null, (cli, k) -> {
+            Map<String, byte[]> map = new HashMap<>();
+            for(Map.Entry<byte[], byte[]> entry : cli.hgetAll(k.getBytes()).entrySet()) {
+                map.put(new String(entry.getKey()), entry.getValue());
+            }
+            return map;
+        });
+    }
+
+    @Override
+    public Map<String, byte[]> getMultiBytesFromMap(MemCacheKey key, String... fields) throws IAMCacheException {
+        return call("getMultiBytesFromMap", key, false, null, (cli, k) -> {
+            byte[][] byteFields = new byte[fields.length][];
+            for(int i = 0; i < fields.length; i++) {
+                byteFields[i] = fields[i].getBytes();
+            }
+            List<byte[]> values = cli.hmget(k.getBytes(), byteFields);
+            Map<String, byte[]> map = new HashMap<>();
+            for(int i = 0; i < fields.length; i++) {
+                if(values.get(i) != null) {
+                    map.put(fields[i], values.get(i));
+                }
+            }
+            return map;
+        });
+    }
+
+    @Override
+    public void putInHashMap(MemCacheKey key, String field, String value, int expirySec) throws IAMCacheException {
+        call("putInHashMap", key, true, null, (cli, k) -> {
+            cli.hset(k, field, value);
+            expire(cli, k, expirySec);
+            return null;
+        });
+    }
+
+    @Override
+    public void putHashBytes(MemCacheKey key, HashMap<String, byte[]> values, int expirySec) throws IAMCacheException {
+        call("putHashBytes", key, true, null, (cli, k) -> {
+            Map<byte[], byte[]> hash = new HashMap<>();
+            for(Map.Entry<String, byte[]> entry : values.entrySet()) {
+                hash.put(entry.getKey().getBytes(), entry.getValue());
+            }
+            cli.hmset(k.getBytes(), hash);
+            expire(cli, k, expirySec);
+            return null;
+        });
+    }
+
+    @Override
+    public long getMapSize(MemCacheKey key) throws IAMCacheException {
+        return call("getMapSize", key, false, -1L, (cli, k) -> cli.hlen(k));
+    }
+
+    @Override
+    public Set<String> fetchAndRemoveFromSet(MemCacheKey key, int count) throws IAMCacheException {
+        return call("fetchAndRemoveFromSet", key, false, null, (cli, k) -> cli.spop(k, count));
+    }
+
+    @Override
+    public long getCountInSet(MemCacheKey key) throws IAMCacheException {
+        return call("getCountInSet", key, false, -1L, (cli, k) -> cli.scard(k));
+    }
+
+    /**
+     * Like getFromSortedSet: limit entries from start, lowest score first when isAsc.
+     */
+    @Override
+    public List<Tuple> getSortedSetWithScore(MemCacheKey key, long start, long limit, boolean isAsc) {
+        if(limit <= 0 || start < 0) {
+            return null;
+        }
+        return call("getSortedSetWithScore", key, false, null, (cli, k) -> new ArrayList<Tuple>(isAsc ? cli.zrangeWithScores(k, start, start + limit - 1) : cli.zrevrangeWithScores(k, start, start + limit - 1)));
+    }
+
+    @Override
+    public void putIntoSortedSet(MemCacheKey key, String value, Double score) throws IAMCacheException {
+        call("putIntoSortedSet", key, true, null, (cli, k) -> cli.zadd(k, score, value));
+    }
+
+    @Override
+    public long increment(MemCacheKey key, int incrementCount) throws IAMCacheException {
+        return call("increment", key, true, -1L, (cli, k) -> cli.incrBy(k, incrementCount));
+    }
+
+    @Override
+    public void putHashMap(MemCacheKey key, HashMap<String, String> values, int expirySec) throws IAMCacheException {
+        call("putHashMap", key, true, null, (cli, k) -> {
+            cli.hmset(k, values);
+            expire(cli, k, expirySec);
+            return null;
+        });
+    }
+
+    @Override
+    public void addToList(MemCacheKey key, int expirySec, List<String> values) throws IAMCacheException {
+        call("addToList", key, true, null, (cli, k) -> {
+            cli.rpush(k, values.toArray(new String[values.size()]));
+            expire(cli, k, expirySec);
+            return null;
+        });
+    }
+
+    /**
+     * The queue is first in, first out: values go to the tail, removeFromQueue takes the head.
+     */
+    @Override
+    public void addValuesToQueue(MemCacheKey key, String... values) throws IAMCacheException {
+        call("addValuesToQueue", key, true, null, (cli, k) -> cli.rpush(k, values));
+    }
+
+    @Override
+    public String removeFromQueue(MemCacheKey key) throws IAMCacheException {
+        return call("removeFromQueue", key, true, null, (cli, k) -> cli.lpop(k));
+    }
+
+    @Override
+    public List<String> getList(MemCacheKey key) throws IAMCacheException {
+        return getList(key, 0, -1);
+    }
+
+    /**
+     * from and to are list indexes, both included; -1 is the last element.
+     */
+    @Override
+    public List<String> getList(MemCacheKey key, int from, int to) throws IAMCacheException {
+        return call("getList", key, false, null, (cli, k) -> cli.lrange(k, from, to));
+    }
+
+    @Override
+    public List<byte[]> getBytesList(MemCacheKey key, int from, int to) throws IAMCacheException {
+        return call("getBytesList", key, false, null, (cli, k) -> cli.lrange(k.getBytes(), from, to));
+    }
+
+    /**
+     * The rank of each member, lowest score first; members not in the set are left out.
+     */
+    @Override
+    public Map<String, Long> getMultiWithRankFromSortedSet(MemCacheKey key, List<String> members) throws IAMCacheException {
+        return call("getMultiWithRankFromSortedSet", key, false, null, (cli, k) -> {
+            Pipeline pipeline = cli.pipelined();
+            List<Response<Long>> ranks = new ArrayList<>(members.size());
+            for(String member : members) {
+                ranks.add(pipeline.zrank(k, member));
+            }
+            pipeline.sync();
+            Map<String, Long> map = new HashMap<>();
+            for(int i = 0; i < members.size(); i++) {
+                if(ranks.get(i).get() != null) {
+                    map.put(members.get(i), ranks.get(i).get());
+                }
+            }
+            return map;
+        });
+    }
+
+    @Override
+    public void setList(MemCacheKey key, List<String> values) throws IAMCacheException {
+        setList(key, -1, values);
+    }
+
+    /**
+     * Replaces the whole list.
+     */
+    @Override
+    public void setList(MemCacheKey key, int expirySec, List<String> values) throws IAMCacheException {
+        call("setList", key, true, null, (cli, k) -> {
+            cli.del(k);
+            if(!values.isEmpty()) {
+                cli.rpush(k, values.toArray(new String[values.size()]));
+            }
+            expire(cli, k, expirySec);
+            return null;
+        });
+    }
+
+    @Override
+    public void addToBytesList(MemCacheKey key, int expirySec, List<byte[]> values) throws IAMCacheException {
+        call("addToBytesList", key, true, null, (cli, k) -> {
+            cli.rpush(k.getBytes(), values.toArray(new byte[values.size()][]));
+            expire(cli, k, expirySec);
+            return null;
+        });
+    }
+
+    @Override
+    public Long zcount(MemCacheKey key, String minVal, String maxVal) throws IAMCacheException {
+        return call("zcount", key, false, null, (cli, k) -> cli.zcount(k, minVal, maxVal));
+    }
+
+    /**
+     * Adds the member with its expiry time (epoch millis) as score, drops the members whose
+     * expiry has passed, and lets the whole set expire after expirySec seconds.
+     */
+    @Override
+    public void putIntoSortedSetWithExpiry(MemCacheKey key, String member, Double expiry, long expirySec) throws IAMCacheException {
+        call("putIntoSortedSetWithExpiry", key, true, null, (cli, k) -> {
+            cli.zadd(k, expiry, member);
+            cli.zremrangeByScore(k, 0, System.currentTimeMillis());
+            expire(cli, k, (int) expirySec);
+            return null;
+        });
+    }
+
+    /**
+     * A plain Redis node keeps no failed writes; IAMCacheFailoverNode does.
+     */
+    @Override
+    public void retry(MemCacheKey key) {
+    }
+
+    @Override
+    public void retry(MemCacheConstants.Operation operation, Object object) {
+    }
+
+    /**
+     * A plain Redis node has no hypermem copy to sync; IAMHypermemNode has.
+     */
+    @Override
+    public void syncHyperMem(String... authString) {
+    }
+
+    @Override
+    public long expire(MemCacheKey key, long ttl) throws IAMCacheException {
+        return call("expire", key, true, 0L, (cli, k) -> cli.expire(k, (int) ttl));
+    }
+
+    /**
+     * The remaining time to live in seconds (-1 with no expiry, -2 when absent).
+     */
+    @Override
+    public long getKeyExpiry(MemCacheKey key) throws IAMCacheException {
+        return call("getKeyExpiry", key, false, -2L, (cli, k) -> cli.ttl(k));
+    }
+
+    /**
+     * Adds 1 to the hash field and lets the hash expire after ttl seconds.
+     */
+    @Override
+    public long incrementHashFieldSetExpiry(MemCacheKey key, String field, long ttl) throws IAMCacheException {
+        return call("incrementHashFieldSetExpiry", key, true, -1L, (cli, k) -> {
+            long value = cli.hincrBy(k, field, 1);
+            expire(cli, k, (int) ttl);
+            return value;
+        });
+    }
+
+    /**
+     * Sets the new value and returns the old one (GETSET).
+     */
+    @Override
+    public String getSet(MemCacheKey key, String value) throws IAMCacheException {
+        return call("getSet", key, true, null, (cli, k) -> cli.getSet(k, value));
+    }
+
+    @Override
+    public void destroy() {
+        jedisPool.destroy();
+    }
 }

@@ -1,5 +1,7 @@
 package com.zoho.accounts.messaging.impl;
 
+import com.google.common.net.HostAndPort;
+import com.zoho.accounts.AppResourceProto;
 import com.zoho.accounts.messaging.IRMHReciever;
 
 import java.util.logging.Level;
@@ -54,6 +56,26 @@ public class RMHRecieverImpl implements IRMHReciever {
 				}
 			} while(this.retry);
 		}
+	}
+
+	/**
+	 * Listens on the first node of the message pool.
+	 */
+	@Override
+	public void init(AppResourceProto.CacheCluster pool) {
+		HostAndPort hostPort = HostAndPort.fromString(pool.getClusterNode(0).getServerIpPort());
+		init(hostPort.getHost(), hostPort.getPort());
+	}
+
+	/**
+	 * Stops listening; a listener started again must be inited again.
+	 */
+	@Override
+	public void destroy() {
+		if(this.pubsub.isSubscribed()) {
+			this.pubsub.unsubscribe();
+		}
+		this.isInited = false;
 	}
 
 	public void init(String host, int port) {

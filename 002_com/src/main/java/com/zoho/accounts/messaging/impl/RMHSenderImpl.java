@@ -1,5 +1,7 @@
 package com.zoho.accounts.messaging.impl;
 
+import com.google.common.net.HostAndPort;
+import com.zoho.accounts.AppResourceProto;
 import com.zoho.accounts.messaging.IRMHSender;
 import com.zoho.resource.RedisMessageProto;
 
@@ -54,6 +56,23 @@ public class RMHSenderImpl implements IRMHSender {
 			}
 		}
 		return recvCount;
+	}
+
+	/**
+	 * Publishes on the first node of the message pool.
+	 */
+	@Override
+	public void init(AppResourceProto.CacheCluster pool) {
+		HostAndPort hostPort = HostAndPort.fromString(pool.getClusterNode(0).getServerIpPort());
+		init(hostPort.getHost(), hostPort.getPort());
+	}
+
+	@Override
+	public void destroy() {
+		this.isInited = false;
+		if(this.senderPool != null) {
+			this.senderPool.destroy();
+		}
 	}
 
 	public void init(String host, int port) {

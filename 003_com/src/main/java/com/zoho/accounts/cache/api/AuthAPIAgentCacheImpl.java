@@ -7,7 +7,11 @@ import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMStatusCode;
 import com.adventnet.iam.IAMSuspiciousValidation;
+import com.adventnet.iam.IAMUserAgent;
 import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.IAMSessionValidation;
+import com.adventnet.iam.RadiusClient;
+import com.adventnet.iam.Session;
 import com.adventnet.iam.RadiusPolicy;
 import com.adventnet.iam.RadiusUtil;
 import com.adventnet.iam.RadiusVOAPIAgentCache;
@@ -119,6 +123,32 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
         }
     }
 
+    @Override
+    public Ticket validate(String ticket, String serviceName, String domain, String ipaddress, IAMUserAgent userAgent, boolean isClientUser, String zaid, String mdmToken) throws IAMException {
+        return validate(ticket, serviceName, domain, ipaddress, userAgent != null ? userAgent.getUserAgent() : null, isClientUser, zaid, mdmToken);
+    }
+
+    /**
+     * Anomaly checks need the server's view of the session, so the agent cache always misses.
+     */
+    @Override
+    public boolean validateAnomalies(Session session, String agentIP, String requestID, IAMSessionValidation.SessionValidationAttributes... attributes) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public boolean validateAnomalies(Session session, IAMUserAgent iamUserAgent, String requestID, IAMSessionValidation.SessionValidationAttributes... attributes) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    /**
+     * The verifier key is not kept in the agent cache; it is always fetched from the server.
+     */
+    @Override
+    public byte[] _getSDTVerifierKey(String clientToken) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
     /**
      * This method mutates and returns the cached Ticket, setting accessed IP, MDM token and roles.
      * Throws when the service is unknown, access is denied, the account is disabled, or an
@@ -199,17 +229,14 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
         return ticket;
     }
 
-    @Override
     public Ticket validateISC(String iscTicket, long zuid, String serviceName, String iscScope, String ipaddress) throws IAMException {
         return validateISC(iscTicket, zuid, serviceName, iscScope, true, ipaddress);
     }
 
-    @Override
     public Ticket validateISC(String iscTicket, long zuid, String serviceName, String iscScope, boolean internal, String ipaddress) throws IAMException {
         return validateISC(iscTicket, zuid, serviceName, iscScope, internal, ipaddress,null);
     }
 
-    @Override
     public Ticket validateISC(String iscTicket, long zuid, String serviceName, String iscScope, boolean internal, String ipaddress, String userAgent) throws IAMException {
 
         if (!IAMUtil.isValid(iscTicket)) {
@@ -255,7 +282,6 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
         }
     }
 
-    @Override
     public boolean isValidISCTicket(String iscTicket, long zuid, String iscScope, int serviceId, boolean internal) throws IAMException {
 
         if (!IAMUtil.isValid(iscTicket)) {
@@ -750,9 +776,7 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
     }
 
     @Override
-    public RadiusUtil.AuthStatus _verifyRadiusCredentials(int orgType, String zaid, String zaaid, String zuid, String certificate, Map<String, String> attributes) throws IAMException {
-
-        String radiusClientIP = attributes.get(RadiusPolicy.RadiusAttribute.NAS_IP_ADDRESS.getName());
+    public RadiusUtil.AuthStatus _verifyRadiusCredentials(int orgType, String zaid, String zaaid, String zuid, String radiusClientIP, String certificate, Map<String, String> attributes) throws IAMException {
 
         // Only directory orgs with a valid zaaid and an IPv4 NAS address are handled.
         if (orgType != AccountsConstants.OrgType.DIRECTORY.getType() || !IAMUtil.isValidZid(zaaid) || !IAMUtil.isIP4(radiusClientIP)) {
@@ -787,7 +811,9 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
         // credential, SSID and calling station id.
         String digest = getDigest(zuid,passwordAndTotp,certificate,getSSID(calledStationId),callingStationId);
 
-        MemCacheKey radiusAuthKey =MemCacheConstants.getRadiusUserAuthStatusMapKey(zuid);
+        // A password (with TOTP) is checked over EAP-TTLS, a certificate over EAP-TLS.
+        RadiusClient.EAPProtocol eapProtocol = IAMUtil.isValid(passwordAndTotp) ? RadiusClient.EAPProtocol.EAP_TTLS : RadiusClient.EAPProtocol.EAP_TLS;
+        MemCacheKey radiusAuthKey =MemCacheConstants.getRadiusUserAuthStatusMapKey(zuid, eapProtocol);
         String authStatusCache =MemCacheUtil.getStringFromMapForAgentCache(MemCacheConstants.DIRECTORY,radiusAuthKey,digest);
 
         if (!IAMUtil.isValid(authStatusCache)) {
@@ -819,7 +845,7 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
         IAMStatusCode.StatusCode statusCode = RadiusUtil.getStatusCode(authStatus,e);
         // The audit is queued before the cached error is thrown, so failed attempts are audited as
         // well.
-        AgentAuditUpdater.enQRadiusAuditint(orgType, zaid, zaaid, zuid, useremail, System.currentTimeMillis(), radiusClientIP, (arr != null && arr.length > 0) ? arr[0] : null, (arr != null && arr.length > 1) ? arr[1] : null, callingStationId, statusCode.getAuditCode(), hashedPassword, AccountsAuditConstants.AuditRequestType.IS_AGENT.getType(), RadiusUtil.getAuditRadiusAttributes(attributes));
+        AgentAuditUpdater.enQRadiusAuditint(orgType, zaid, zaaid, zuid, useremail, System.currentTimeMillis(), radiusClientIP, (arr != null && arr.length > 0) ? arr[0] : null, (arr != null && arr.length > 1) ? arr[1] : null, callingStationId, statusCode.getAuditCode(), hashedPassword, eapProtocol.getBitPosition(), AccountsAuditConstants.AuditRequestType.IS_AGENT.getType(), RadiusUtil.getAuditRadiusAttributes(attributes));
 
 
         if(e != null) {

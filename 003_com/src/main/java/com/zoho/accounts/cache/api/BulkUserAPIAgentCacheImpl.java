@@ -10,6 +10,7 @@ import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.OrgLocation;
 import com.adventnet.iam.Password;
 import com.adventnet.iam.User;
+import com.adventnet.iam.UserOrgLocation;
 import com.adventnet.iam.UserPhoto;
 import com.adventnet.iam.VO;
 import com.zoho.accounts.AccountsConfiguration;
@@ -17,13 +18,14 @@ import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
 import com.zoho.accounts.cache.MemCacheUtil;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -40,7 +42,7 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
      * is null or nothing was resolved.
      */
     @Override
-    public Map<String, UserPhoto> getUserPhotoExists(String zaid, List<String> zuids) throws IAMException {
+    public Map<String, UserPhoto> getUserPhotoExistsV1(String zaid, List<String> zuids) throws IAMException {
         
         if (IAMUtil.isValid(zaid) && zuids != null) {
             // Requests above the iterator threshold are refused with U122 before any cache call is
@@ -99,7 +101,7 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
             if (!missedZuids.isEmpty()) {
                 // Only zuids with no cache entry go to the bulk API, and its values are merged
                 // into the cached ones.
-                Map<String, UserPhoto> missedData = IAMProxy._getIAMInstance().getBulkUserAPI()._getIsUserPhotoExists(zaid,missedZuids);
+                Map<String, UserPhoto> missedData = IAMProxy._getIAMInstance().getBulkUserAPI()._getIsUserPhotoExistsV1(zaid,missedZuids);
                 if (missedData != null) {
                     map.putAll(missedData);
                 }
@@ -326,4 +328,58 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
 		 }
 	}
         
+
+    @Override
+    public Map<String, Address> getUserWorkAddress(String zaid, HashSet<String> zuids) throws IAMException {
+        return getUserVOs(zaid, zuids, MemCacheConstants::getUserWorkAddressKey, IAMProxy._getIAMInstance().getBulkUserAPI()::_getUserWorkAddress);
+    }
+
+    @Override
+    public Map<String, UserOrgLocation> getUserOrgLocation(String zaid, HashSet<String> zuids) throws IAMException {
+        return getUserVOs(zaid, zuids, MemCacheConstants::getUserLocationKey, IAMProxy._getIAMInstance().getBulkUserAPI()::_getUserOrgLocation);
+    }
+
+    private interface MissedFetch<T> {
+        Map<String, T> fetch(String zaid, HashSet<String> zuids) throws IAMException;
+    }
+
+    /**
+     * One VO per zuid from the USER_ADDRESS cache, as getUserAddress reads them. A cached null
+     * marker maps the zuid to null; zuids with no entry go to the server in one call.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends VO> Map<String, T> getUserVOs(String zaid, HashSet<String> zuids, Function<String, MemCacheKey> keyOf, MissedFetch<T> server) throws IAMException {
+        if (!IAMUtil.isValid(zaid) || zuids == null || zuids.isEmpty()) {
+            return null;
+        }
+        if (zuids.size() > IAMUtil.getIteratorThreshold()) {
+            throw new IAMException(IAMErrorCode.U122);
+        }
+        Map<String, MemCacheKey> keys = new HashMap<>();
+        for (String zuid : zuids) {
+            keys.put(zuid, keyOf.apply(zuid));
+        }
+        Map<?, ?> cached = MemCacheUtil.get(MemCacheConstants.USER_ADDRESS, keys.values().toArray(new MemCacheKey[keys.size()]));
+        if (cached.isEmpty()) {
+            throw new IAMException(IAMErrorCode.AGENT_CACHE_MISS_404);
+        }
+        Map<String, T> map = new HashMap<>();
+        HashSet<String> missedZuids = new HashSet<>();
+        for (String zuid : zuids) {
+            String xmlString = (String) cached.get(keys.get(zuid).getKey());
+            if (xmlString == null) {
+                missedZuids.add(zuid);
+                continue;
+            }
+            VO vo = MemCacheUtil.convertToVO(xmlString);
+            map.put(zuid, vo != null && !MemCacheUtil.isNullValue(vo) ? (T) vo : null);
+        }
+        if (!missedZuids.isEmpty()) {
+            Map<String, T> missedData = server.fetch(zaid, missedZuids);
+            if (missedData != null) {
+                map.putAll(missedData);
+            }
+        }
+        return !map.isEmpty() ? map : null;
+    }
 }

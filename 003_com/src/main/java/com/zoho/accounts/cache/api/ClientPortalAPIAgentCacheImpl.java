@@ -14,6 +14,8 @@ import com.adventnet.iam.OIDCAuthentication;
 import com.adventnet.iam.OIDCCustomAttribute;
 import com.adventnet.iam.OrgDomain;
 import com.adventnet.iam.PasswordPolicy;
+import com.adventnet.iam.PolicyUser;
+import com.adventnet.iam.RoutingPolicy;
 import com.adventnet.iam.Service;
 import com.adventnet.iam.User;
 import com.adventnet.iam.VO;
@@ -514,7 +516,6 @@ public class ClientPortalAPIAgentCacheImpl extends AgentCache implements ClientP
 		return null;
 	}
 
-	@Override
 	public AccountsProto.Account.AuthDomain.JWTConfiguration getJWTConfiguration(String portalId) throws IAMException
 	{
 		String zaid = IAMProxy._getIAMInstance().getClientPortalAPI(portalId).getZAIDfromZAAID(portalId);
@@ -523,7 +524,6 @@ public class ClientPortalAPIAgentCacheImpl extends AgentCache implements ClientP
 		
 	}
 	
-	@Override
     public List<AccountsProto.Account.AuthDomain.JWTConfiguration.JWTParams> getJWTParams(String portalId) throws IAMException
     {
         String zaid = IAMProxy._getIAMInstance().getClientPortalAPI(portalId).getZAIDfromZAAID(portalId);        
@@ -733,4 +733,62 @@ public class ClientPortalAPIAgentCacheImpl extends AgentCache implements ClientP
 		return null;
 	}
 	
+
+	@Override
+	public AccountsProto.Account.AuthDomain.JWTConfiguration getJWTConfiguration(int orgType, String portalId) throws IAMException
+	{
+		return getJWTConfiguration(portalId);
+	}
+
+	@Override
+	public List<AccountsProto.Account.AuthDomain.JWTConfiguration.JWTParams> getJWTParams(int orgType, String portalId) throws IAMException
+	{
+		return getJWTParams(portalId);
+	}
+
+	@Override
+	public List<OrgDomain> getAllPortalOrgDomains(int orgType, String portalId) throws IAMException
+	{
+		return getAllPortalOrgDomains(portalId);
+	}
+
+	@Override
+	public AccountsProto.Account.AuthDomain.Saml getClientSAMLAuthConfigForZAAID(int version, String zaaid) throws IAMException
+	{
+		return getClientSAMLAuthConfigForZAAID(zaaid);
+	}
+
+	/**
+	 * The agent cache holds no entry for the lookups below, so each one misses and the proxy asks
+	 * the server.
+	 */
+	@Override
+	public VOMap<String> getInvalidLoginRestrictionDetails(int orgType, String remoteIP) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public String getFederationLoginCustomScopes(int piid, String userLID, int version) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<String> getCustomCountryCodes(int orgType, String portalId) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public RoutingPolicy getDefaultSigninPolicy(int version, String portalId) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<PolicyUser> getDefaultSigninPolicyUsers(int version, String portalId, int limit, int offset) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
 }

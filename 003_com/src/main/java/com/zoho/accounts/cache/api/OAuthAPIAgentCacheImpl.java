@@ -5,6 +5,7 @@ import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.JWPublicKey;
+import com.adventnet.iam.NotificationVO;
 import com.adventnet.iam.ManagedDeviceDetails;
 import com.adventnet.iam.OAuthAPIAgentCache;
 import com.adventnet.iam.OAuthOrgVO;
@@ -19,6 +20,7 @@ import com.adventnet.iam.VO;
 import com.adventnet.iam.security.IAMSecurityException;
 import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.AccountsConstants;
+import com.zoho.accounts.OAuthScopeProto;
 import com.zoho.accounts.cache.AgentAuditUpdater;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
@@ -43,7 +45,6 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
         super(zaid);
     }
 
-    @Override
     public OAuthToken validateV1(String oauthToken, String serviceName, List<String> userScope, List<String> orgScope, OAuthTokenManager.OAuthScopeOperation ops, String ipaddress, String userAgent, String mdmToken, boolean auditValidate) throws IAMException {
         try {
             OAuthToken oauthObj = validate(oauthToken, serviceName);
@@ -56,7 +57,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
                 throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
             }
 
-            OAuthTokenForService serviceInfo = getOAuthAPI().validateOAuthTokenForServiceV1(oauthObj.getClientZID(),oauthToken,serviceName,userScope,orgScope, ops,ipaddress,userAgent, auditValidate);
+            OAuthTokenForService serviceInfo = validateOAuthTokenForServiceV1(oauthObj.getClientZID(),oauthToken,serviceName,userScope,orgScope, ops,ipaddress,userAgent, auditValidate);
             if(serviceInfo == null){
                 throw new IAMException(IAMException.IAMErrorCode.Z101, "INVALID_OAUTHSCOPE");
             }
@@ -150,7 +151,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
                         throw new IAMException(IAMException.IAMErrorCode.MDM002);
                     }
             	} else {
-                    String vMode = getOAuthAPI().validateRequestForAccess(oauthToken, oauthObj.getUser().getZuid(), mdmToken, ipaddress);
+                    String vMode = validateRequestForAccess(oauthToken, oauthObj.getUser().getZuid(), mdmToken, ipaddress);
                     if(vMode == null){
                         throw new IAMException(IAMException.IAMErrorCode.Z101, "IP_NOT_ALLOWED");
                     } else {
@@ -187,13 +188,11 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
         }
     }
     
-    @Override
     public OAuthTokenForService validateOAuthTokenForServiceV1(String clientZid, String oauthToken, String serviceName, List<String> userScope,List<String> orgScope, OAuthTokenManager.OAuthScopeOperation ops, String ipaddress, String userAgent, boolean auditValidate) throws IAMException {
         MemCacheKey serviceScopeKey = MemCacheConstants.getOAuthTokenScopesKey(oauthToken, serviceName);
         return (OAuthTokenForService) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH,serviceScopeKey);
     }
     
-    @Override
     public OAuthToken validateOAuthTokenForCustomServiceV1(String oauthToken,String serviceName, List<String> userScope, List<String> orgScope,OAuthTokenManager.OAuthScopeOperation ops, String ipaddress, String userAgent, String mdmToken,
 														   String customScopeData, boolean auditValidate) throws IAMException {
         try{ 
@@ -218,7 +217,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
 			// The parent scope is passed as both the user scope list and the org scope list. It is
 			// checked before the child scopes are loaded, so a token lacking the parent scope
 			// fails before the "_int" entry is read.
-			OAuthTokenForService parentServiceInfo = getOAuthAPI().validateOAuthTokenForServiceV1(oauthObj.getClientZID(), oauthToken, scopeArr[0], scopeList, scopeList, OAuthTokenManager.OAuthScopeOperation.getValue(scopeArr[scopeArr.length-1]),ipaddress,userAgent,auditValidate);
+			OAuthTokenForService parentServiceInfo = validateOAuthTokenForServiceV1(oauthObj.getClientZID(), oauthToken, scopeArr[0], scopeList, scopeList, OAuthTokenManager.OAuthScopeOperation.getValue(scopeArr[scopeArr.length-1]),ipaddress,userAgent,auditValidate);
 			oauthObj.setOAuthScopeAndOrgInfo(parentServiceInfo);
 			OAuthTokenManager.checkForAllowedScopes(oauthObj, scopeList, scopeList, OAuthTokenManager.OAuthScopeOperation.getValue(scopeArr[scopeArr.length-1]));
 			OAuthTokenForService childServiceInfo = getOAuthAPI().getChildServiceScopes(oauthToken, serviceName,ipaddress,userAgent);
@@ -245,7 +244,6 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
 	    return (OAuthTokenForService) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH,serviceScopeKey);
 	}
     
-    @Override
     public OAuthToken validateApiTokenV1(String apiKey, String serviceName, List<String> userScope, List<String> orgScope, OAuthTokenManager.OAuthScopeOperation ops, String ipaddress, String userAgent, boolean auditValidate) throws IAMException {
         try {
             MemCacheKey key = MemCacheConstants.getApiTokenKey(apiKey);
@@ -270,7 +268,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
                         }
                     }
                 }
-                OAuthTokenForService serviceInfo = getOAuthAPI().validateApiTokenForService(oauthObj.getClientZID(),apiKey,serviceName,userScope,orgScope,ops,ipaddress,userAgent);
+                OAuthTokenForService serviceInfo = validateApiTokenForService(oauthObj.getClientZID(),apiKey,serviceName,userScope,orgScope,ops,ipaddress,userAgent);
                 if(serviceInfo == null){
                     throw new IAMException(IAMException.IAMErrorCode.Z101, "INVALID_OAUTHSCOPE");
                 }
@@ -291,7 +289,6 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
         }
     }
     
-    @Override
     public OAuthTokenForService validateApiTokenForService(String clientZid, String apiToken, String serviceName, List<String> userScope,List<String> orgScope, OAuthTokenManager.OAuthScopeOperation ops, String ipaddress, String userAgent) throws IAMException {
         MemCacheKey serviceScopeKey = MemCacheConstants.getApiTokenScopesKey(apiToken, serviceName);
         return (OAuthTokenForService) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH,serviceScopeKey);
@@ -324,20 +321,17 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
         }
     }
     
-    @Override
     public String validateTokenForOrgInfo(String oauthToken,String serviceName) throws IAMException {
     	MemCacheKey key = MemCacheConstants.getOauthTokenOrgIdForService(oauthToken, serviceName);
         return MemCacheUtil.getStringForAgentCache(MemCacheConstants.OAUTH,key);
     }
     
-    @Override
     public OAuthOrgVO getTokenOrgInfoForService(String oauthToken, String serviceName, boolean isApiKey, String ipaddress, String userAgent)
             throws IAMException {
     	MemCacheKey key = MemCacheConstants.getOauthTokenOrgIdForServiceNew(oauthToken, serviceName);
         return (OAuthOrgVO) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH,key);
     }
     
-    @Override
     public String validateRequestForAccess(String oauthToken, String zuid, String mdmToken, String ipAddress) throws IAMException {
     	MemCacheKey ipKey = MemCacheConstants.getOAuthTokenIPListKey(oauthToken);
     	if(MemCacheUtil.isInSet(MemCacheConstants.OAUTH, ipKey, ipAddress)) {
@@ -430,7 +424,6 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
         return (OAuthTokenForService) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH,serviceScopeKey);
 	 }
 
-	@Override
 	public boolean isJTIIDValid(String clientZid, String jtiId) throws IAMException {
 		if(IAMUtil.isValid(clientZid, jtiId)) {
             MemCacheKey jtiValidKey = MemCacheConstants.getJTIIDValidKey(jtiId);
@@ -451,12 +444,11 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
 		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
 	}
 
-	@Override
 	public List<OAuthScopeVO> getInternalClientScopes(String clientZid, String serviceName) throws IAMException {
 		// Each cached string is turned into an OAuthScopeVO. A missing or empty list, or an
 		// invalid id or service name, gives null rather than an empty list.
 		if(IAMUtil.isValid(clientZid, serviceName)) {
-            MemCacheKey key = MemCacheConstants.getInternalOAuthTokenForServiceKey(clientZid, serviceName);
+            MemCacheKey key = MemCacheConstants.getInternalOAuthClientScopesKey(clientZid, serviceName);
             List<String> scopes = MemCacheUtil.getListForAgentCache(MemCacheConstants.OAUTH, key);
             if(scopes!=null && !scopes.isEmpty()) {
                 List<OAuthScopeVO> scopeList = new ArrayList<>(scopes.size());
@@ -469,5 +461,40 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
             }
 		}
 		return null;
+	}
+
+	@Override
+	public OAuthOrgVO getTokenOrgInfoForService(String token, String serviceName, boolean isApiToken, String clientid, String deviceid, OAuthOrgVO.OAuthOrgVOFormat oAuthOrgVOFormat) throws IAMException {
+		return getTokenOrgInfoForService(token, serviceName, isApiToken, null, null);
+	}
+
+	@Override
+	public OAuthOrgVO getApiTokenOrgInfoForService(String apiToken, String serviceName, String clientid, String deviceid) throws IAMException {
+		return getTokenOrgInfoForService(apiToken, serviceName, true, null, null);
+	}
+
+	/**
+	 * Marking a JTI as used has to happen on the server, so that call always misses here.
+	 */
+	@Override
+	public boolean isJTIIDValid(String serviceName, String jtiId, boolean markUsed) throws IAMException {
+		if(markUsed) {
+			throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+		}
+		return isJTIIDValid(serviceName, jtiId);
+	}
+
+	/**
+	 * Notification tokens and the proto form of the internal scopes are not in the agent cache, so
+	 * these miss and the proxy asks the server.
+	 */
+	@Override
+	public NotificationVO validateNotificationTok(String notificationToken, String clientZID, String serviceName) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<OAuthScopeProto.OAuthScopePro> getInternalClientScopesProto(String zuid, String clientId) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
 	}
 }

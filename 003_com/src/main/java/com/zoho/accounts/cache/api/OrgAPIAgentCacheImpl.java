@@ -4,12 +4,16 @@ import com.adventnet.iam.Arg;
 import com.adventnet.iam.ConditionalPolicy;
 import com.adventnet.iam.ConditionalPolicy.AccessControl;
 import com.adventnet.iam.ConditionalPolicy.DefaultPolicy;
+import com.adventnet.iam.CustomField;
+import com.adventnet.iam.Designation;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.IPRange;
 import com.adventnet.iam.JWTAuthentication;
 import com.adventnet.iam.ManagedDeviceDetails;
 import com.adventnet.iam.Org;
 import com.adventnet.iam.OrgAPIAgentCache;
+import com.adventnet.iam.OrgContact;
 import com.adventnet.iam.OrgDomain;
 import com.adventnet.iam.OrgIPRange;
 import com.adventnet.iam.OrgInvitation;
@@ -22,6 +26,7 @@ import com.adventnet.iam.User;
 import com.adventnet.iam.UserLite;
 import com.adventnet.iam.VO;
 import com.adventnet.iam.VOMap;
+import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.AccountsConstants.AccountType;
 import com.zoho.accounts.AccountsConstants.OrgDomainType;
 import com.zoho.accounts.AccountsConstants.SignInPrimaryModes;
@@ -29,7 +34,7 @@ import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
 import com.zoho.accounts.cache.MemCacheUtil;
-import com.zoho.protobuf.Message;
+import com.google.protobuf.Message;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -262,9 +267,9 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 			if(locationName==null || "".equals(locationName)) {
 				continue;
 			}
-			// Each location is loaded one at a time through getOrgAPI(), and its result is added
-			// as returned, null included.
-			allOrgLocation.add(getOrgAPI().getOrgLocation(ZOID, locationName));
+			// Each location is loaded one at a time from the cache by name, and its result is
+			// added as returned, null included.
+			allOrgLocation.add(getOrgLocation(ZOID, locationName));
 		}
 		return allOrgLocation;
 	}
@@ -342,13 +347,12 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 	@Override
 	public OrgLocation getOrgLocation(String ZOID, String locationName) throws IAMException
 	{ 
-		return (OrgLocation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG_LOCATION, MemCacheConstants.getOrgLocationKey(IAMUtil.getLong(ZOID), locationName));
+		return (OrgLocation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG_LOCATION, MemCacheConstants.getOrgLocationKey(ZOID, locationName));
 	}
 
-	@Override
 	public OrgLocation getOrgLocation(long ZOID, String locationName) throws IAMException
 	{
-		return (OrgLocation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG_LOCATION, MemCacheConstants.getOrgLocationKey(ZOID, locationName));
+		return (OrgLocation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG_LOCATION, MemCacheConstants.getOrgLocationKey(String.valueOf(ZOID), locationName));
 	}
 
 	@Override
@@ -908,4 +912,140 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 		return null;
 	}
 
+
+	@Override
+	public Collection<User> getOrgUsers(long zoid, int userStatus, AccountsConstants.UserType userType, int start, int limit) throws IAMException
+	{
+		String zuidlist = MemCacheUtil.getStringForAgentCache(MemCacheConstants.ORG, MemCacheConstants.getOrgUserListKey(zoid, userStatus, userType));
+		if(zuidlist != null)
+		{
+			return MemCacheUtil.loadUsers(getZaid(), zuidlist, start, limit);
+		}
+		return null;
+	}
+
+	@Override
+	public List<OrgLocation> getAllOrgLocation(String zaid) throws IAMException
+	{
+		return getAllOrgLocation(IAMUtil.getLong(zaid));
+	}
+
+	@Override
+	public OrgLocation getOrgLocationByID(String zaid, String locID) throws IAMException
+	{
+		return (OrgLocation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG_LOCATION, MemCacheConstants.getOrgLocationIDKey(zaid, locID));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public VOMap<CustomField> getCustomFields(String zaid) throws IAMException
+	{
+		return (VOMap<CustomField>)MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG, MemCacheConstants.getOrgCustomFieldsKey(zaid));
+	}
+
+	@Override
+	public Designation getDesignationById(String zaid, String designationID) throws IAMException
+	{
+		return (Designation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.DESIGNATION, MemCacheConstants.getDesignationKey(zaid, designationID));
+	}
+
+	@Override
+	public Designation getDesignationByName(String zaid, String designationName) throws IAMException
+	{
+		return (Designation)MemCacheUtil.getVOForAgentCache(MemCacheConstants.DESIGNATION, MemCacheConstants.getDesignationNameKey(zaid, designationName));
+	}
+
+	@Override
+	public long getDesignationsCount(String zaid) throws IAMException
+	{
+		String count = MemCacheUtil.getStringForAgentCache(MemCacheConstants.DESIGNATION, MemCacheConstants.getDesignationsCountKey(zaid));
+		return count != null ? IAMUtil.getLong(count) : 0L;
+	}
+
+	/**
+	 * The cached list holds the comma separated designation ids in order; the page is cut from it
+	 * and each designation read by id. The full view is not cached, so it misses.
+	 */
+	@Override
+	public List<Designation> getAllDesignation(String zaid, int offset, int limit, boolean isFullView) throws IAMException
+	{
+		if(isFullView)
+		{
+			throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+		}
+		String ids = MemCacheUtil.getStringForAgentCache(MemCacheConstants.DESIGNATION, MemCacheConstants.getDesignationListKey(zaid));
+		if(ids == null)
+		{
+			return null;
+		}
+		List<String> page = MemCacheUtil.getZIDsAsString(ids, offset, limit);
+		return getDesignationsByIds(zaid, page.toArray(new String[page.size()]));
+	}
+
+	@Override
+	public List<Designation> getDesignationsByIds(String zaid, String[] designationIds) throws IAMException
+	{
+		return getDesignations(zaid, designationIds, true);
+	}
+
+	@Override
+	public List<Designation> getDesignationsByNames(String zaid, String[] designationNames) throws IAMException
+	{
+		return getDesignations(zaid, designationNames, false);
+	}
+
+	/**
+	 * One multi-get; any key not in the cache makes the whole call miss so the server answers it.
+	 * Cached null markers are left out.
+	 */
+	private List<Designation> getDesignations(String zaid, String[] keys, boolean byId) throws IAMException
+	{
+		if(keys == null || keys.length == 0)
+		{
+			return null;
+		}
+		MemCacheKey[] cacheKeys = new MemCacheKey[keys.length];
+		for(int i = 0; i < keys.length; i++)
+		{
+			cacheKeys[i] = byId ? MemCacheConstants.getDesignationKey(zaid, keys[i]) : MemCacheConstants.getDesignationNameKey(zaid, keys[i]);
+		}
+		Map<?, ?> cached = MemCacheUtil.get(MemCacheConstants.DESIGNATION, cacheKeys);
+		List<Designation> designations = new ArrayList<>(keys.length);
+		for(MemCacheKey key : cacheKeys)
+		{
+			String xmlString = (String) cached.get(key.getKey());
+			if(xmlString == null)
+			{
+				throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+			}
+			VO vo = MemCacheUtil.convertToVO(xmlString);
+			if(vo != null && !MemCacheUtil.isNullValue(vo))
+			{
+				designations.add((Designation) vo);
+			}
+		}
+		return designations.isEmpty() ? null : designations;
+	}
+
+	/**
+	 * IP ranges and org contacts are not kept in the agent cache in a form these calls can read,
+	 * so they miss and the proxy asks the server.
+	 */
+	@Override
+	public List<IPRange> getIPRestrictedRange(String zaid) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<OrgContact> getAllOrgContacts(String zaid, OrgContact.OrgContactType orgContactType) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<String> getOrgContactIds(String zaid, OrgContact.OrgContactType orgContactType) throws IAMException
+	{
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
 }

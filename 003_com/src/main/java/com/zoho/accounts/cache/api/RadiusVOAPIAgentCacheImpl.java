@@ -66,6 +66,15 @@ public class RadiusVOAPIAgentCacheImpl extends AgentCache implements RadiusVOAPI
 		return null;
 	}
 
+	/**
+	 * Clients are cached per directory (zaaid); with only an IP there is no key to read, so this
+	 * misses and the proxy asks the server.
+	 */
+	@Override
+	public RadiusClient getRadiusClientByIP(int orgType, String ipAddress) throws IAMException {
+		throw new IAMException(IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
 	@Override
 	public long getRadiusLastAccessedTime(int orgType, String zaaid, String radiusClientId) throws IAMException {
 		if (orgType == -1 || !IAMUtil.isValidZid(zaaid)) {
@@ -422,11 +431,10 @@ public class RadiusVOAPIAgentCacheImpl extends AgentCache implements RadiusVOAPI
 			start = start == 0 ? start : start - 1;
 			int end = start + limit;
 			for (int i = start; i < users.length && i < end; i++) {
-				// Each member entry is "id-type-flag". The type is an int code, and the flag is
-				// true only when it is "1".
+				// Each member entry is "id-type-status". The type and the status are int codes.
 				String[] policyUser = users[i].split("-");
 				policyUsers.add(new RadiusMember(policyUser[0], ZidTypes.getZidType(IAMUtil.getInt(policyUser[1])),
-						"1".equals(policyUser[2])));
+						RadiusMember.RadiusUserType.getRadiusUserType(IAMUtil.getInt(policyUser[2]))));
 			}
 			// An empty page gives null, not an empty list.
 			return policyUsers.isEmpty() ? null : policyUsers;

@@ -115,7 +115,6 @@ public class RoutingPolicyAPIAgentCacheImpl implements RoutingPolicyAPIAgentCach
         return IAMProxy._getIAMInstance().getConditionalPolicyAPI()._getPolicyUsers(zaid, policyId, start, limit, PolicyUser.UserType.ROUTING_POLICY_USER);
     }
 
-    @Override
     public List<SAMLAuthentication> getAllSAMLAuthentication(String zaid) throws IAMException {
         if (IAMUtil.isValid(zaid)) {
             // The cached value is a comma-separated list of SAML ids. Each id is resolved
@@ -147,7 +146,6 @@ public class RoutingPolicyAPIAgentCacheImpl implements RoutingPolicyAPIAgentCach
         return saml;
     }
 
-    @Override
     public SAMLAuthentication _getSAMLAuthentication(String zaid, String samlId) throws IAMException {
         if (IAMUtil.isValid(zaid) && IAMUtil.isValid(samlId)) {
             return (SAMLAuthentication) com.zoho.accounts.cache.MemCacheUtil.getVOForAgentCache(MemCacheConstants.ROUTING_POLICY,
@@ -185,7 +183,6 @@ public class RoutingPolicyAPIAgentCacheImpl implements RoutingPolicyAPIAgentCach
         return null;
     }
 
-    @Override
     public List<JWTAuthentication> getAllJWTAuthentication(String zaid) throws IAMException {
         if (IAMUtil.isValid(zaid)) {
             String jwtList = MemCacheUtil.getStringForAgentCache(MemCacheConstants.ROUTING_POLICY,
@@ -245,7 +242,6 @@ public class RoutingPolicyAPIAgentCacheImpl implements RoutingPolicyAPIAgentCach
         return null;
     }
 
-    @Override
     public List<OIDCAuthentication> getAllOIDCAuthentication(String zaid) throws IAMException {
         if (IAMUtil.isValid(zaid)) {
             String oidcList = MemCacheUtil.getStringForAgentCache(MemCacheConstants.ROUTING_POLICY,

@@ -4,6 +4,7 @@ import com.adventnet.iam.IAMException;
 import com.adventnet.iam.UnifiedGroupAPIAgentCache;
 import com.adventnet.iam.UnifiedGroupMemberVO;
 import com.adventnet.iam.UnifiedGroupPolicyVO;
+import com.adventnet.iam.UnifiedGroupPrivateInvitationVO;
 import com.adventnet.iam.UnifiedGroupPropsVO;
 import com.adventnet.iam.UnifiedGroupRealmVO;
 import com.adventnet.iam.UnifiedGroupSmartFormulaVO;
@@ -167,6 +168,51 @@ public class UnifiedGroupAPIAgentCacheImpl implements UnifiedGroupAPIAgentCache 
      */
     @Override
     public List<UnifiedGroupSyncServicesVO> getGroupSyncServiceSettings(String zgid, boolean isEnabled) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupVO> getGroupsBasedOnCriteria(String orgId, String groupNamePattern, List<AccountsConstants.UnifiedGroupType> groupTypes, List<AccountsConstants.UnifiedGroupMemberRole> memberRoles, int offset, int limit) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupVO> getGroupsBasedOnGroupType(String orgId, List<AccountsConstants.UnifiedGroupType> groupTypes, int offset, int limit) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupMemberVO> getInvitedMembers(String groupId) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public UnifiedGroupPrivateInvitationVO getPrivateInvitation(String groupId, String invitationToken, String emailId) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupPrivateInvitationVO> getPrivateInvitationsForGroup(String groupId) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupVO> getImmediateParentGroups(String groupId) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupVO> getSmartGroupsByFormulaContainingField(String orgID, AccountsConstants.UnifiedIAMSmartGroupSupportedFields field, String pattern) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupMemberVO> getGroupMemberBasedOnStatusAndRole(String groupId, AccountsConstants.UnifiedGroupMemberStatus status, AccountsConstants.UnifiedGroupMemberRole role, int offset, int limit) throws IAMException {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UnifiedGroupMemberVO> getGroupMemberBasedOnRoles(String groupId, List<AccountsConstants.UnifiedGroupMemberRole> roles, int offset, int limit) throws IAMException {
         throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
     }
 }

@@ -433,9 +433,12 @@ public class LocalIAMServlet extends HttpServlet{
 
   try{
 	ServletOutputStream out = res.getOutputStream();
-	String login = req.getParameter("LOGIN_ID");
+	// the agent asks for the user by email; users are kept by login name
+	String email = req.getParameter("email");
+	DataObject userDO = email == null ? null : MickeyUtil.getUserDO(email, false);
+	String login = (userDO == null) ? null : (String)userDO.getFirstValue("AaaLogin", "NAME");
 	if(login == null){
-	    logger.log(Level.INFO,"LOGIN_ID missing in the request");
+	    logger.log(Level.INFO,"No login for the email in the request");
 	    out.println("no\n");
 	    return;
 	}

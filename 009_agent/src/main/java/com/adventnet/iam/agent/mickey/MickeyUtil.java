@@ -30,7 +30,7 @@ public class MickeyUtil {
     public static Column EMAILID = new Column("AaaContactInfo","EMAILID");
 
     public static Column TICKET_COLUMN = new Column("IAMTicket", "TICKET");
-    public static Column SESSION_COLUMN = new Column("IAMTicket", "TICKET");
+    public static Column SESSION_COLUMN = new Column("IAMTicket", "SESSION_ID");
 
     public static List nonProperties = Arrays.asList(new String [] { "TICKET_ID","TICKET", "IN_USE","SESSION_ID","LAST_ACCESS_TIME","IP_ADDRESS" });
 

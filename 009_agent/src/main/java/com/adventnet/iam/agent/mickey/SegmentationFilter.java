@@ -48,8 +48,10 @@ public class SegmentationFilter implements Filter {
 			fc.doFilter(req, res);
 			return;
 		}
-		// Requests without an authenticated principal are looked up under "default".
-		String principal = request.getUserPrincipal() != null ? request.getUserPrincipal().getName() : "default";
+		// Requests without an authenticated principal are looked up under the SEGMENTATIONID cookie,
+		// else under "default".
+		String principal = request.getUserPrincipal() != null ? request.getUserPrincipal().getName() : getSeqmentCookie(request);
+		principal = principal != null ? principal : "default";
 		logger.log(Level.FINE, "The user principal is {0}", principal);
 
 		DataObject segmentDO = getSegmentDO(principal);

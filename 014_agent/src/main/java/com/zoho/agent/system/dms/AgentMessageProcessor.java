@@ -6,6 +6,7 @@ import com.zoho.agent.framework.ZAClient;
 import com.zoho.agent.framework.communication.DataSenderConstants;
 import com.zoho.agent.framework.factory.AgentTaskFactory;
 import com.zoho.agent.framework.task.AgentTaskMessage;
+import com.zoho.agent.framework.task.FailureTaskResponse;
 import com.zoho.agent.framework.task.SuccessTaskResponse;
 import com.zoho.agent.framework.task.intrface.AgentTask;
 import com.zoho.agent.framework.task.intrface.AgentTaskResponse;
@@ -341,6 +342,10 @@ public class AgentMessageProcessor implements Runnable, DataSenderConstants {
             response = this.task.executeTask();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error occurred while processing the task", e);
+            // A task that could not be created or failed to run is still answered, with a failure.
+            response = this.task != null ? new FailureTaskResponse(this.task)
+                    : new FailureTaskResponse(new JSONObject().put("STATUS", AgentTaskResponse.Status.FAILURE.name())
+                    .put("TASK_ID", taskMsg == null ? null : taskMsg.getParam("TASK_ID")).toString());
         }
         if (response != null) {
             boolean isCustomConn = false;

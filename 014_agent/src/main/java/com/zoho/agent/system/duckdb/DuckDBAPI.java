@@ -51,7 +51,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import za.org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVPrinter;
 
 /**
  * Static entry points that record the task and task-object lifecycle in the TaskInfoDetails meta

@@ -1,6 +1,7 @@
 package com.zoho.agent.system.starter;
 
 import com.zoho.agent.framework.Scheduler;
+import com.zoho.agent.system.duckdb.DuckDBAPI;
 import com.zoho.agent.system.log.LogHandler;
 import com.zoho.agent.system.task.GetDMSDomains;
 import com.zoho.agent.system.task.RegisterAgent;
@@ -61,6 +62,8 @@ public class AgentStarter implements Starter{
 		LogHandler.init();
 		LOGGER.log(Level.INFO,"Max Memory: {0}", String.valueOf(Runtime.getRuntime().maxMemory()/(1024*1024)));
 		AgentConstants.initConfig();
+		// Creates the meta databases (task bookkeeping) from conf/DBMetaConfig.json.
+		DuckDBAPI.init();
 		// The lock is removed before the pre-checks and recreated only in postStartupAction, so it
 		// exists only after startup completed.
 		FileUtil.deleteFileIfExists(AgentUtils.getAgentLockFile());

@@ -143,5 +143,20 @@ public class AgentSystemTask extends AbstractAgentTask implements ZRAgentErrorCo
         public String getRequestType() {
             return requestType;
         }
+
+        /**
+         * Tells whether a request type names a system task.
+         *
+         * @param requestType the request type of a message
+         * @return true if a system task has that request type
+         */
+        public static boolean isSystemTask(String requestType) {
+            for (SystemTask systemTask : values()) {
+                if (systemTask.requestType.equals(requestType)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }

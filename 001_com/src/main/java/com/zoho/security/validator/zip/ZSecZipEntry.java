@@ -1,0 +1,23 @@
+package com.zoho.security.validator.zip;
+
+import java.util.zip.ZipEntry;
+
+/**
+ * An entry of a {@link ZSecZipFile} that passed its rule.
+ */
+public class ZSecZipEntry {
+
+    final ZipEntry entry;
+
+    ZSecZipEntry(ZipEntry entry) {
+        this.entry = entry;
+    }
+
+    public String getName() {
+        return entry.getName();
+    }
+
+    public boolean isDirectory() {
+        return entry.isDirectory();
+    }
+}

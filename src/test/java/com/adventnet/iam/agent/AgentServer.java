@@ -1,0 +1,70 @@
+package com.adventnet.iam.agent;
+
+import com.adventnet.ds.adapter.mds.DBThreadLocal;
+import com.adventnet.iam.agent.mickey.LocalIAMServlet;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/** The webapp of src/main/webapp in Jetty on a free port (once a JVM), with a page that shows the request's user. */
+public class AgentServer {
+
+    static int port;
+
+    /** Answers "user|in role AccessAllTables|segment". */
+    public static class WhoAmI extends HttpServlet {
+        protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
+            res.getWriter().print(req.getRemoteUser() + "|" + req.isUserInRole("AccessAllTables") + "|" + DBThreadLocal.getSegment());
+        }
+    }
+
+    public static synchronized void start() throws Exception {
+        if (port != 0) {
+            return;
+        }
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Path override = Files.createTempFile("override-web", ".xml");
+        Files.writeString(override, "<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"4.0\"><filter><filter-name>IAMFilter</filter-name>"
+                + "<init-param><param-name>com.adventnet.iam.server</param-name><param-value>localhost:" + port + "</param-value></init-param></filter></web-app>");
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+        webapp.addOverrideDescriptor(override.toString());
+        webapp.addServlet(WhoAmI.class, "/app/*");
+        webapp.addServlet(WhoAmI.class, "/open/*");
+        Server server = new Server(port);
+        server.setHandler(webapp);
+        server.start();
+        LocalIAMServlet.registerUser("Ann", "ann", "ann@example.com", "ann-pass");
+        LocalIAMServlet.registerUser("Bob", "bob", "bob@example.com", "bob-pass");
+    }
+
+    public static HttpResponse<String> get(String path, String cookie) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
+        if (cookie != null) {
+            b.header("Cookie", cookie);
+        }
+        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Posts the login form; IAMFilter answers with a redirect. */
+    public static HttpResponse<String> login(String user, String password) throws Exception {
+        HttpRequest r = HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/app/login"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("j_username=" + user + "&j_password=" + password)).build();
+        return HttpClient.newHttpClient().send(r, HttpResponse.BodyHandlers.ofString());
+    }
+}

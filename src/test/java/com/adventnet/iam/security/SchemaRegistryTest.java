@@ -1,0 +1,18 @@
+package com.adventnet.iam.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+class SchemaRegistryTest {
+
+    @Test
+    void findsRegisteredElementsAndRefusesOthers() {
+        assertSame(SchemaRegistry.Param.SCHEMA, SchemaRegistry.forElement("param"));
+        assertSame(SchemaRegistry.ExtraParam.SCHEMA, SchemaRegistry.forElement("extrakey"));
+        IAMSecurityException e = assertThrows(IAMSecurityException.class, () -> SchemaRegistry.forElement("Param"));
+        assertEquals("INVALID_CONFIGURATION", e.getErrorCode());
+    }
+}

@@ -1,0 +1,273 @@
+// Stand-in for the maker's com.zoho.resource.AuthHeader (not on Maven Central): the credential that
+// a resource call carries to the accounts server, as the Authorization header
+// "<prefix><scheme> <token>", plus the thread's current header.
+package com.zoho.resource;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class AuthHeader
+{
+	public enum Scheme
+	{
+		ticket, authtoken, oauthtoken, zapikey, enczapikey, scheduler, ldap, mailclient, password
+	}
+
+	/** how an OAuth token came: a Bearer/DPoP header with a JWT or an opaque token, or neither */
+	public enum OAuthBearerType
+	{
+		bearer, jwt, none
+	}
+
+	private static final String AUTH_HEADER_PREFIX = "Zoho-";
+	private static final ThreadLocal<AuthHeader> CURRENT = new ThreadLocal<AuthHeader>();
+
+	private Scheme scheme;
+	private OAuthBearerType oauthBearerType = OAuthBearerType.none;
+	private boolean dpop = false;
+	private String authtoken;
+	private String domain;
+	private String zaid;
+	private String zuid;
+	private String userRemoteIp;
+	private String userAgent;
+	private String mdmToken;
+	private String referer;
+	private String username;
+	private String password;
+
+	public AuthHeader()
+	{
+	}
+
+	/**
+	 * Parses an Authorization value: "Zoho-ticket T", "Zoho-oauthtoken T", "Bearer T" or "DPoP T"
+	 * (an OAuth token, a JWT when it has three dot-separated parts).
+	 */
+	public AuthHeader(String headerValue)
+	{
+		if(headerValue == null)
+		{
+			return;
+		}
+		String value = headerValue.trim();
+		int space = value.indexOf(' ');
+		String schemeName = space > 0 ? value.substring(0, space) : value;
+		String token = space > 0 ? value.substring(space + 1).trim() : null;
+		if("Bearer".equalsIgnoreCase(schemeName) || "DPoP".equalsIgnoreCase(schemeName))
+		{
+			this.scheme = Scheme.oauthtoken;
+			this.dpop = "DPoP".equalsIgnoreCase(schemeName);
+			this.oauthBearerType = token != null && token.split("\\.", -1).length == 3 ? OAuthBearerType.jwt : OAuthBearerType.bearer;
+		}
+		else
+		{
+			if(schemeName.startsWith(AUTH_HEADER_PREFIX))
+			{
+				schemeName = schemeName.substring(AUTH_HEADER_PREFIX.length());
+			}
+			for(Scheme s : Scheme.values())
+			{
+				if(s.name().equalsIgnoreCase(schemeName))
+				{
+					this.scheme = s;
+				}
+			}
+		}
+		this.authtoken = token;
+	}
+
+	public AuthHeader(HttpServletRequest request)
+	{
+		this(request.getHeader("Authorization"));
+		this.domain = request.getServerName();
+		this.userRemoteIp = request.getRemoteAddr();
+		this.userAgent = request.getHeader("User-Agent");
+		this.referer = request.getHeader("Referer");
+	}
+
+	/** A ticket header for the given domain. */
+	public static AuthHeader getInstance(String ticket, String domain)
+	{
+		if(ticket == null)
+		{
+			return null;
+		}
+		return new AuthHeader().setScheme(Scheme.ticket).setAuthtoken(ticket, domain);
+	}
+
+	public static AuthHeader getInstance(String zaid, String ticket, String domain)
+	{
+		AuthHeader header = getInstance(ticket, domain);
+		if(header != null)
+		{
+			header.setZaid(zaid);
+		}
+		return header;
+	}
+
+	public static String getAuthHeaderPrefix()
+	{
+		return AUTH_HEADER_PREFIX;
+	}
+
+	public static boolean isStartsWithAuthHeaderPrefix(String value)
+	{
+		return value != null && (value.startsWith(AUTH_HEADER_PREFIX) || value.startsWith("Bearer "));
+	}
+
+	public static void setCurrentAuthHeader(AuthHeader header)
+	{
+		CURRENT.set(header);
+	}
+
+	public static AuthHeader getCurrentAuthHeader()
+	{
+		return CURRENT.get();
+	}
+
+	public static void clearThreadLocals()
+	{
+		CURRENT.remove();
+	}
+
+	/** The Authorization header value this credential is sent as. */
+	public String getEncodedString()
+	{
+		if(scheme == null)
+		{
+			return authtoken;
+		}
+		if(oauthBearerType != OAuthBearerType.none)
+		{
+			return (dpop ? "DPoP " : "Bearer ") + authtoken;
+		}
+		return AUTH_HEADER_PREFIX + scheme.name() + " " + authtoken;
+	}
+
+	public Scheme getScheme()
+	{
+		return scheme;
+	}
+
+	public AuthHeader setScheme(Scheme scheme)
+	{
+		this.scheme = scheme;
+		return this;
+	}
+
+	public OAuthBearerType getOAuthBearerType()
+	{
+		return oauthBearerType;
+	}
+
+	public boolean isDpop()
+	{
+		return dpop;
+	}
+
+	public boolean isPasswordScheme()
+	{
+		return scheme == Scheme.password || scheme == Scheme.ldap || scheme == Scheme.mailclient;
+	}
+
+	public String getAuthtoken()
+	{
+		return authtoken;
+	}
+
+	public AuthHeader setAuthtoken(String authtoken, String domain)
+	{
+		this.authtoken = authtoken;
+		this.domain = domain;
+		return this;
+	}
+
+	public String getDomain()
+	{
+		return domain;
+	}
+
+	public String getZaid()
+	{
+		return zaid;
+	}
+
+	public AuthHeader setZaid(String zaid)
+	{
+		this.zaid = zaid;
+		return this;
+	}
+
+	public String getZuid()
+	{
+		return zuid;
+	}
+
+	public AuthHeader setZuid(String zuid)
+	{
+		this.zuid = zuid;
+		return this;
+	}
+
+	public String getUserRemoteIp()
+	{
+		return userRemoteIp;
+	}
+
+	public AuthHeader setUserRemoteIp(String userRemoteIp)
+	{
+		this.userRemoteIp = userRemoteIp;
+		return this;
+	}
+
+	public String getUserAgent()
+	{
+		return userAgent;
+	}
+
+	public AuthHeader setUserAgent(String userAgent)
+	{
+		this.userAgent = userAgent;
+		return this;
+	}
+
+	public String getMdmToken()
+	{
+		return mdmToken;
+	}
+
+	public AuthHeader setMdmToken(String mdmToken)
+	{
+		this.mdmToken = mdmToken;
+		return this;
+	}
+
+	public String getReferer()
+	{
+		return referer;
+	}
+
+	public String getUsername()
+	{
+		return username;
+	}
+
+	public String getPassword()
+	{
+		return password;
+	}
+
+	public AuthHeader setPassword(String username, String password)
+	{
+		this.scheme = Scheme.password;
+		this.username = username;
+		this.password = password;
+		return this;
+	}
+
+	@Override
+	public String toString()
+	{
+		return getEncodedString();
+	}
+}
