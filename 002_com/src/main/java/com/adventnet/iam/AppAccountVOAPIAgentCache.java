@@ -189,6 +189,13 @@ public interface AppAccountVOAPIAgentCache {
     public AppAccount getDefaultAppAccount(@Validate(type=Validate.ValidationType.ORGTYPE) int orgType, @Validate(type=Validate.ValidationType.ZIDNUM) long zuid, int defaultOrder) throws IAMException;
 
     /**
+     * The zaaid of the user's default app account in the environment (dcNo), or -1 when there is
+     * none.
+     */
+    @IAMAPIAccessHandler.LoggableInvokerParam
+    public long getDefaultZaaid(@Validate(type=Validate.ValidationType.ORGTYPE) int orgType, @Validate(type=Validate.ValidationType.ZIDNUM) long zuid, int dcNo) throws IAMException;
+
+    /**
      * count is RANGE-checked with no min or max given here; the sortOrder overload shows explicit
      * bounds.
      */

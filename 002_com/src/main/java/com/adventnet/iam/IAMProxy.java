@@ -195,6 +195,7 @@ public class IAMProxy
     RadiusVOAPI radiusVOAPI = null;
     MultiDCAPI multiDCAPI = null;
     DirectoryAPI directoryAPI = null;
+    AppAccountAPI appAccountAPI = null;
     AppServiceAPI<AppService, AppServiceMember> appServiceAPI = null;
     DomainAPI domainAPI = null;
     
@@ -910,6 +911,21 @@ public class IAMProxy
         }
         return (AppAccountVOAPI) Proxy.newProxyInstance(AppAccountVOAPI.class.getClassLoader(), new Class[]{AppAccountVOAPI.class}, getClientProxyHandler(zaid));
     }
+    public AppAccountAPI getAppAccountAPI()
+    {
+        if (appAccountAPI == null) {
+            appAccountAPI = (AppAccountAPI) Proxy.newProxyInstance(AppAccountAPI.class.getClassLoader(), new Class[]{AppAccountAPI.class}, getDefaultProxyHandler());
+        }
+        return appAccountAPI;
+    }
+
+    public AppAccountAPI getAppAccountAPI(String zaid)
+    {
+        if(!IAMUtil.isValid(zaid)){
+            return getAppAccountAPI();
+        }
+        return (AppAccountAPI) Proxy.newProxyInstance(AppAccountAPI.class.getClassLoader(), new Class[]{AppAccountAPI.class}, getClientProxyHandler(zaid));
+    }
     public AppAccountVOAPI getSchedulerAppAccountVOAPI(String portalId,String schedulerToken) {
         if (!IAMUtil.isValid(portalId)) {
             return getSchedulerAppAccountVOAPI(schedulerToken);
@@ -1216,7 +1232,8 @@ public class IAMProxy
         RadiusVOAPIAgentCache("com.zoho.accounts.cache.api.RadiusVOAPIAgentCacheImpl"),
         MultiDCAPIAgentCache("com.zoho.accounts.cache.api.MultiDCAPIAgentCacheImpl"),
     	DirectoryAPIAgentCache("com.zoho.accounts.cache.api.DirectoryAPIAgentCacheImpl"),
-    	AppServiceAPIAgentCache("com.zoho.accounts.cache.api.AppServiceAPIAgentCacheImpl");
+    	AppServiceAPIAgentCache("com.zoho.accounts.cache.api.AppServiceAPIAgentCacheImpl"),
+        UnifiedGroupAPIAgentCache("com.zoho.accounts.cache.api.UnifiedGroupAPIAgentCacheImpl");
         private String className;
         private Object instance;
         

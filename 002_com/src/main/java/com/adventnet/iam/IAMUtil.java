@@ -1699,9 +1699,12 @@ public class IAMUtil
 		return isValidCollection(domains) ? IAMProxy._getIAMInstance().getAuthDomainAPI().getPasswordPolicy(user.getZaid(), domains.get(0)) : null;
 	}
 
+	/** The authorized addresses of the user's first auth domain in priority order, for the service. */
 	public static List<AccountsProto.Account.AuthDomain.AuthorizedIp> getAuthorizedIPsOfUser(long zoid, String serviceName, long zuid) throws IAMException
 	{
-		return IAMProxy._getIAMInstance().getAuthDomainAPI().getAuthorizedIPs(String.valueOf(zuid), serviceName, null);
+		AuthDomainAPI api = IAMProxy._getIAMInstance().getAuthDomainAPI();
+		List<String> domains = api.getAuthDomainNamesInOrder(String.valueOf(zuid));
+		return isValidCollection(domains) ? api.getAuthorizedIPs(String.valueOf(zoid), domains.get(0), serviceName) : new ArrayList<AccountsProto.Account.AuthDomain.AuthorizedIp>();
 	}
 
 	/** Portal configurations kept under the portal's zaid rather than its app account id. */

@@ -1257,6 +1257,13 @@ ADD_IAM_CONTEXT_FOR_AUDIT("add.iam.context.for.audit", false); //No I18N
 			return configuration != null ? configuration.getConfigValue().trim() : defaultValue;
 		}
 
+		/**
+		 * The value of a fetched configuration entry, trimmed as getConfiguration gives it.
+		 */
+		public static String checkConfigValue(AppResourceProto.App.Configuration configuration) {
+			return configuration.getConfigValue().trim();
+		}
+
 		public static String getConfigurationValue(String configName) {
 			return getConfiguration(configName, null);
 		}

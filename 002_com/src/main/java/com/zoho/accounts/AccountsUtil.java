@@ -373,6 +373,13 @@ public class AccountsUtil{
     public static boolean isValid(Object value) {
         return value != null && !value.equals("null") && !value.equals("");
     }
+
+    /**
+     * Whether the accounts server runs read-only, as the resource layer is set.
+     */
+    public static boolean isAccountsReadOnlyMode() {
+        return RESTUtil.isReadOnlyMode();
+    }
     /**
      * encode the input string
      * @param input : the input string to be encoded

@@ -352,6 +352,18 @@ public abstract class AppServiceManager<K extends AppService>
 	 * Clearing members also drops the cached service-id list of each cached member, because their
 	 * memberships may have changed.
 	 */
+	/**
+	 * Drops the cached Directory app account of the org zoid, with its members.
+	 */
+	public static void clearDirectoryZaidCache(String zoid)
+	{
+		AppServiceManager<? extends AppService> directoryManager = INSTANCEMAP.get(AccountsConstants.OrgType.DIRECTORY.getType());
+		if(directoryManager != null)
+		{
+			directoryManager.clearAppServiceCache(zoid, true);
+		}
+	}
+
 	public void clearAppServiceCache(String zid, boolean toClearMembersCache)
 	{
 		appServiceMap.remove(zid);

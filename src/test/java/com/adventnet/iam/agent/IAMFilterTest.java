@@ -56,6 +56,19 @@ class IAMFilterTest {
     }
 
     @Test
+    void newTicketOfSessionReplacesOlder() {
+        for (String ticket : new String[] {"session-ticket-1", "session-ticket-2"}) {
+            Ticket t = new Ticket();
+            t.ticket = ticket;
+            t.sessionId = "session-1";
+            t.inUse = true;
+            IAMAgent.addTicket(t, "Security");
+        }
+        assertNull(IAMAgent.getTicket("session-ticket-1", "Security"));
+        assertEquals("session-1", IAMAgent.getTicket("session-ticket-2", "Security").sessionId);
+    }
+
+    @Test
     void userIsDownloadedByEmail() {
         assertEquals("ann", IAMAgent.downloadUser("Security", "ann@example.com").getProperty("LOGIN_NAME"));
     }

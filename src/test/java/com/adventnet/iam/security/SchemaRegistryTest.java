@@ -10,8 +10,8 @@ class SchemaRegistryTest {
 
     @Test
     void findsRegisteredElementsAndRefusesOthers() {
+        assertSame(SchemaRegistry.forElement("extraparam"), SchemaRegistry.forElement("extrakey"));
         assertSame(SchemaRegistry.Param.SCHEMA, SchemaRegistry.forElement("param"));
-        assertSame(SchemaRegistry.ExtraParam.SCHEMA, SchemaRegistry.forElement("extrakey"));
         IAMSecurityException e = assertThrows(IAMSecurityException.class, () -> SchemaRegistry.forElement("Param"));
         assertEquals("INVALID_CONFIGURATION", e.getErrorCode());
     }

@@ -7,6 +7,8 @@ package com.zoho.resource;
 
 import com.google.protobuf.Message;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -167,13 +169,18 @@ public class URI<T extends URI<T, M>, M extends Message>
 		return self();
 	}
 
-	public T addCustomParam(Map<String, ?> customParams)
+	/** Adds the parameters of a query string ("a=1&b=2", URL-encoded). */
+	public T addCustomParam(String queryString)
 	{
-		if(customParams != null)
+		if(queryString != null)
 		{
-			for(Map.Entry<String, ?> e : customParams.entrySet())
+			for(String pair : queryString.split("&"))
 			{
-				params.put(e.getKey(), String.valueOf(e.getValue()));
+				int eq = pair.indexOf('=');
+				if(eq > 0)
+				{
+					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
 			}
 		}
 		return self();
@@ -253,6 +260,16 @@ public class URI<T extends URI<T, M>, M extends Message>
 	public T POST(M message) throws ResourceException
 	{
 		return created(transfer(Transferer.Method.POST, message));
+	}
+
+	/** Creates one resource for each message. */
+	public T POST(Message[] messages) throws ResourceException
+	{
+		for(Message message : messages)
+		{
+			transfer(Transferer.Method.POST, message);
+		}
+		return self();
 	}
 
 	/** Creates the resource, or updates it when it exists. */

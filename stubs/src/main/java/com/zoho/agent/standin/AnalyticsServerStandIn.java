@@ -97,7 +97,8 @@ public class AnalyticsServerStandIn {
 
     /**
      * Queues a message (the link's "content": {"RequestList":[...]}) for the agent. A run outside
-     * this JVM drops the same text as a file into the data folder's inbox.
+     * this JVM drops the same text as a *.json file into the data folder's inbox (written under
+     * another name, then renamed).
      */
     public void queueMessage(String content) {
         messages.add(content);
@@ -131,7 +132,7 @@ public class AnalyticsServerStandIn {
                 long end = System.currentTimeMillis() + 20000;
                 String next = null;
                 while (next == null && System.currentTimeMillis() < end) {
-                    File[] inbox = new File(dataFolder, "inbox").listFiles();
+                    File[] inbox = new File(dataFolder, "inbox").listFiles((dir, name) -> name.endsWith(".json"));
                     for (File message : inbox == null ? new File[0] : inbox) {
                         messages.add(Files.readString(message.toPath()));
                         Files.delete(message.toPath());

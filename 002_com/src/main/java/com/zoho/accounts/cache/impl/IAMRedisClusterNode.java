@@ -36,7 +36,7 @@ import redis.clients.jedis.exceptions.JedisException;
  */
 public class IAMRedisClusterNode extends IAMCacheClusterNode {
 
-    private JedisPool jedisPool;
+    private volatile JedisPool jedisPool;
     private static final Logger LOGGER = Logger.getLogger(IAMRedisClusterNode.class.getName());
 
     /**
@@ -46,6 +46,15 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
     public IAMRedisClusterNode(String clusterName, String nodeName, String ip, int port, Properties props) {
         super(clusterName, nodeName, ip, port, props);
         jedisPool = createPool(props);
+    }
+
+    /**
+     * Puts a new pool in place and returns the one it replaces.
+     */
+    protected JedisPool replacePool(JedisPool pool) {
+        JedisPool old = jedisPool;
+        jedisPool = pool;
+        return old;
     }
 
     protected JedisPool createPool(Properties props) {

@@ -1,0 +1,128 @@
+package com.zoho.agent.system.starter;
+
+import com.zoho.agent.framework.task.AgentTaskMessage;
+import com.zoho.agent.framework.task.SuccessTaskResponse;
+import com.zoho.agent.framework.task.intrface.AbstractAgentTask;
+import com.zoho.agent.framework.task.intrface.AgentTaskResponse;
+import com.zoho.agent.standin.AnalyticsServerStandIn;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** A1, A3, A12: the agent from its start against the analytics server stand-in. */
+class AgentStarterTest {
+
+    /** A task of the agent's namespace that answers with the text it was sent. */
+    public static class EchoTask extends AbstractAgentTask {
+        public EchoTask(AgentTaskMessage taskMessage) {
+            super(taskMessage);
+        }
+
+        @Override
+        protected AgentTaskResponse performTask() {
+            SuccessTaskResponse response = new SuccessTaskResponse(this);
+            response.setResponse(new JSONObject().put("ECHO", taskMessage.getParam("TEXT")));
+            return response;
+        }
+    }
+
+    @Test
+    void startsRunsMessagesAndStops(@TempDir Path dir) throws Exception {
+        AnalyticsServerStandIn standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
+        standIn.start();
+        Path home = dir.resolve("home");
+        try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, home.resolve(Paths.get("agent-home").relativize(file).toString()));
+            }
+        }
+        Path config = home.resolve("conf/serveragent.config");
+        Files.writeString(config, Files.readString(config).replace("PORT=8443", "PORT=" + standIn.getPort()));
+        try {
+            Process agent = start(home, standIn, dir);
+            await(() -> Files.exists(home.resolve("zagent.lck")) && "1001".equals(load(config).getProperty("AGENTUID")));
+            assertTrue(Files.isDirectory(home.resolve("data")));
+
+            String systemTask = "com.zoho.agent.system.task.AgentSystemTask";
+            standIn.queueMessage(message("TESTWMS", "t1", systemTask, null));
+            standIn.queueMessage(message("GET_AGENT_PROPERTIES", "t2", systemTask, null));
+            standIn.queueMessage(message("ZRAGENTTASK", "t3", EchoTask.class.getName(), "hello"));
+            standIn.queueMessage(message("ZRAGENTTASK", "t4", "com.zoho.agent.NoSuchTask", null));
+            await(() -> standIn.getResponses().size() == 4);
+            Map<String, JSONObject> responses = new HashMap<>();
+            standIn.getResponses().forEach(response -> responses.put(response.getString("TASK_ID"), response));
+            assertEquals("SUCCESS", responses.get("t1").getJSONObject("RESPONSE").getString("TESTWMS"));
+            assertEquals("25000", responses.get("t2").getJSONObject("RESPONSE").getString("BATCHSIZE"));
+            assertFalse(responses.get("t2").getJSONObject("RESPONSE").has("HOST"));
+            assertEquals("hello", responses.get("t3").getJSONObject("RESPONSE").getString("ECHO"));
+            assertEquals("FAILURE", responses.get("t4").getString("STATUS"));
+
+            JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
+            standIn.queueMessage(new JSONObject().put("RequestList", new org.json.JSONArray().put(
+                    new JSONObject().put("REQUEST_TYPE", "ADD_UPDATE_PROPERTY").put("MSG", property.toString()))).toString());
+            assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(99, agent.exitValue());
+            assertEquals("500", load(config).getProperty("BATCHSIZE"));
+
+            Process restarted = start(home, standIn, dir);
+            await(() -> Files.exists(home.resolve("zagent.lck")));
+            try (OutputStream in = restarted.getOutputStream()) {
+                in.write("stop\n".getBytes());
+            }
+            assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(0, restarted.exitValue());
+            assertFalse(Files.exists(home.resolve("zagent.lck")));
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private static Process start(Path home, AnalyticsServerStandIn standIn, Path dir) throws IOException {
+        return new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
+                "-Dagent.home=" + home, "-Djavax.net.ssl.trustStore=" + standIn.getKeyStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
+                AgentMain.class.getName()).redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
+    }
+
+    private static String message(String requestType, String taskId, String taskClass, String text) {
+        JSONObject msg = new JSONObject().put("T", taskClass).put("TASK_ID", taskId).put("AGENT_ID", "1001").put("TEXT", text);
+        return new JSONObject().put("RequestList", new org.json.JSONArray().put(
+                new JSONObject().put("REQUEST_TYPE", requestType).put("MSG", msg.toString()))).toString();
+    }
+
+    private static Properties load(Path config) {
+        Properties properties = new Properties();
+        try (FileInputStream in = new FileInputStream(config.toFile())) {
+            properties.load(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return properties;
+    }
+
+    private static void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(200);
+        }
+    }
+}
