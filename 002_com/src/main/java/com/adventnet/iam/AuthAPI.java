@@ -11,6 +11,7 @@ import java.util.List;
 @IAMAPIAccessHandler.APIDomain("AuthAPI")
 public interface AuthAPI extends AuthAPIAgentCache {
 	public void deleteTicket(String ticket) throws IAMException;
+	public void deleteISCTicket(String iscTicket) throws IAMException;
 	public String generateCAPTCHA() throws IAMException;
 	public boolean verifyCAPTCHA(String captchaValue, String captchaType) throws IAMException;
 

@@ -43,6 +43,13 @@ public interface AuthAPIAgentCache{
     public Ticket validate(String ticket, String userAgent, String clientValue, String service, IAMUserAgent iamUserAgent, boolean isOrgNode, String requestID, String sdtToken) throws IAMException;
 	
 	public String getTokenPairDBValue(String accessToken) throws IAMException;
+
+    /**
+     * The user of an ISC ticket issued for the zuid and scope; internal use skips the address
+     * checks.
+     */
+    @IAMAPIAccessHandler.LoggableInvokerParam(secretParams = true)
+    public Ticket validateISC(@IAMAPIAccessHandler.secret String iscTicket, long zuid, String serviceName, String iscScope, boolean internal, String ipaddress, String userAgent) throws IAMException;
 	
 	/**
 	 * The three authenticateV1 overloads add isZooid and then requestID. Only the seven-argument

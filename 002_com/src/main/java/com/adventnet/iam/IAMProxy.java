@@ -26,6 +26,7 @@ import com.zoho.resource.redis.JedisPoolUtil;
 import com.zoho.resource.task.TaskExecutor;
 import com.zoho.resource.task.TaskRunnable;
 import com.zoho.resource.util.RESTUtil;
+import com.adventnet.iam.security.IPUtil;
 import com.google.common.net.HostAndPort;
 
 import java.io.InputStream;

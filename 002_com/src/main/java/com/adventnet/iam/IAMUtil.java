@@ -11,6 +11,7 @@ import com.zoho.accounts.AccountsConstants.DeviceVerificationMode;
 import com.zoho.accounts.AccountsConstants.OrgType;
 import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.Credential;
+import com.zoho.accounts.ZIDRange;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.util.ThreadLocalObjects;
 
@@ -65,9 +66,9 @@ public class IAMUtil
 	private static final Map<String, String> PORTAL_CONFIGURATIONS = new ConcurrentHashMap<String, String>();
 	private static final Map<String, List<String>> PORTAL_TRUSTED_DOMAINS = new ConcurrentHashMap<String, List<String>>();
 	private static final Map<String, Integer> ORG_TYPES = new ConcurrentHashMap<String, Integer>();
-	private static final String TICKET_CACHE_KEY = "IAM_THREAD_LOCAL_CACHE";
 	private static Properties buildDetails;
 	private static String localHost;
+	private static volatile ZIDRange zidRange;
 
 	/**
 	 * The kinds of token a request may carry, with the auth header scheme, the client app and the
@@ -154,6 +155,10 @@ public class IAMUtil
 			if (scheme == AuthHeader.Scheme.enczapikey)
 			{
 				return ZAPIKEY;
+			}
+			if (scheme == AuthHeader.Scheme.basic || scheme == AuthHeader.Scheme.zuid || scheme == AuthHeader.Scheme.username)
+			{
+				return PASSWORD;
 			}
 			for (TokenType type : values())
 			{
@@ -274,19 +279,35 @@ public class IAMUtil
 		return zid != null && zid > 0;
 	}
 
-	/** A zid range is two zids separated by a hyphen, the first not above the second. */
-	public static boolean isValidZidRange(String range)
+	/**
+	 * The zid is a valid zid inside the unique id ranges (ZIDRange "ZID") the service API hands
+	 * out; the ranges are read once and kept.
+	 */
+	public static boolean isValidZidRange(String zid)
 	{
-		if (!isValid(range))
+		if (!isValidZid(zid))
 		{
 			return false;
 		}
-		String[] parts = range.split("-");
-		if (parts.length == 1)
+		ZIDRange range = zidRange;
+		if (range == null)
 		{
-			return isValidZid(parts[0].trim());
+			try
+			{
+				VOMap<ZIDRange> ranges = IAMProxy._getIAMInstance().getServiceAPI().getUniqueIdRanges();
+				range = ranges != null ? ranges.get(ZIDRange.ZID) : null;
+			}
+			catch (IAMException e)
+			{
+				LOGGER.log(Level.WARNING, "Unable to load the unique id ranges", e);
+			}
+			if (range == null)
+			{
+				return true;
+			}
+			zidRange = range;
 		}
-		return parts.length == 2 && isValidZid(parts[0].trim()) && isValidZid(parts[1].trim()) && getLong(parts[0].trim()) <= getLong(parts[1].trim());
+		return range.isInRange(getLong(zid));
 	}
 
 	public static boolean isNonEmptyInput(Object value)
@@ -815,7 +836,6 @@ public class IAMUtil
 		IAMThreadLocals.remove();
 		CURRENT_REQUEST.remove();
 		clearBeanProxyThreadLocal();
-		ThreadLocalObjects.addToThreadLocal(TICKET_CACHE_KEY, null);
 	}
 
 	public static void setThreadCredentials(Credential credential, AppAccount appAccount, AccountMember member)
@@ -1923,10 +1943,10 @@ public class IAMUtil
 		return getAccountsBuildLabel();
 	}
 
-	/** The request runs inside a grid (non-request) context such as a scheduler thread. */
+	/** This deployment is a grid (a separate deployment of the service), set by "grid.context". */
 	public static boolean isGridContext()
 	{
-		return getCurrentRequest() == null && "true".equals(IAMProxy.getProperty("grid.context", "false"));
+		return "true".equals(IAMProxy.getProperty("grid.context", "false"));
 	}
 
 	public static boolean isSingleDomainTokenValidationEnabled()

@@ -30,6 +30,7 @@ public final class ProcessExecutor<K extends AuthProcess<?>>
 		this.processType = manager.processType;
 	}
 	
+	@SuppressWarnings("unchecked")
 	public final <T> T submit() throws Throwable
 	{
 		Throwable t = null;
@@ -62,7 +63,7 @@ public final class ProcessExecutor<K extends AuthProcess<?>>
 			process.postValidate();
 			
 			// Returns final response
-			return process.finalResponse();
+			return (T) process.finalResponse();
 		}
 		catch(Throwable th) {
 			

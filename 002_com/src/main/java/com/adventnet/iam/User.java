@@ -785,6 +785,13 @@ public class User extends VO {
 	}
 
 	/**
+	 * The password given at signup, if the data carries one.
+	 */
+	public String getPassword() {
+		return getProperty("PASSWORD");
+	}
+
+	/**
 	 * Sets the referer from which the user has filled his signup from
 	 * 
 	 * @param referer the referer to set

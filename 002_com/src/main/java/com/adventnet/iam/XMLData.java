@@ -162,7 +162,7 @@ public class XMLData {
             // the XMLData branch mark it __dt "2".
             if(value instanceof Map){
             	VOMap<Object> voMap = new VOMap<Object>();
-            	voMap = voMap.putAll((Map<?, ?>) value);
+            	voMap = voMap.putAll((Map<String, Object>) value);
             	value = voMap;
             	isMap = true;
             }

@@ -26,7 +26,7 @@ public class AppResource {
 
 			@Override
 			public String column() {
-				return name().toLowerCase();
+				return name();
 			}
 		}
 

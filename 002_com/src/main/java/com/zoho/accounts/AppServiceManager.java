@@ -353,6 +353,15 @@ public abstract class AppServiceManager<K extends AppService>
 	 * memberships may have changed.
 	 */
 	/**
+	 * The Directory app account of the org zoid, which is kept under the org's id; cached like
+	 * every app service.
+	 */
+	public static AppService getDirectoryForZaid(String zoid) throws IAMException
+	{
+		return getInstance(AccountsConstants.OrgType.DIRECTORY.getType()).getAppService(zoid);
+	}
+
+	/**
 	 * Drops the cached Directory app account of the org zoid, with its members.
 	 */
 	public static void clearDirectoryZaidCache(String zoid)

@@ -138,7 +138,7 @@ public class IAMGeoDetails
 				{
 					// If the service returns null, unmodifiableList throws NullPointerException.
 					// The flag then stays true and the next call retries the load.
-					this.timeZoneList = Collections.unmodifiableList((List<TimeZoneDetails>)IAMProxy._getIAMInstance().getServiceAPI().
+					this.timeZoneList = Collections.unmodifiableList((List<TimeZoneDetails>)(List)IAMProxy._getIAMInstance().getServiceAPI().
 							_getGeoCodeDetailsData(this.lang,GEOType.ALL_TIMEZONES));
 					// Cleared only after a successful load, so later calls skip the lock.
 					timeZoneListTemp = false;
@@ -163,7 +163,7 @@ public class IAMGeoDetails
 			synchronized (new TimeZoneDetails().getClass()) {
 				if(this.compressedTimeZoneList == null)
 				{
-					this.compressedTimeZoneList = Collections.unmodifiableList((List<TimeZoneDetails>)IAMProxy._getIAMInstance().getServiceAPI().
+					this.compressedTimeZoneList = Collections.unmodifiableList((List<TimeZoneDetails>)(List)IAMProxy._getIAMInstance().getServiceAPI().
 							_getGeoCodeDetailsData(this.lang, GEOType.COMPRESSED_TIMEZONES));
 					compressedTimeZoneListTemp = false;
 				}
@@ -188,7 +188,7 @@ public class IAMGeoDetails
 				if(this.countryList == null)
 				{
 					// The cast needs an ArrayList. Any other List type throws ClassCastException.
-					this.countryList = Collections.unmodifiableList((ArrayList<CountryDetails>) IAMProxy._getIAMInstance().getServiceAPI().
+					this.countryList = Collections.unmodifiableList((ArrayList<CountryDetails>)(ArrayList) IAMProxy._getIAMInstance().getServiceAPI().
 							_getGeoCodeDetailsData(this.lang,GEOType.COUNTRIES));
 					countryListTemp = false;
 				}
@@ -283,7 +283,7 @@ public class IAMGeoDetails
 			synchronized (new LanguageDetails().getClass()) {	
 				if(langaugeDetails == null)
 				{
-					langaugeDetails = Collections.unmodifiableList((ArrayList<LanguageDetails>) 
+					langaugeDetails = Collections.unmodifiableList((ArrayList<LanguageDetails>)(ArrayList) 
 							IAMProxy._getIAMInstance().getServiceAPI(). _getGeoCodeDetailsData(null,IAMGeoDetails.GEOType.LANGUAGES)); 
 					langaugeDetailsTemp = false;
 				}

@@ -2,7 +2,6 @@ package com.zoho.accounts;
 
 import com.adventnet.iam.security.SecurityUtil;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -101,7 +100,7 @@ public class UserAgent{
 			pattern = Pattern.compile(".*(googletv|smarttv|nettv|hbbtv|playstation|nitendo|kylo|libnup|lg|sansui).*");
 			DEVICEPATTERNS.put(DeviceType.TV.value, pattern);
 
-		} catch(IOException e) {
+		} catch(RuntimeException e) {
 			LOGGER.log(Level.SEVERE, "Unable to initialize parser", e);
 		}
 	}

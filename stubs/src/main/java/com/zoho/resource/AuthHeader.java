@@ -3,13 +3,11 @@
 // "<prefix><scheme> <token>", plus the thread's current header.
 package com.zoho.resource;
 
-import javax.servlet.http.HttpServletRequest;
-
 public class AuthHeader
 {
 	public enum Scheme
 	{
-		ticket, authtoken, oauthtoken, zapikey, enczapikey, scheduler, ldap, mailclient, password
+		ticket, authtoken, oauthtoken, zapikey, enczapikey, scheduler, ldap, mailclient, password, basic, zuid, username
 	}
 
 	/** how an OAuth token came: a Bearer/DPoP header with a JWT or an opaque token, or neither */
@@ -28,10 +26,6 @@ public class AuthHeader
 	private String domain;
 	private String zaid;
 	private String zuid;
-	private String userRemoteIp;
-	private String userAgent;
-	private String mdmToken;
-	private String referer;
 	private String username;
 	private String password;
 
@@ -41,7 +35,8 @@ public class AuthHeader
 
 	/**
 	 * Parses an Authorization value: "Zoho-ticket T", "Zoho-oauthtoken T", "Bearer T" or "DPoP T"
-	 * (an OAuth token, a JWT when it has three dot-separated parts).
+	 * (an OAuth token, a JWT when it has three dot-separated parts), "Basic B" or "Zoho-password B"
+	 * / "Zoho-mailclient B" with B the Base64 of "username:password".
 	 */
 	public AuthHeader(String headerValue)
 	{
@@ -73,16 +68,18 @@ public class AuthHeader
 				}
 			}
 		}
+		if("Basic".equalsIgnoreCase(schemeName))
+		{
+			this.scheme = Scheme.password;
+		}
 		this.authtoken = token;
-	}
-
-	public AuthHeader(HttpServletRequest request)
-	{
-		this(request.getHeader("Authorization"));
-		this.domain = request.getServerName();
-		this.userRemoteIp = request.getRemoteAddr();
-		this.userAgent = request.getHeader("User-Agent");
-		this.referer = request.getHeader("Referer");
+		if(isPasswordScheme() && token != null)
+		{
+			String credentials = new String(java.util.Base64.getDecoder().decode(token), java.nio.charset.StandardCharsets.UTF_8);
+			int colon = credentials.indexOf(':');
+			this.username = colon < 0 ? credentials : credentials.substring(0, colon);
+			this.password = colon < 0 ? null : credentials.substring(colon + 1);
+		}
 	}
 
 	/** A ticket header for the given domain. */
@@ -167,7 +164,7 @@ public class AuthHeader
 
 	public boolean isPasswordScheme()
 	{
-		return scheme == Scheme.password || scheme == Scheme.ldap || scheme == Scheme.mailclient;
+		return scheme == Scheme.password || scheme == Scheme.mailclient;
 	}
 
 	public String getAuthtoken()
@@ -209,44 +206,6 @@ public class AuthHeader
 		return this;
 	}
 
-	public String getUserRemoteIp()
-	{
-		return userRemoteIp;
-	}
-
-	public AuthHeader setUserRemoteIp(String userRemoteIp)
-	{
-		this.userRemoteIp = userRemoteIp;
-		return this;
-	}
-
-	public String getUserAgent()
-	{
-		return userAgent;
-	}
-
-	public AuthHeader setUserAgent(String userAgent)
-	{
-		this.userAgent = userAgent;
-		return this;
-	}
-
-	public String getMdmToken()
-	{
-		return mdmToken;
-	}
-
-	public AuthHeader setMdmToken(String mdmToken)
-	{
-		this.mdmToken = mdmToken;
-		return this;
-	}
-
-	public String getReferer()
-	{
-		return referer;
-	}
-
 	public String getUsername()
 	{
 		return username;
@@ -255,14 +214,6 @@ public class AuthHeader
 	public String getPassword()
 	{
 		return password;
-	}
-
-	public AuthHeader setPassword(String username, String password)
-	{
-		this.scheme = Scheme.password;
-		this.username = username;
-		this.password = password;
-		return this;
 	}
 
 	@Override

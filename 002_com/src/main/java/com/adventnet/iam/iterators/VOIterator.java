@@ -140,6 +140,15 @@ public class VOIterator<T> implements Iterator<T>
 		return results;
 	}
 
+	/** Starts over on the paged method that getPagedMethodName now names. */
+	protected void restart() throws IAMException
+	{
+		start = 0;
+		lastPage = false;
+		page = null;
+		resolvePagedMethod();
+	}
+
 	/** The "class.method" name of the paged method, from the iterator method's annotation. */
 	protected String getPagedMethodName()
 	{

@@ -257,6 +257,22 @@ public class AgentAuditUpdater extends TaskRunnable
 		}
 	}
 	
+	/**
+	 * Queues the usage of an ISC ticket validated at validatedTime.
+	 */
+	public static void enQUpdateAuthISCTicketUsageTime(String iscTicket, String serviceName, String iscScope, boolean internal, String ipAddress, long validatedTime, String userAgent)
+	{
+		try
+		{
+			AgentAuditUpdater a = new AgentAuditUpdater(iscTicket, serviceName, iscScope, internal, ipAddress, validatedTime, userAgent, Operation.OPERATION_ISC_USAGE);
+			TaskExecutor.getInstance(ExecutorConstants.AuditExecutor).submitTask(a);
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.WARNING,"@@@@AGENTAUDITUPDATER: Exception while submitting agent audit updater :: ",e);
+		}
+	}
+
 	public static void enQPasswordVerifyAudit(String emailID,User user, String serviceName, String ipAddress, long validateTime,long lastAuditedTimeInMillis, String userAgent, String status,int days, boolean isPwdAuth, boolean isInternalReq, String hashedPassword) 
 	{
 		long auditEnableDurationInMillis = 0L;

@@ -502,7 +502,7 @@ public class IAMCacheCluster extends IAMAbstractCache {
 	public Map<String, byte[]> getMultiBytesFromMap(MemCacheKey key, String... field) throws IAMCacheException {
 		IAMCacheClusterNode node=getCorrectNode(key);
 		if(node!=null) {
-			return node.getMultiBytesFromMap(key);
+			return node.getMultiBytesFromMap(key, field);
 		}else{
 			LOGGER.log(Level.SEVERE,"Node Skipped a range ::: {0}", new Object[]{getHash(key)});
 		}

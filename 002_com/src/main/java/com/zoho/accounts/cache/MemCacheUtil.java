@@ -1,7 +1,9 @@
 package com.zoho.accounts.cache;
 
 import com.adventnet.iam.AppAccount;
+import com.adventnet.iam.AccountMember;
 import com.adventnet.iam.AppService;
+import com.adventnet.iam.AppServiceMember;
 import com.adventnet.iam.Arg;
 import com.adventnet.iam.Group;
 import com.adventnet.iam.GroupAPI;
@@ -15,6 +17,7 @@ import com.adventnet.iam.OrgAPI;
 import com.adventnet.iam.OrgInvitation;
 import com.adventnet.iam.RestrictedAccessGroup;
 import com.adventnet.iam.ServiceOrg;
+import com.adventnet.iam.ServiceOrgMember;
 import com.adventnet.iam.User;
 import com.adventnet.iam.UserLite;
 import com.adventnet.iam.VO;
@@ -972,6 +975,105 @@ public class MemCacheUtil {
         }
         // Returns null rather than an empty list when nothing is found.
         return serviceOrgList.isEmpty() ? null : serviceOrgList;
+    }
+
+    /**
+     * The service org members zuids (a list of ids, paged by start and limit) from the SERVICEORG
+     * pool, the ones not cached from the server. When nothing is cached at all, the server is
+     * asked only for an agent cache (fromAgentCache), otherwise AGENT_CACHE_MISS_404 is thrown.
+     */
+    public static List<ServiceOrgMember> loadServiceOrgMembers(int orgType, long zsoid, String zuids, int start, int limit, boolean fromAgentCache) throws IAMException {
+        List<String> zuidList = getZIDsAsString(zuids, start, limit);
+        if(zuidList.isEmpty()) {
+            return null;
+        }
+        Map<String, VO> cached = getMembersFromCache(orgType, zsoid, zuidList);
+        if(cached.isEmpty() && !fromAgentCache) {
+            throw new IAMException(IAMErrorCode.AGENT_CACHE_MISS_404);
+        }
+        List<ServiceOrgMember> members = new ArrayList<>(zuidList.size());
+        List<String> missing = new ArrayList<>();
+        for(String zuid : zuidList) {
+            VO vo = cached.get(zuid);
+            if(vo == null) {
+                missing.add(zuid);
+            } else if(vo != NULL_VO) {
+                members.add(vo instanceof AppServiceMember ? ((AppServiceMember) vo).toServiceOrgMember() : (ServiceOrgMember) vo);
+            }
+        }
+        if(!missing.isEmpty()) {
+            List<ServiceOrgMember> loaded = IAMProxy._getIAMInstance().getServiceOrgAPI()._getMembers(orgType, String.valueOf(zsoid), missing);
+            if(loaded != null) {
+                members.addAll(loaded);
+            }
+        }
+        return members.isEmpty() ? null : members;
+    }
+
+    public static List<AccountMember> loadAccountMembers(String zaid, int orgType, long zaaid, String zuids, int start, int limit, boolean fromAgentCache) throws IAMException {
+        return loadAccountMembers(zaid, orgType, zaaid, getZIDs(zuids, start, limit), -1, fromAgentCache);
+    }
+
+    public static List<AccountMember> loadAccountMembers(String zaid, int orgType, long zaaid, List<Long> zuids, boolean fromAgentCache) throws IAMException {
+        return loadAccountMembers(zaid, orgType, zaaid, zuids, -1, fromAgentCache);
+    }
+
+    /**
+     * The app account members zuids from the SERVICEORG pool, the ones not cached from the server
+     * (of the given member type, -1 for any). The agent-cache rule is that of
+     * loadServiceOrgMembers.
+     */
+    public static List<AccountMember> loadAccountMembers(String zaid, int orgType, long zaaid, List<Long> zuids, int type, boolean fromAgentCache) throws IAMException {
+        if(zuids == null || zuids.isEmpty()) {
+            return null;
+        }
+        List<String> zuidList = new ArrayList<>(zuids.size());
+        for(Long zuid : zuids) {
+            zuidList.add(String.valueOf(zuid));
+        }
+        Map<String, VO> cached = getMembersFromCache(orgType, zaaid, zuidList);
+        if(cached.isEmpty() && !fromAgentCache) {
+            throw new IAMException(IAMErrorCode.AGENT_CACHE_MISS_404);
+        }
+        List<AccountMember> members = new ArrayList<>(zuids.size());
+        List<Long> missing = new ArrayList<>();
+        for(Long zuid : zuids) {
+            VO vo = cached.get(String.valueOf(zuid));
+            if(vo == null) {
+                missing.add(zuid);
+            } else if(vo != NULL_VO) {
+                members.add(vo instanceof AppServiceMember ? ((AppServiceMember) vo).toAccountMember() : (AccountMember) vo);
+            }
+        }
+        if(!missing.isEmpty()) {
+            Long[] missingIds = missing.toArray(new Long[missing.size()]);
+            List<AccountMember> loaded = type == -1 ? IAMProxy._getIAMInstance().getAppAccountVOAPI(zaid)._getMembers(orgType, zaaid, missingIds)
+                    : IAMProxy._getIAMInstance().getAppAccountVOAPI(zaid)._getMembers(orgType, zaaid, type, missingIds);
+            if(loaded != null) {
+                members.addAll(loaded);
+            }
+        }
+        return members.isEmpty() ? null : members;
+    }
+
+    /**
+     * zuid -> cached member VO (NULL_VO for a member cached as absent); zuids not cached are left
+     * out.
+     */
+    private static Map<String, VO> getMembersFromCache(int orgType, long id, List<String> zuids) {
+        MemCacheKey[] keys = new MemCacheKey[zuids.size()];
+        for(int i = 0; i < keys.length; i++) {
+            keys[i] = MemCacheConstants.getServiceOrgMemberKey(orgType, String.valueOf(id), zuids.get(i));
+        }
+        Map<String, Object> map = (Map<String, Object>) get(MemCacheConstants.SERVICEORG, keys);
+        Map<String, VO> cached = new HashMap<>();
+        for(int i = 0; map != null && i < keys.length; i++) {
+            String value = (String) map.get(keys[i].getKey());
+            if(value != null) {
+                cached.put(zuids.get(i), isNullValue(value) ? NULL_VO : convertToVO(value));
+            }
+        }
+        return cached;
     }
 
     /**

@@ -170,6 +170,14 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
     }
 
     /**
+     * The form the older task classes call: one whole file of a new import, committed with its last
+     * batch, with no task bookkeeping and the configured server.
+     */
+    public static JSONObject uploadCSVFile(ZRCredential zrCredential, Map<String, String> importParams, String reportsTableName, Long objID, String csvFilePath, boolean containsHeader) throws JSONException {
+        return uploadCSVFile(null, zrCredential, importParams, reportsTableName, objID, csvFilePath, csvFilePath, null, null, containsHeader, false, true);
+    }
+
+    /**
      * Upload errors are not thrown. They come back as STATUS 2 with REASON, and the object is
      * marked failed in DuckDB. A non-null impStr continues an earlier import, and isLastFile
      * decides whether the final batch commits.

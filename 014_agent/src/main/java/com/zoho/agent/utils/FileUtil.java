@@ -400,6 +400,16 @@ public class FileUtil {
         return AgentConstants.DATA_FOLDER_PATH + File.separator + "CSV_" + System.nanoTime() + "_" + UUID.randomUUID() + DOTCSV;
     }
 
+    /** A CSV file name in the data folder that starts with the table's name. */
+    public static String getCSVFileName(String tableName) {
+        return AgentConstants.DATA_FOLDER_PATH + File.separator + tableName + "_" + UUID.randomUUID() + DOTCSV;
+    }
+
+    /** A JSON file name in the data folder that starts with the table's name. */
+    public static String getJSONFileName(String tableName) {
+        return AgentConstants.DATA_FOLDER_PATH + File.separator + tableName + "_" + UUID.randomUUID() + DOTJSON;
+    }
+
     public static String getZIPFileName() {
         return AgentConstants.DATA_FOLDER_PATH + File.separator + "ZIP_" + System.nanoTime() + "_" + UUID.randomUUID() + DOTZIP;
     }

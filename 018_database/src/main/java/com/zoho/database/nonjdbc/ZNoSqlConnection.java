@@ -12,5 +12,7 @@ public interface ZNoSqlConnection extends AutoCloseable {
 	ZNoSqlResultSet executeQuery(String command, String mode, ZNoSqlQuery query);
 
 	Long getRowCount(String databaseName, String table);
+
+	String getDocumentDBVersion(String databaseName);
 	
 }

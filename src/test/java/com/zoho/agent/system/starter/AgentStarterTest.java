@@ -13,6 +13,9 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -57,10 +60,13 @@ class AgentStarterTest {
         }
         Path config = home.resolve("conf/serveragent.config");
         Files.writeString(config, Files.readString(config).replace("PORT=8443", "PORT=" + standIn.getPort()));
+        Files.createDirectories(home.resolve("data"));
+        Files.writeString(home.resolve("data/stale.csv"), "a");
         try {
             Process agent = start(home, standIn, dir);
             await(() -> Files.exists(home.resolve("zagent.lck")) && "1001".equals(load(config).getProperty("AGENTUID")));
             assertTrue(Files.isDirectory(home.resolve("data")));
+            assertFalse(Files.exists(home.resolve("data/stale.csv")));
 
             String systemTask = "com.zoho.agent.system.task.AgentSystemTask";
             standIn.queueMessage(message("TESTWMS", "t1", systemTask, null));
@@ -75,6 +81,10 @@ class AgentStarterTest {
             assertFalse(responses.get("t2").getJSONObject("RESPONSE").has("HOST"));
             assertEquals("hello", responses.get("t3").getJSONObject("RESPONSE").getString("ECHO"));
             assertEquals("FAILURE", responses.get("t4").getString("STATUS"));
+
+            standIn.queueMessage(message("DOWNLOAD_LOGS", "t5", systemTask, null));
+            Path uploads = dir.resolve("standin/uploads");
+            await(() -> Files.isDirectory(uploads) && uploads.toFile().list().length == 1);
 
             JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
             standIn.queueMessage(new JSONObject().put("RequestList", new org.json.JSONArray().put(
@@ -91,6 +101,12 @@ class AgentStarterTest {
             assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
             assertEquals(0, restarted.exitValue());
             assertFalse(Files.exists(home.resolve("zagent.lck")));
+            try (Connection con = DriverManager.getConnection("jdbc:duckdb:" + home.resolve("meta/TaskInfoDetails.db"));
+                 ResultSet rs = con.createStatement().executeQuery("SELECT Task_Type, Status FROM TaskDetails WHERE Task_Id = 't3'")) {
+                assertTrue(rs.next());
+                assertEquals("AgentStarterTest$EchoTask", rs.getString(1));
+                assertEquals(2, rs.getInt(2));
+            }
         } finally {
             standIn.stop();
         }
@@ -99,7 +115,7 @@ class AgentStarterTest {
     private static Process start(Path home, AnalyticsServerStandIn standIn, Path dir) throws IOException {
         return new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
                 "-Dagent.home=" + home, "-Djavax.net.ssl.trustStore=" + standIn.getKeyStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
-                AgentMain.class.getName()).redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
+                AgentMain.class.getName()).directory(home.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
     }
 
     private static String message(String requestType, String taskId, String taskClass, String text) {

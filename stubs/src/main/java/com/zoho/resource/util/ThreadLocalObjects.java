@@ -24,9 +24,4 @@ public class ThreadLocalObjects
 		Object value = getThreadLocal(name);
 		return value != null ? value : defaultValue;
 	}
-
-	public static void clear()
-	{
-		OBJECTS.remove();
-	}
 }

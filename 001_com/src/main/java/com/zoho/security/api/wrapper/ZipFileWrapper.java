@@ -1,31 +1,45 @@
 package com.zoho.security.api.wrapper;
 
+import com.adventnet.iam.security.IAMSecurityException;
 import com.zoho.security.validator.zip.ZSecZipFile;
 import com.zoho.security.validator.zip.ZipSanitizerRule;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 
 /**
- * Opens a zip file through its {@link ZipSanitizerRule}. The charset name picks the entry name
- * encoding (null: UTF-8); with validate false the rule is not applied.
+ * Opens a zip file through the zip sanitizer. With deleteUnsafeZip, a zip that is refused is
+ * deleted and ZIPSANITIZER_ZIP_DELETED is raised.
  */
-public class ZipFileWrapper implements AutoCloseable {
-
+public class ZipFileWrapper implements Closeable
+{
     private final ZSecZipFile zSecZipFile;
 
-    public ZipFileWrapper(File file, String charsetName, ZipSanitizerRule rule, boolean validate) throws IOException {
-        this.zSecZipFile = new ZSecZipFile(file, charsetName == null ? StandardCharsets.UTF_8 : Charset.forName(charsetName), validate ? rule : null);
+    public ZipFileWrapper(File zipFile, String charset, ZipSanitizerRule rule, boolean deleteUnsafeZip) throws IOException
+    {
+        try
+        {
+            this.zSecZipFile = new ZSecZipFile(zipFile, charset, rule);
+        }
+        catch(IAMSecurityException e)
+        {
+            if(deleteUnsafeZip && zipFile.delete())
+            {
+                throw new IAMSecurityException("ZIPSANITIZER_ZIP_DELETED");
+            }
+            throw e;
+        }
     }
 
-    public ZSecZipFile getZSecZipFile() {
+    public ZSecZipFile getZSecZipFile()
+    {
         return zSecZipFile;
     }
 
     @Override
-    public void close() throws IOException {
+    public void close() throws IOException
+    {
         zSecZipFile.close();
     }
 }

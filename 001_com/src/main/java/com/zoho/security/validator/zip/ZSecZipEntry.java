@@ -3,21 +3,24 @@ package com.zoho.security.validator.zip;
 import java.util.zip.ZipEntry;
 
 /**
- * An entry of a {@link ZSecZipFile} that passed its rule.
+ * An entry of a sanitized zip file.
  */
-public class ZSecZipEntry {
-
+public class ZSecZipEntry
+{
     final ZipEntry entry;
 
-    ZSecZipEntry(ZipEntry entry) {
+    ZSecZipEntry(ZipEntry entry)
+    {
         this.entry = entry;
     }
 
-    public String getName() {
+    public String getName()
+    {
         return entry.getName();
     }
 
-    public boolean isDirectory() {
+    public boolean isDirectory()
+    {
         return entry.isDirectory();
     }
 }

@@ -4,26 +4,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a zip file may not hold: entries with a blocked extension or content type.
+ * What a zip file may not hold: entries with these extensions or content types. Entries whose
+ * path leaves the extraction folder are always refused.
  */
-public class ZipSanitizerRule {
+public class ZipSanitizerRule
+{
+    private List<String> blockedExtensions = new ArrayList<String>();
+    private List<String> blockedContentTypes = new ArrayList<String>();
 
-    private List<String> blockedExtensions = new ArrayList<>();
-    private List<String> blockedContentTypes;
-
-    public void setBlockedExtensions(List<String> blockedExtensions) {
-        this.blockedExtensions = blockedExtensions == null ? new ArrayList<>() : blockedExtensions;
+    public void setBlockedExtensions(List<String> blockedExtensions)
+    {
+        this.blockedExtensions = blockedExtensions != null ? blockedExtensions : new ArrayList<String>();
     }
 
-    public void setBlockedContentTypes(List<String> blockedContentTypes) {
-        this.blockedContentTypes = blockedContentTypes;
+    public void setBlockedContentTypes(List<String> blockedContentTypes)
+    {
+        this.blockedContentTypes = blockedContentTypes != null ? blockedContentTypes : new ArrayList<String>();
     }
 
-    public boolean isBlocked(String entryName, String contentType) {
-        String name = entryName.toLowerCase();
-        if (blockedExtensions.stream().anyMatch(ext -> name.endsWith("." + ext.toLowerCase()))) {
-            return true;
-        }
-        return contentType != null && blockedContentTypes != null && blockedContentTypes.contains(contentType);
+    List<String> getBlockedExtensions()
+    {
+        return blockedExtensions;
+    }
+
+    List<String> getBlockedContentTypes()
+    {
+        return blockedContentTypes;
     }
 }

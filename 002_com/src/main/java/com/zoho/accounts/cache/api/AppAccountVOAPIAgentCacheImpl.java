@@ -7,6 +7,7 @@ import com.adventnet.iam.AppAccountVOAPI;
 import com.adventnet.iam.AppAccountVOAPIAgentCache;
 import com.adventnet.iam.AppService;
 import com.adventnet.iam.AppServiceMember;
+import com.adventnet.iam.AppServiceTempAccess;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
@@ -26,6 +27,7 @@ import com.adventnet.iam.UserEmail;
 import com.adventnet.iam.VO;
 import com.adventnet.iam.VOMap;
 import com.zoho.accounts.AccountsConstants;
+import com.zoho.accounts.AccountsConstants.OrgCustomRole;
 import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
@@ -444,7 +446,7 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
   public List<Invitation> getAppAccountInvitations(int orgType, long zaId, int status)
       throws IAMException {
     String value = MemCacheUtil.getStringForAgentCache(MemCacheConstants.APPACCOUNT,
-        MemCacheConstants.getAppAccountInvitationListKey(zaId,orgType,status));
+        MemCacheConstants.getAppAccountInvitationListKey(zaId+"",orgType,status));
     if (value == null) {
       return null;
     }
@@ -600,7 +602,6 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
     return null;
   }
 
-  @Override
   public long getDefaultZaaid(int orgType, long zid, int dcNo) throws IAMException {
     String value = MemCacheUtil.getStringForAgentCache(
             MemCacheConstants.APPACCOUNT,
@@ -951,14 +952,12 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
     return false;
   }
   
-  @Override
   public Map<String, String> getDirectCustomersForDistributor(int orgType, String distributorZid)
           throws IAMException {
     return getRelatedZids(orgType, distributorZid,
         AccountsConstants.ZIDRelationType.D2C.getType());
   }
 
-  @Override
   public Map<String, String> getSubDistributors(int orgType, String distributorZid)
           throws IAMException {
     return getRelatedZids(orgType, distributorZid,
@@ -968,7 +967,6 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
   /**
    * Only account types 2 and 3 get a result; other types, or an unknown account, return null.
    */
-  @Override
   public Map<String, String> getAllCustomersForDistributor(int orgType, String distributorZid)
           throws IAMException {
     AppAccount app = getAppAccountVOAPI().getAppAccount(orgType, IAMUtil.getLong(distributorZid));
@@ -999,7 +997,6 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
     return null;
   }
 
-  @Override
   public Map<String, String> getRelatedZids(int orgType, String distributorZid, int relationType)
           throws IAMException
   {
@@ -1479,4 +1476,44 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
         MemCacheConstants.getServiceProviderLogoKey(orgType, zaaid, appid));
   }
   //------------------[END] SERVICEPROVIDERAPP API
+
+  /**
+   * The hash of all the account's attributes, by name.
+   */
+  @Override
+  public Map<String, String> getAppAccountAttributes(int orgType, String zaid) throws IAMException {
+    return MemCacheUtil.getMapForAgentCache(MemCacheConstants.APPACCOUNT,
+        MemCacheConstants.getAppAccountAttributesKey(zaid));
+  }
+
+  @Override
+  public AppServiceTempAccess getTempAccess(int orgType, String zaid) throws IAMException {
+    return (AppServiceTempAccess) MemCacheUtil.getVOForAgentCache(MemCacheConstants.SERVICEORG,
+        MemCacheConstants.getAppServiecTempAccessKey(orgType, IAMUtil.getLong(zaid)));
+  }
+
+  @Override
+  public long getAppAccountCount(int orgType, String zaid) throws IAMException {
+    String count = MemCacheUtil.getStringForAgentCache(MemCacheConstants.APPACCOUNT,
+        MemCacheConstants.getAppAccountCountKey(orgType, zaid));
+    return count != null ? IAMUtil.getLong(count) : 0L;
+  }
+
+  /**
+   * The zaid that the account (zaaid) belongs to, from the same mapping getMaxOrgUsers reads.
+   */
+  @Override
+  public String getZaid(int orgType, String zaid) throws IAMException {
+    return MemCacheUtil.getStringForAgentCache(MemCacheConstants.APPACCOUNT,
+        MemCacheConstants.getZAIDZAAIDKey(zaid));
+  }
+
+  /**
+   * Custom roles are not kept in the agent cache by org, so this misses and the proxy asks the
+   * server.
+   */
+  @Override
+  public List<OrgCustomRole> getOrgCustomRoles(String zaid, String parentZaid) throws IAMException {
+    throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+  }
 }

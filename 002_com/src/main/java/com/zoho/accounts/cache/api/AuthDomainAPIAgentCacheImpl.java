@@ -15,11 +15,12 @@ import com.zoho.resource.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 
 	@Override
-	public List<AuthorizedIp> getAuthorizedIPs(long zoid, String domainNames[], String serviceName) throws IAMException {
+	public List<AuthorizedIp> getAuthorizedIPs(String zoid, String domainNames[], String serviceName) throws IAMException {
 		// A null or empty domain array returns null, not an empty list.
 		if (domainNames == null || domainNames.length < 1) {
 			return null;
@@ -28,7 +29,7 @@ public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 	}
 
 	@Override
-	public List<AuthorizedIp> getAuthorizedIPs(long zoid, String domainName, String serviceName) throws IAMException {
+	public List<AuthorizedIp> getAuthorizedIPs(String zoid, String domainName, String serviceName) throws IAMException {
 		Arg arg = MemCacheUtil.getArgForAgentCache(MemCacheConstants.AUTHDOMAIN,MemCacheConstants.getAuthDomainIPListKey(zoid,domainName));
 		if(arg != null) {
 			return MemCacheUtil.convertToMessageList(arg);
@@ -38,12 +39,12 @@ public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 	}
 
 	@Override
-	public List<AuthorizedIp> getAllAuthorizedIPsOfUser(long zoid, String serviceName, long zuid) throws IAMException {
-		return IAMUtil.getAuthorizedIPsOfUser(zoid, serviceName, zuid);
+	public List<AuthorizedIp> getAllAuthorizedIPsOfUser(String zoid, String serviceName, String zuid) throws IAMException {
+		return IAMUtil.getAuthorizedIPsOfUser(IAMUtil.getLong(zoid), serviceName, IAMUtil.getLong(zuid));
 	}
 
 	@Override
-	public List<AuthorizedIp> getAllAuthorizedIPsOfOrg(long zoid, String serviceName) throws IAMException {
+	public List<AuthorizedIp> getAllAuthorizedIPsOfOrg(String zoid, String serviceName) throws IAMException {
 		Arg arg = MemCacheUtil.getArgForAgentCache(MemCacheConstants.AUTHDOMAIN,MemCacheConstants.getOrgAuthDomainsKey(zoid));
 		if(arg != null) {
 			List<AuthDomain> authdomains = MemCacheUtil.convertToMessageList(arg);
@@ -75,7 +76,7 @@ public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 	}
 
 	@Override
-	public List<AuthDomain> getAllAuthDomains(long zoid) throws IAMException {
+	public List<AuthDomain> getAllAuthDomains(String zoid) throws IAMException {
 		Arg arg = MemCacheUtil.getArgForAgentCache(MemCacheConstants.AUTHDOMAIN,MemCacheConstants.getOrgAuthDomainsKey(zoid));
 		if(arg != null) {
 			return MemCacheUtil.convertToMessageList(arg);
@@ -84,15 +85,15 @@ public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 	}
 
 	@Override
-	public List<AuthDomain> getUserAuthDomains(long zuid, boolean exclusionFlag) throws IAMException {
-		User user = IAMProxy.getInstance().getUserAPI().getUser(zuid);
+	public List<AuthDomain> getUserAuthDomains(String zuid, boolean exclusionFlag) throws IAMException {
+		User user = IAMProxy.getInstance().getUserAPI().getUser(IAMUtil.getLong(zuid));
 		if(user == null) {
 			return null;
 		} 
 		String authDomainNames = MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getUserAuthDomainsKey(zuid, exclusionFlag));
 		if(authDomainNames != null) {
 			List<String> authDomains = Arrays.asList(authDomainNames.split(","));
-			List<AuthDomain> orgauthDomains =  IAMProxy.getInstance().getAuthDomainAPI().getAllAuthDomains(user.getZOID());
+			List<AuthDomain> orgauthDomains =  IAMProxy.getInstance().getAuthDomainAPI().getAllAuthDomains(String.valueOf(user.getZOID()));
 			if(orgauthDomains != null) {
 				List<AuthDomain> authDs = new ArrayList<AuthDomain>();
 				for (AuthDomain orgauthDomain : orgauthDomains){
@@ -110,7 +111,7 @@ public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 	}
 	
 	@Override
-	public List<String> getAuthDomainNamesInOrder(long zoid) throws IAMException{
+	public List<String> getAuthDomainNamesInOrder(String zoid) throws IAMException{
 		String authDomainNames = MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getOrgAuthDomainNamesInOrderKey(zoid));
 		if(authDomainNames != null) {
 			// The cached order of the names is kept.
@@ -120,8 +121,43 @@ public class AuthDomainAPIAgentCacheImpl implements AuthDomainAPIAgentCache{
 	}
 
 	@Override
-	public List<AuthDomain> getUserAuthDomains(long zuid) throws IAMException {
+	public List<AuthDomain> getUserAuthDomains(String zuid) throws IAMException {
 		// The exclusion flag defaults to true.
 		return getUserAuthDomains(zuid, true);
+	}
+
+	@Override
+	public Map<String, String> getAuthDomainPolicyValue(long zaid, String domainName) throws IAMException {
+		return MemCacheUtil.getMapForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getAuthDomainPolicyKey(zaid, domainName));
+	}
+
+	@Override
+	public AuthDomain.MFAPolicy getMFAPolicy(String zaid, String domainName) throws IAMException {
+		return (AuthDomain.MFAPolicy) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getAuthDomainMFAPolicyKey(zaid, domainName));
+	}
+
+	/**
+	 * The cached value is the type's number; -1 when the client is not listed.
+	 */
+	@Override
+	public int getClientWhiteListedType(String zaid, String domainName, String clientId) throws IAMException {
+		String type = MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getAuthDomainClientWhiteListedKey(zaid, domainName, clientId));
+		return type != null ? IAMUtil.getInt(type) : -1;
+	}
+
+	@Override
+	public AuthDomain.JWTConfiguration getJWTConfiguration(String zaid, String domainName) throws IAMException {
+		return (AuthDomain.JWTConfiguration) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getJWTKey(zaid, domainName));
+	}
+
+	@Override
+	public List<AuthDomain.JWTConfiguration.JWTParams> getJWTParams(String zaid, String domainName) throws IAMException {
+		Arg arg = MemCacheUtil.getArgForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getJWTParamsKey(zaid, domainName));
+		return arg != null ? MemCacheUtil.convertToMessageList(arg) : null;
+	}
+
+	@Override
+	public AuthDomain.PasswordPolicy getPasswordPolicy(String zaid, String authDomain) throws IAMException {
+		return (AuthDomain.PasswordPolicy) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getAuthDomainPwdPolicyKey(zaid, authDomain));
 	}
 }

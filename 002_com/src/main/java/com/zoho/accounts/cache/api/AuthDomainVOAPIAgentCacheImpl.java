@@ -8,6 +8,7 @@ import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.PasswordPolicy;
 import com.adventnet.iam.PolicyUser;
 import com.adventnet.iam.VO;
+import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
 import com.zoho.accounts.cache.MemCacheUtil;
@@ -102,5 +103,14 @@ public class AuthDomainVOAPIAgentCacheImpl implements AuthDomainVOAPIAgentCache{
 			return MemCacheUtil.getMapForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getAuthDomainPolicyKey(IAMUtil.getLong(zaid), domainName));
 		}
 		return null;
+	}
+
+	/**
+	 * Only the VO form of the policy list has a cache key (getAuthDomainPwdPoliciesVOKey), not the
+	 * proto form this call returns, so it misses and the proxy asks the server.
+	 */
+	@Override
+	public List<AccountsProto.Account.AuthDomain.PasswordPolicy> getAllPasswordPolicies(String zaid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
 	}
 }

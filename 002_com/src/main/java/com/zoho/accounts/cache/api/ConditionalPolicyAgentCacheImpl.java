@@ -14,6 +14,7 @@ import com.adventnet.iam.IPRange;
 import com.adventnet.iam.PolicyUser;
 import com.adventnet.iam.PolicyUser.UserType;
 import com.adventnet.iam.VO;
+import com.adventnet.iam.VOMap;
 import com.zoho.accounts.AccountsUtil;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
@@ -49,7 +50,6 @@ public class ConditionalPolicyAgentCacheImpl implements ConditionalPolicyAgentCa
      * @return ConditionalAccess status in String
      * @throws IAMException Custom Exception handling class 
      */
-    @Override
     public String getConditionalAccessStatus(String zaid,String conditionalId,Map<String,String> inputMap,long policyModifiedTime) throws IAMException
     {
      if(IAMUtil.isValid(zaid) && inputMap != null)
@@ -636,5 +636,31 @@ public class ConditionalPolicyAgentCacheImpl implements ConditionalPolicyAgentCa
             return "true".equals(MemCacheUtil.getStringForAgentCache(MemCacheConstants.CONDITIONAL_POLICY, MemCacheConstants.getIPAddressIteratableKey(zaid)));
         }
         return false;
+    }
+
+    /**
+     * The cached id list of the org's IP addresses, in order; null when the org has none.
+     */
+    @Override
+    public List<String> getIpIdList(String zaid) throws IAMException
+    {
+        String ipList = MemCacheUtil.getStringForAgentCache(MemCacheConstants.CONDITIONAL_POLICY, MemCacheConstants.getIPAddressListKey(zaid));
+        return IAMUtil.isValid(ipList) ? URI.split(ipList, ",") : null;
+    }
+
+    /**
+     * The grouped IP map and a simulation run are worked out on the server, so these miss and the
+     * proxy asks it.
+     */
+    @Override
+    public Map<String,List<IPRange>> getAllOrgIPAddress(String zaid) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public VOMap<VOMap<Object>> simulateConditionalAccess(TokenType tokenType, String curUser_zaid, List<String> ipAddress, List<ConditionalAccess> conditionalAccess) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
     }
 }

@@ -26,6 +26,12 @@ public class CryptoAPIAgentCacheImpl implements CryptoAPIAgentCache {
 		return sk;
 	}
 
+	@Override
+	public IAMSecretKey getAgentKeyPair(String oauthAppGroupID, int keyType) throws IAMException
+	{
+		return (IAMSecretKey) MemCacheUtil.getVOForAgentCache(MemCacheConstants.CRYPTO, MemCacheConstants.getAgentKeyPairKey(oauthAppGroupID, keyType));
+	}
+
 	/**
 	 * Any failure from CryptoUtil is logged and rethrown as IAMException code E100, keeping the
 	 * original cause.

@@ -3,14 +3,21 @@ package com.zoho.accounts.cache.api;
 import com.adventnet.iam.Group;
 import com.adventnet.iam.GroupAPIAgentCache;
 import com.adventnet.iam.GroupMember;
+import com.adventnet.iam.GroupSyncServices;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.UserEmail;
 import com.adventnet.iam.VO;
+import com.adventnet.iam.VOMap;
+import com.zoho.accounts.AccountsConstants.GroupMemberRole;
+import com.zoho.accounts.AccountsConstants.GroupType;
+import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
 import com.zoho.accounts.cache.MemCacheUtil;
+import com.zoho.resource.Criteria.Comparator;
+import com.zoho.resource.URI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +217,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 
 	@Override
 	public boolean isGroupLogoExists(long zgid) throws IAMException {
-		MemCacheKey mkey = MemCacheConstants.getGroupLogoKey(zgid);
+		MemCacheKey mkey = MemCacheConstants.getGroupLogoExistKey(zgid);
 		String logoExists = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, mkey);
 		if(logoExists !=null) {
 			// The flag is stored as text. Anything other than "true" (in any case) is false, as is
@@ -220,4 +227,162 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 		return false;
 	}
 
+	@Override
+	public GroupMember getActualGroupOwner(long groupID) throws IAMException {
+		return (GroupMember) MemCacheUtil.getVOForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getActualGroupOwnerKey(groupID));
+	}
+
+	/**
+	 * Each member is read by its own key; any member not in the cache makes the call miss.
+	 */
+	@Override
+	public List<GroupMember> getGroupMembers(long groupID, Long zuids[]) throws IAMException {
+		if(zuids == null || zuids.length == 0) {
+			return null;
+		}
+		List<GroupMember> members = new ArrayList<>(zuids.length);
+		for(long zuid : zuids) {
+			GroupMember member = getGroupMember(groupID, zuid);
+			if(member != null) {
+				members.add(member);
+			}
+		}
+		return members.isEmpty() ? null : members;
+	}
+
+	@Override
+	public String getGroupProperty(long groupID, String propName) throws IAMException {
+		return MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupPropertyKey(groupID, propName));
+	}
+
+	@Override
+	public AccountsProto.Account.Group.GroupLogo getGroupLogo(String logoId) throws IAMException {
+		return (AccountsProto.Account.Group.GroupLogo) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupLogoKey(logoId));
+	}
+
+	/**
+	 * The org's group count and group list, read as OrgAPIAgentCacheImpl reads them.
+	 */
+	@Override
+	public long getOrgGroupsCount(long orgId) throws IAMException {
+		String count = MemCacheUtil.getStringForAgentCache(MemCacheConstants.ORG_GROUP, MemCacheConstants.getOrgGroupsCountKey(orgId));
+		return count != null ? IAMUtil.getLong(count) : 0;
+	}
+
+	@Override
+	public List<Group> getOrgGroups(long orgId , int fromIndex , int toIndex) throws IAMException {
+		String zgids = MemCacheUtil.getStringForAgentCache(MemCacheConstants.ORG_GROUP, MemCacheConstants.getOrgGroupListKey(orgId));
+		return zgids != null ? MemCacheUtil.loadGroups(zgids, fromIndex, toIndex) : null;
+	}
+
+	@Override
+	public List<String> getDirectGroupIds(String zuid) throws IAMException {
+		String zgids = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getUserDirectGroupZGIDsListKey(zuid));
+		return IAMUtil.isValid(zgids) ? URI.split(zgids, ",") : null;
+	}
+
+	@Override
+	public GroupMember getDirectGroupMember(String groupid , String zaaid) throws IAMException {
+		return (GroupMember) MemCacheUtil.getVOForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getDirectGroupMemberKey(groupid, zaaid));
+	}
+
+	/**
+	 * Paged, sorted, typed, role and pattern views of groups and members, counts by type, service
+	 * resource and sync settings are not kept in the agent cache in a form these calls can read,
+	 * so they miss and the proxy asks the server.
+	 */
+	@Override
+	public List<GroupMember> getDirectGroupMembers(String groupID,int from_index,int to_index) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public VOMap<Long> getOrgGroupsCount(long orgId, List<Integer> groupTypes) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getOrgGroups (long orgId , int fromIndex , int toIndex , int sort) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getOrgGroups(long orgId, List<Integer> groupTypes, int fromIndex, int toIndex) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getGroupsbyServiceResourceid(long zpuid , long serviceResourceId) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<GroupSyncServices> getGroupSyncServiceSettings(long zuid , long zgid , int appId) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<GroupSyncServices> getGroupSyncServiceSettings(long zuid , long zgid , int appId , int ServiceResourceType) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<GroupSyncServices> getGroupSyncServiceSettings(long zuid , long zgid , boolean isIncremental) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getGroupsByNamesContainingPattern(String orgId, String groupNamePattern, Comparator comp) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getGroupsBasedOnCriteria(String orgId , String groupName , List<GroupType> groupType , List<GroupMemberRole> memberRole , int fromIndex , int toIndex) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<String> getMembersPresentInOtherDeptsAsNonFollowers(String zaaid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public boolean isUserPresentInAnyDeptAsNonFollower(String zaaid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<GroupMember> getGroupMembersBasedOnRole(String groupId , List<GroupMemberRole> roles , int fromIndex , int toIndex) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getGroupsBasedOnGroupType(String zaaid , List<GroupType> groupType , int fromPage, int recordsPerPage) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getUserHeadedDepartments(String zaaid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public GroupMember getGroupMemberIrrespectiveOfRole(String groupid , String zaaid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<GroupMember> getGroupMembersIrrespectiveOfRole(String groupId , int fromIndex , int toIndex) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getExistingOrgGroupsBasedOnGroupType(String zaaid , List<GroupType> groupType , int fromIndex , int recordsPerPage) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Group> getMailGroupsBasedOnGroupTypes(String zaaid , List<GroupType> groupType , int fromIndex , int recordsPerPage) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
 }

@@ -3,18 +3,27 @@ package com.zoho.accounts.cache.api;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.LauncherInfo;
 import com.adventnet.iam.PartnerAccount;
 import com.adventnet.iam.Role;
+import com.adventnet.iam.SDKResource;
 import com.adventnet.iam.Service;
 import com.adventnet.iam.ServiceAPIAgentCache;
+import com.adventnet.iam.VOMap;
+import com.zoho.accounts.AppResourceProto.GridName.AppGridInfo;
 import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheUtil;
 
 import java.util.Collection;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 /**
  * Keeps services and roles in static maps that are loaded lazily on first use and shared by all
@@ -170,9 +179,86 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 		return adminip.matcher(ipAddress).matches();
 	}
 	
-	@Override
 	public PartnerAccount getPartnerAccount(String domainOrPartnerId) throws IAMException
 	{
 		return (PartnerAccount) MemCacheUtil.getVOForAgentCache(MemCacheConstants.ORG,MemCacheConstants.getPartnerAccountKey(domainOrPartnerId));
+	}
+
+	/**
+	 * Launcher infos, grid infos, intelligence data and SDK resources are not kept in this cache:
+	 * each call loads them through the proxy's server-side calls.
+	 */
+	@Override
+	public Map<String, LauncherInfo> getAllLauncherInfo() throws IAMException
+	{
+		return IAMProxy.getInstance().getServiceAPI()._getAllLauncherInfo();
+	}
+
+	@Override
+	public LauncherInfo getLauncherInfo(String privilegedAuthKey) throws IAMException
+	{
+		Map<String, LauncherInfo> infos = getAllLauncherInfo();
+		return infos != null ? infos.get(privilegedAuthKey) : null;
+	}
+
+	/**
+	 * Grid names match in lower case; an unknown name falls back to the "default" grid.
+	 */
+	@Override
+	public AppGridInfo getGridInfo(int appId, String environmentName) throws IAMException
+	{
+		Collection<AppGridInfo> infos = IAMProxy.getInstance().getServiceAPI()._getAppGridInfos(appId);
+		AppGridInfo fallback = null;
+		for(AppGridInfo info : infos)
+		{
+			String gridName = info.getParent().getGridName().toLowerCase();
+			if(gridName.equals(environmentName.toLowerCase()))
+			{
+				return info;
+			}
+			if("default".equals(gridName))
+			{
+				fallback = info;
+			}
+		}
+		return fallback;
+	}
+
+	/**
+	 * The roles of the named service whose names are in roleNames; null for an unknown service.
+	 */
+	@Override
+	public List<Role> getRoles(String appName, Set<String> roleNames) throws IAMException
+	{
+		Service service = getService(appName);
+		if(roleCacheMap==null)
+		{
+			initRoleCache();
+		}
+		if(service == null || roleCacheMap == null)
+		{
+			return null;
+		}
+		List<Role> roles = new ArrayList<Role>();
+		for(Role role : roleCacheMap.values())
+		{
+			if(role.getServiceId() == service.getServiceId() && roleNames.contains(role.getRoleName()))
+			{
+				roles.add(role);
+			}
+		}
+		return roles;
+	}
+
+	@Override
+	public JSONObject getIntelligenceData(String agentName) throws IAMException
+	{
+		return IAMProxy.getInstance().getServiceAPI()._getInitedIntelligenceData(agentName);
+	}
+
+	@Override
+	public VOMap<SDKResource> getSDKResource(String resourceName) throws IAMException
+	{
+		return IAMProxy.getInstance().getServiceAPI()._getSDKResource(resourceName);
 	}
 }

@@ -1,14 +1,19 @@
 package com.zoho.accounts.cache.api;
 
 import com.adventnet.iam.Address;
+import com.adventnet.iam.AppServiceTempAccess;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.Invitation;
+import com.adventnet.iam.InvitationDetails;
+import com.adventnet.iam.InvitationTemplate;
 import com.adventnet.iam.ServiceOrg;
 import com.adventnet.iam.ServiceOrgAPI;
 import com.adventnet.iam.ServiceOrgAPIAgentCache;
 import com.adventnet.iam.ServiceOrgDomain;
 import com.adventnet.iam.ServiceOrgMember;
+import com.adventnet.iam.ServiceOrgProps;
 import com.adventnet.iam.UserEmail;
 import com.adventnet.iam.VO;
 import com.adventnet.iam.VOMap;
@@ -42,7 +47,7 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 		if(value == null) {
 			return null;
 		}
-		List<ServiceOrg> serviceOrgList = MemCacheUtil.loadServiceOrgs(orgType, value.split(","));
+		List<ServiceOrg> serviceOrgList = MemCacheUtil.loadServiceOrgs(null, orgType, value.split(","));
 		return serviceOrgList;
 	}
 	
@@ -189,7 +194,7 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 		{
 			throw new IAMException("U122");
 		}
-		return MemCacheUtil.loadServiceOrgs(orgType, IAMUtil.convertToStringArray(zsoids));
+		return MemCacheUtil.loadServiceOrgs(null, orgType, IAMUtil.convertToStringArray(zsoids));
 	}
 	/** {@inheritDoc}
 	 * @throws IAMException */
@@ -309,7 +314,7 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 	 * @throws IAMException */
 	@Override
 	public List<ServiceOrgMember> getMembers(int orgType, long zsoid, int userRole, int start, int limit) throws IAMException {
-		String zuids = MemCacheUtil.getStringForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getServiceOrgMemberListKey(orgType, zsoid, userRole));
+		String zuids = MemCacheUtil.getStringForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getServiceOrgMemberListKey(orgType, zsoid+"", -1, userRole));
 		if(zuids != null)
 		{
 			return MemCacheUtil.loadServiceOrgMembers(orgType, zsoid, zuids, start, limit, true);
@@ -389,7 +394,6 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 	}
 	/** {@inheritDoc}
 	 * @throws IAMException */
-	@Override
 	public VO getServiceOrgProperties(int orgType, long zsoid) throws IAMException {
 		return MemCacheUtil.getVOForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getServiceOrgProperties(orgType, zsoid));
 	}
@@ -475,7 +479,7 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 		if(zsoids == null) {
 			return null;
 		}
-		return MemCacheUtil.loadServiceOrgs(orgType, zsoids.split(","));
+		return MemCacheUtil.loadServiceOrgs(null, orgType, zsoids.split(","));
 	}
 	
 	/** {@inheritDoc} 
@@ -600,5 +604,149 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 		// Resolving through getServiceOrg means an org of another type gives null.
 		ServiceOrg serviceOrg = getServiceOrg(orgType, IAMUtil.getLong(value));
 		return serviceOrg;
+	}
+
+	/**
+	 * Lists the org's domains of the given verification status, each read like getDomain.
+	 */
+	@Override
+	public List<ServiceOrgDomain> getDomains(int orgType, long zuid, int verified) throws IAMException {
+		String value = MemCacheUtil.getStringForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getServiceOrgDomainListKey(orgType, zuid, verified));
+		if(value == null) {
+			return null;
+		}
+		List<ServiceOrgDomain> domainList = new ArrayList<ServiceOrgDomain>();
+		for(String domain : value.split(",")) {
+			ServiceOrgDomain orgDomain = getDomain(orgType, domain);
+			if(orgDomain != null) {
+				domainList.add(orgDomain);
+			}
+		}
+		return domainList;
+	}
+
+	@Override
+	public String getUserServicePreference(int orgType, String zid, String serviceSelection) throws IAMException {
+		return MemCacheUtil.getStringForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getUserServicePreferenceKey(orgType, zid, serviceSelection));
+	}
+
+	@Override
+	public AppServiceTempAccess getTempAccess(int orgType, long zuid) throws IAMException {
+		return (AppServiceTempAccess) MemCacheUtil.getVOForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getAppServiecTempAccessKey(orgType, zuid));
+	}
+
+	/**
+	 * Templates live in the FILE region, as for app accounts.
+	 */
+	@Override
+	public List<InvitationTemplate> getAllInvitationTemplates(int orgType, String zsoid) throws IAMException {
+		String value = MemCacheUtil.getStringForAgentCache(MemCacheConstants.FILE, MemCacheConstants.getAppServiceInvitationTemplatesListKey(orgType, zsoid));
+		return value != null ? MemCacheUtil.loadInvitationTemplates(orgType, zsoid, value.split(",")) : null;
+	}
+
+	@Override
+	public InvitationTemplate getInvitationTemplate(int orgType, String zsoid, long invtTemplateId) throws IAMException {
+		return (InvitationTemplate) MemCacheUtil.getVOForAgentCache(MemCacheConstants.FILE, MemCacheConstants.getAppServiceInvitationTemplateKey(orgType, zsoid, invtTemplateId));
+	}
+
+	@Override
+	public String getServiceOrgConfiguration(int orgType, String zsoid, String configKey) throws IAMException {
+		return MemCacheUtil.getStringForAgentCache(MemCacheConstants.APPACCOUNT, MemCacheConstants.getAppAccountConfigurationKey(orgType, zsoid, configKey));
+	}
+
+	/**
+	 * The cached properties VO is a VOMap of ServiceOrgProps by name.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	@Override
+	public Map<String, ServiceOrgProps> getServiceOrgProperties(int orgType, String zsoid) throws IAMException {
+		VOMap<ServiceOrgProps> props = (VOMap<ServiceOrgProps>) getServiceOrgProperties(orgType, IAMUtil.getLong(zsoid));
+		return props != null ? (Map) props.getAllData() : null;
+	}
+
+	@Override
+	public ServiceOrgProps getServiceOrgProperty(int orgType, String zsoid, String property) throws IAMException {
+		Map<String, ServiceOrgProps> props = getServiceOrgProperties(orgType, zsoid);
+		return props != null ? props.get(property) : null;
+	}
+
+	/**
+	 * Each member is read by its own key; any member not in the cache makes the call miss.
+	 */
+	@Override
+	public List<ServiceOrgMember> getMembers(int orgType, String zid, List<String> memberZids) throws IAMException {
+		List<ServiceOrgMember> members = new ArrayList<ServiceOrgMember>(memberZids.size());
+		for(String memberZid : memberZids) {
+			ServiceOrgMember member = (ServiceOrgMember) MemCacheUtil.getVOForAgentCache(MemCacheConstants.SERVICEORG, MemCacheConstants.getServiceOrgMemberKey(orgType, zid, memberZid));
+			if(member != null) {
+				members.add(member);
+			}
+		}
+		return members;
+	}
+
+	/**
+	 * Category and sorted member views, invitations, partner and associated orgs, the full domain
+	 * list, and app password checks are not kept in the agent cache in a form these calls can
+	 * read, so they miss and the proxy asks the server.
+	 */
+	@Override
+	public List<ServiceOrg> getMemberServiceOrgs(int orgType, long zuid, int category) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<ServiceOrgMember> getMembers(int orgType, String zid, int category, int sortBy, int start, int limit) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public long getMemberCount(int orgType, String zid, int category) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<ServiceOrgDomain> getAllDomains(int orgType, long zuid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public Invitation getInvitation(int orgType, long recipientZuid, String invitationKey) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Invitation> getInvitations(int orgType, long organizationId) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<Invitation> getInvitations(int orgType, String zid, int verified) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<InvitationDetails> getUserInvitedOrgDetails(int orgType, String emailAddress, int invitationStatus) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<InvitationDetails> getCurrentUserInvitedOrgDetails(int orgType, int invitationStatus) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public Map<String, String> getAllServiceOrgForPartner(int orgType, String partnerId) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public List<ServiceOrg> getAssociatedServiceOrgs(int orgType, long zuid) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+	}
+
+	@Override
+	public boolean verifyAppPassword(int orgType, long zuid, String password) throws IAMException {
+		throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
 	}
 }

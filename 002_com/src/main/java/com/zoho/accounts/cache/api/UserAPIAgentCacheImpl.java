@@ -1,7 +1,12 @@
 package com.zoho.accounts.cache.api;
 
 import com.adventnet.iam.Address;
+import com.adventnet.iam.AppPassword;
 import com.adventnet.iam.Arg;
+import com.adventnet.iam.ConditionalPolicy;
+import com.adventnet.iam.CustomField;
+import com.adventnet.iam.GeoInfo;
+import com.adventnet.iam.GeoLocation;
 import com.adventnet.iam.Group;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
@@ -9,16 +14,27 @@ import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.IPRange;
 import com.adventnet.iam.ISCTicket;
 import com.adventnet.iam.OrgLocation;
+import com.adventnet.iam.Password;
+import com.adventnet.iam.RestrictedAccessGroup;
 import com.adventnet.iam.Service;
 import com.adventnet.iam.User;
+import com.adventnet.iam.UserAPI;
 import com.adventnet.iam.UserAPIAgentCache;
 import com.adventnet.iam.UserAccount;
+import com.adventnet.iam.UserDevice;
 import com.adventnet.iam.UserEmail;
+import com.adventnet.iam.UserInfo;
+import com.adventnet.iam.UserMultiDCInfo;
+import com.adventnet.iam.UserOrgLocation;
+import com.adventnet.iam.UserPasswordExpiryNotificationDetails;
 import com.adventnet.iam.UserPhone;
+import com.adventnet.iam.UserPhoto;
 import com.adventnet.iam.UserPreference;
 import com.adventnet.iam.UserSession;
+import com.adventnet.iam.UserSkillVO;
 import com.adventnet.iam.VO;
 import com.adventnet.iam.VOMap;
+import com.adventnet.iam.VerifiedEntity;
 import com.zoho.accounts.AccountsConfiguration;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.AccountsProto;
@@ -26,6 +42,7 @@ import com.zoho.accounts.AccountsUtil;
 import com.zoho.accounts.cache.MemCacheConstants;
 import com.zoho.accounts.cache.MemCacheKey;
 import com.zoho.accounts.cache.MemCacheUtil;
+import com.zoho.resource.ResourceException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -267,7 +284,6 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return IAMProxy.getInstance().getUserAPI().getUser(userName) != null;
     }
 
-    @Override
     public List<User> getUsers(Long[] longZUIDArray) throws IAMException
     {
         if(longZUIDArray != null)
@@ -329,7 +345,7 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         if(missedZuids.size() > 0)
         {
             // All misses are fetched in one call rather than one call per ZUID.
-            List<User> _getUsers = IAMProxy.getInstance().getUserAPI()._getUsers(missedZuids.toArray(new Long[missedZuids.size()]));
+            List<User> _getUsers = IAMProxy.getInstance().getUserAPI()._getUsers(IAMUtil.convertToStringArray(missedZuids));
             if(_getUsers != null && _getUsers.size() > 0)
             {
                 usersToReturn.addAll(_getUsers);
@@ -406,7 +422,7 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
     }
 
     @Override
-    public List<IPRange> getAllowedIPRanges(long ZUID) throws IAMException
+    public List<IPRange> getAllowedIPRanges(String ZUID) throws IAMException
     {
         MemCacheKey key = MemCacheConstants.getAllowedIPKey(ZUID);
         String list = MemCacheUtil.getStringForAgentCache(MemCacheConstants.ALLOWED_IP, key);
@@ -690,7 +706,7 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
     @Override
     public List<UserSession> getAllSessions(long ZUID) throws IAMException
     {
-        List<String> sessionsStr = MemCacheUtil.getSetForAgentCache(MemCacheConstants.TICKET, MemCacheConstants.getUserSessionZUIDKey(ZUID));
+        List<String> sessionsStr = MemCacheUtil.getSetForAgentCache(MemCacheConstants.TICKET, MemCacheConstants.getUserSessionZUIDKey(ZUID+""));
         if(sessionsStr == null)
         {
             return null;
@@ -722,21 +738,18 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return userSessions;
     }
 
-    @Override
     public User getISCTicketUser(String iscTicket, long zuid, String scope) throws IAMException
     {
         // Defaults internal to true.
         return getISCTicketUser(iscTicket, zuid, scope, true);
     }
 
-    @Override
     public User getISCTicketUser(String iscTicket, long zuid, String scope, boolean internal) throws IAMException
     {
         // Defaults serviceID to -1.
         return getISCTicketUser(iscTicket, zuid, scope, -1, internal);
     }
 
-    @Override
     public User getISCTicketUser(String iscTicket, long zuid, String scope, int serviceID, boolean internal) throws IAMException
     {
         // Tries the entry for this exact ticket/zuid/service/scope/internal combination first. A
@@ -781,7 +794,6 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         throw new IAMException("AGENT_CACHE_MISS_404");
     }
 
-    @Override
     public ISCTicket getISCTicket(String iscTicket, boolean internal) throws IAMException
     {
         MemCacheKey key =  MemCacheConstants.getISCTicketKey(iscTicket,internal);
@@ -794,7 +806,6 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return (ISCTicket)vo;
     }
     
-    @Override
     public long getPartnerZUID(String partnerDomain) throws IAMException
     {
         MemCacheKey mkey = MemCacheConstants.getPartnerDomainKey(partnerDomain);
@@ -807,7 +818,6 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return -1;
     }
 
-    @Override
     public String getPartnerDomain(Long zUID) throws IAMException {
         MemCacheKey mkey = MemCacheConstants.getPartnerZUIDKey(zUID);
         return MemCacheUtil.getStringForAgentCache(MemCacheConstants.PARTNER, mkey);
@@ -871,14 +881,12 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return MemCacheUtil.convertToMessageList(arg);
     }
 
-    @Override
     public UserPhone getPrimaryMobile(long zuid) throws IAMException
     {
         MemCacheKey key = MemCacheConstants.getUserPrimaryMobileKey(zuid);
         return (UserPhone)MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER, key);
     }
 
-    @Override
     public VOMap<Object> getUsersFromMobileNumber(ArrayList<String> listOfMobiles) {
         VOMap<Object> vomap = new VOMap<Object>();
         try {
@@ -898,7 +906,6 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return vomap;
     }
 
-    @Override
     public List<UserPhone> getAllMobileNumbersForUser(long zuid) throws IAMException {
         MemCacheKey key = MemCacheConstants.getAllUserMobilesKey(zuid);
         String list = MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, key);
@@ -932,7 +939,6 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         return MemCacheUtil.getStringForAgentCache(MemCacheConstants.OPTIONAL_POOL, key);
     }
 
-    @Override
     public String getFederatedSigninCredentials(String zuid, String emailId, AccountsConstants.IdentityProvider idp) throws IAMException {
         // For TWITTER the email is left out of the key, so every emailId for that ZUID maps to the
         // same entry. Providers are compared by dbValue.
@@ -957,5 +963,326 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
         		throw new IAMException("AGENT_CACHE_MISS_404");
         }
         return Boolean.parseBoolean(isTFAEnabled);
+    }
+
+    /**
+     * A login name may be a ZUID or an email or user name; the user is looked up through the
+     * proxy by whichever it is.
+     */
+    private static User getUserByLoginName(String loginName) throws IAMException
+    {
+        UserAPI userAPI = IAMProxy.getInstance().getUserAPI();
+        return IAMUtil.isValidZid(loginName) ? userAPI.getUser(IAMUtil.getLong(loginName)) : userAPI.getUser(loginName);
+    }
+
+    @Override
+    public UserEmail getPrimaryEmail(String zuidOrEmail) throws IAMException
+    {
+        User user = getUserByLoginName(zuidOrEmail);
+        return user != null ? user.getEmail(user.getPrimaryEmail()) : null;
+    }
+
+    @Override
+    public boolean hasVerifiedMobile(String zuid) throws IAMException
+    {
+        return Boolean.parseBoolean(MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getHasVerifiedMobileKey(zuid)));
+    }
+
+    @Override
+    public List<Long> getUserGroupIds(String zuid) throws IAMException
+    {
+        return getUserGroupIds(IAMUtil.getLong(zuid));
+    }
+
+    @Override
+    public List<UserAccount> getUsedAccounts(String loginName) throws IAMException
+    {
+        User user = getUserByLoginName(loginName);
+        return user != null ? getUsedAccounts(user.getZUID()) : null;
+    }
+
+    @Override
+    public List<UserSession> getAllSessions(String loginName) throws IAMException
+    {
+        User user = getUserByLoginName(loginName);
+        return user != null ? getAllSessions(user.getZUID()) : null;
+    }
+
+    @Override
+    public String getZuidFromOpenID(String openIDEmail, AccountsConstants.IdentityProvider identityProvider) throws IAMException
+    {
+        return MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getOpenIdToZuidKey(openIDEmail, identityProvider.dbValue()));
+    }
+
+    @Override
+    public long getUserLastLoginTime(String loginId) throws IAMException, ResourceException
+    {
+        User user = getUserByLoginName(loginId);
+        return user != null ? getUserLastLoginTimeUsingZuid(String.valueOf(user.getZUID())) : -1;
+    }
+
+    @Override
+    public long getUserLastLoginTimeUsingZuid(String loginId) throws IAMException, ResourceException
+    {
+        String time = MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserLoginTimeKey(loginId));
+        return time != null ? IAMUtil.getLong(time) : -1;
+    }
+
+    @Override
+    public User getUserFromZUID(String zuid) throws IAMException
+    {
+        return getUser(IAMUtil.getLong(zuid));
+    }
+
+    @Override
+    public UserInfo _getUserInfo(String zuid) throws IAMException
+    {
+        return (UserInfo) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserInfoKey(zuid));
+    }
+
+    @Override
+    public AccountsProto.Account.User.UserExtendedInfo getUserExtendedInfo(String id) throws IAMException
+    {
+        return (AccountsProto.Account.User.UserExtendedInfo) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserExtendedInfoKey(id));
+    }
+
+    /**
+     * Each user's info is read by its own key; any id not in the cache makes the call miss.
+     */
+    @Override
+    public VOMap<AccountsProto.Account.User.UserExtendedInfo> getUsersExtendedInfo(List<String> idsList) throws IAMException
+    {
+        VOMap<AccountsProto.Account.User.UserExtendedInfo> infos = new VOMap<>();
+        for(String id : idsList)
+        {
+            AccountsProto.Account.User.UserExtendedInfo info = getUserExtendedInfo(id);
+            if(info != null)
+            {
+                infos.put(id, info);
+            }
+        }
+        return infos;
+    }
+
+    @Override
+    public long getUserExpiryTimeInMillis(String userId) throws IAMException
+    {
+        String time = MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserExpiryTimeKey(userId));
+        return time != null ? IAMUtil.getLong(time) : -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public VOMap<CustomField> getUserCustomFields(String zuid) throws IAMException
+    {
+        return (VOMap<CustomField>) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserCustomFieldsKey(zuid));
+    }
+
+    @Override
+    public Address getUserWorkAddress(String zuid) throws IAMException
+    {
+        return (Address) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER_ADDRESS, MemCacheConstants.getUserWorkAddressKey(zuid));
+    }
+
+    @Override
+    public UserOrgLocation getUserOrgLocation(String zuid) throws IAMException
+    {
+        return (UserOrgLocation) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER_ADDRESS, MemCacheConstants.getUserLocationKey(zuid));
+    }
+
+    @Override
+    public long getPasswordLastModifiedTime(String loginName) throws IAMException
+    {
+        User user = getUserByLoginName(loginName);
+        if(user == null)
+        {
+            return -1;
+        }
+        String time = MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserPasswordModifiedKey(String.valueOf(user.getZUID())));
+        return time != null ? IAMUtil.getLong(time) : -1;
+    }
+
+    @Override
+    public int getUserRestrictionStatus(String zuid) throws IAMException
+    {
+        String status = MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserRestrictionStateKey(zuid));
+        return status != null ? IAMUtil.getInt(status) : -1;
+    }
+
+    @Override
+    public List<RestrictedAccessGroup> getUserRestrictAccessGroups(String zuid) throws IAMException
+    {
+        String zagids = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getZuidAccessGroupListKey(zuid));
+        return IAMUtil.isValid(zagids) ? MemCacheUtil.loadRestrictedAccessGroups(zagids) : null;
+    }
+
+    @Override
+    public UserSkillVO getUserSkill(String userId) throws IAMException
+    {
+        return (UserSkillVO) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserSkillsKey(userId));
+    }
+
+    @Override
+    public String getDesignationName(String userId) throws IAMException
+    {
+        return MemCacheUtil.getStringForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserDesignationNameKey(userId));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public VOMap<VerifiedEntity> getUserVerifiedInfos(String loginName) throws IAMException
+    {
+        User user = getUserByLoginName(loginName);
+        return user != null ? (VOMap<VerifiedEntity>) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER, MemCacheConstants.getUserVerifiedEntityInfoKey(String.valueOf(user.getZUID()))) : null;
+    }
+
+    @Override
+    public Password getUserPasswordInfo(String userId, String orgId) throws IAMException
+    {
+        return (Password) MemCacheUtil.getVOForAgentCache(MemCacheConstants.USER, MemCacheConstants.getPasswordKey(orgId, userId));
+    }
+
+    /**
+     * Logos by size, federated and geo checks, IP ranges by client app, devices, app passwords,
+     * departments, skills search, unified group counts, multi-DC info and password expiry notices
+     * are not kept in the agent cache in a form these calls can read, so they miss and the proxy
+     * asks the server.
+     */
+    @Override
+    public UserEmail getUserEmail(String userId) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<IPRange> getAllowedIPRanges(String loginName, ConditionalPolicy.ClientApp clientApp) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<IPRange> getAllIPRanges(String loginName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<Group> getUserExternalOrgGroups(String zuid, String orgId, int fromIndex, int count) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public VOMap getFederatedSigninProviderResponse(String idpToken, String idpName, AccountsConstants.IdentityProvider providerName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public VOMap<String> getCustomFields(String zuid) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public AccountsProto.Account.User.UserPhoto getUserLogo(String zuid, String dim) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public UserPhoto getUserLogoVO(String zuid, String dim) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public boolean isOriginAccountExist(String email) throws Exception
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public GeoInfo _getGeoInfoV1(AccountsConstants.AuthMode device, String ipAddress, String zuid, boolean publicEnabled) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public boolean isUserIPAllowed(AccountsConstants.AuthMode device, String ipAddress, String zuid, boolean anyGeoLoc, String userAgent) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public JSONObject getGeoFencingStatusJSON(String zuid, GeoInfo geoInfo, String useragent) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<AppPassword> getAllAppPasswords(String loginName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UserDevice> getAllUserDevices(String loginName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<GeoLocation> getGeoLocations(String loginName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public Group getDepartment(String zoidOrName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UserPhone> getUserRecoveryMobileNumbers(String zuid) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public long getUserUnifiedGroupsCount(String zuid, List<AccountsConstants.UnifiedGroupType> groupTypes, List<AccountsConstants.UnifiedSmartGroup> smartGroups) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<UserMultiDCInfo> _getUserMultiDCInfoList(String loginName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<Long> getExistingGroupIdsOfUser(String idOrName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public List<String> getAllUserSkills(String searchString) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public UserPasswordExpiryNotificationDetails getUserPasswordExpiryNotificationDetails(String userLoginName) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+    }
+
+    @Override
+    public UserPasswordExpiryNotificationDetails getUserPasswordExpiryNotificationDetails(User user, Password password) throws IAMException
+    {
+        throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
     }
 }

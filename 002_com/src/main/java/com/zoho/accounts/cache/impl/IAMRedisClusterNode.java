@@ -40,8 +40,8 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
     private static final Logger LOGGER = Logger.getLogger(IAMRedisClusterNode.class.getName());
 
     /**
-     * The pool settings come from the node's properties (PoolProperties names): timeout,
-     * maxactive, maxwaitmillis, minidle, maxidle, database and auth.
+     * The pool settings come from the node's properties (PoolProperties names): timeout (connect),
+     * readtimeout, maxactive, maxwaitmillis, minidle, maxidle, database and auth.
      */
     public IAMRedisClusterNode(String clusterName, String nodeName, String ip, int port, Properties props) {
         super(clusterName, nodeName, ip, port, props);
@@ -59,6 +59,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
 
     protected JedisPool createPool(Properties props) {
         int timeout = Integer.parseInt(props.getProperty(PoolProperties.TIMEOUT.getPropName(), PoolProperties.TIMEOUT.getPropValue()));
+        int readTimeout = Integer.parseInt(props.getProperty(PoolProperties.READ_TIMEOUT.getPropName(), PoolProperties.READ_TIMEOUT.getPropValue()));
         int database = Integer.parseInt(props.getProperty(PoolProperties.DB.getPropName(), "-1"));
         JedisPoolConfig config = new JedisPoolConfig();
         config.setMaxTotal(Integer.parseInt(props.getProperty(PoolProperties.MAX_ACTIVE.getPropName(), PoolProperties.MAX_ACTIVE.getPropValue())));
@@ -77,7 +78,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         }
         // The auth property holds user:@:password; its default value means no AUTH.
         String[] auth = PoolProperties.AUTH_CRED.compareSplit(props.getProperty(PoolProperties.AUTH_CRED.getPropName(), PoolProperties.AUTH_CRED.getPropValue()), ":@:");
-        return new JedisPool(config, ip, port, timeout, auth[1], db);
+        return new JedisPool(config, ip, port, timeout, readTimeout, auth[1], db, null);
     }
 
     private int getDefaultDatabase() {

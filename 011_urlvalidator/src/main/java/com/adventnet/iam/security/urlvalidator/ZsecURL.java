@@ -38,18 +38,6 @@ public class ZsecURL
         return domain;
     }
 
-    /** The host's labels before its last two, e.g. "www" of "user@www.example.com:80". */
-    public String getSubDomain()
-    {
-        if(domain == null)
-        {
-            return null;
-        }
-        String host = domain.substring(domain.lastIndexOf('@') + 1).split(":")[0];
-        String[] labels = host.split("\\.");
-        return labels.length <= 2 ? "" : host.substring(0, host.length() - labels[labels.length - 2].length() - labels[labels.length - 1].length() - 2);
-    }
-
     public String getPathInfo()
     {
         return pathInfo;

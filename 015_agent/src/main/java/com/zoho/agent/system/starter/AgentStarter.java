@@ -1,6 +1,7 @@
 package com.zoho.agent.system.starter;
 
 import com.zoho.agent.framework.Scheduler;
+import com.zoho.agent.system.duckdb.AgentPurgeOldTaskDetails;
 import com.zoho.agent.system.duckdb.DuckDBAPI;
 import com.zoho.agent.system.log.LogHandler;
 import com.zoho.agent.system.task.GetDMSDomains;
@@ -62,8 +63,10 @@ public class AgentStarter implements Starter{
 		LogHandler.init();
 		LOGGER.log(Level.INFO,"Max Memory: {0}", String.valueOf(Runtime.getRuntime().maxMemory()/(1024*1024)));
 		AgentConstants.initConfig();
-		// Creates the meta databases (task bookkeeping) from conf/DBMetaConfig.json.
+		// Creates the meta databases (task bookkeeping) from conf/DBMetaConfig.json and schedules
+		// their purge.
 		DuckDBAPI.init();
+		AgentPurgeOldTaskDetails.schedule();
 		// The lock is removed before the pre-checks and recreated only in postStartupAction, so it
 		// exists only after startup completed.
 		FileUtil.deleteFileIfExists(AgentUtils.getAgentLockFile());

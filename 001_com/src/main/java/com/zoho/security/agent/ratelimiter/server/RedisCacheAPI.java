@@ -39,7 +39,7 @@ public final class RedisCacheAPI
     {
         if(System.currentTimeMillis() < cacheConfiguration.circuitOpenUntil)
         {
-            throw new CircuitBreakerException("Redis circuit is open", null); //No I18N
+            throw new CircuitBreakerException("Redis circuit is open"); //No I18N
         }
         try(Jedis jedis = cacheConfiguration.getPool().getResource())
         {
@@ -48,7 +48,7 @@ public final class RedisCacheAPI
         catch(JedisConnectionException e)
         {
             cacheConfiguration.circuitOpenUntil = System.currentTimeMillis() + OPEN_CIRCUIT_MILLIS;
-            throw new CircuitBreakerException("Redis unreachable", e); //No I18N
+            throw new CircuitBreakerException("Redis unreachable : " + e.getMessage()); //No I18N
         }
     }
 }

@@ -12,6 +12,8 @@ import com.zoho.agent.framework.task.intrface.AbstractDBTask;
 import com.zoho.agent.framework.task.intrface.AgentTaskResponse;
 import com.zoho.agent.system.dms.AgentMessageProcessor;
 
+import static com.zoho.agent.exception.errorcode.ZRAgentErrorCodes.UNKNOWN_ERROR;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;

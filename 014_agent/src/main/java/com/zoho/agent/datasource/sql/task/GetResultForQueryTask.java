@@ -16,6 +16,8 @@ import com.zoho.agent.system.dms.AgentMessageProcessor;
 import com.zoho.agent.system.duckdb.AgentConfigCache;
 import com.zoho.agent.utils.AgentConstants;
 
+import static com.zoho.agent.exception.errorcode.ZRAgentErrorCodes.UNKNOWN_ERROR;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;

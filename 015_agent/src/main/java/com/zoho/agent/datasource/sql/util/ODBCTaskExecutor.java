@@ -67,7 +67,7 @@ public class ODBCTaskExecutor implements Runnable{
 
 			}
 			else {
-				throw new ZRAgentException(ZRAgentErrorCodes.ODBC_CONNECTIVITY_ERROR, new Object[] {exception.getMessage()}, exception);
+				throw new ZRAgentException(ZRAgentErrorCodes.THIRDPARTY_CONNECTIVITY_ERROR, new Object[] {exception.getMessage()}, exception);
 			}
 		}
 	}

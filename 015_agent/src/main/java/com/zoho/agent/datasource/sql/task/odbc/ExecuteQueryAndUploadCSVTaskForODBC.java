@@ -30,8 +30,15 @@ import org.json.simple.parser.JSONParser;
  */
 public class ExecuteQueryAndUploadCSVTaskForODBC extends ZATaskExecutor implements DBConstants {
 
+	private String executable = AgentConstants.PYODBC_FETCH_TABLE_DATA;
+
 	public ExecuteQueryAndUploadCSVTaskForODBC(DBDataSource dbDataSource) {
 		super(dbDataSource);
+	}
+
+	public ExecuteQueryAndUploadCSVTaskForODBC(String taskId, DBDataSource dbDataSource, String serverHost, String executable) {
+		super(taskId, dbDataSource, serverHost);
+		this.executable = executable;
 	}
 	
 	@Override
@@ -86,7 +93,7 @@ public class ExecuteQueryAndUploadCSVTaskForODBC extends ZATaskExecutor implemen
 					fileWriter.write(jsonObject.toString());
 				}
 
-				new ODBCTaskExecutor(AgentConstants.FETCH_TABLE_DATA, jsonInputFilePath, false, false)
+				new ODBCTaskExecutor(executable, jsonInputFilePath, false, false)
 						.executeTask();
 
 				// The executor's outcome is read back from the file named by JSONFILE.
@@ -109,8 +116,8 @@ public class ExecuteQueryAndUploadCSVTaskForODBC extends ZATaskExecutor implemen
 
 				// The upload is reached only when the response was not a FAILURE.
 				jsonArray.put(
-						DataUploader.uploadCSVFile(dbDataSource.getZRCredential(), dbModule.getImportParams(), dbModule.getTableNameInReports(),
-								dbModule.getModuleId(), csvFileName, true));
+						DataUploader.uploadCSVFile(taskId, dbDataSource.getZRCredential(), dbModule.getImportParams(), dbModule.getTableNameInReports(),
+								dbModule.getModuleId(), csvFileName, null, null, serverHost, true, false, true));
 
 			}
 			catch (Exception e) {

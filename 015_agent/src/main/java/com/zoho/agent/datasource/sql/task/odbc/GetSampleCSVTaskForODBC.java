@@ -85,7 +85,7 @@ public class GetSampleCSVTaskForODBC extends ZATaskExecutor implements DBConstan
 					fileWriter.write(jsonObject.toString());
 				}
 
-				new ODBCTaskExecutor(AgentConstants.FETCH_TABLE_DATA, jsonInputFilePath, true, false)
+				new ODBCTaskExecutor(AgentConstants.PYODBC_FETCH_TABLE_DATA, jsonInputFilePath, true, false)
 						.executeTask();
 
 				JSONObject responseJsonObject;
@@ -102,7 +102,7 @@ public class GetSampleCSVTaskForODBC extends ZATaskExecutor implements DBConstan
 				}
 
 				// The CSV is read into memory here because finally deletes it.
-				String csvString = FileUtil.getFileAsString(csvFileName, false, maxsize);
+				String csvString = FileUtil.getFileAsString(csvFileName, maxsize, false);
 
 				JSONObject result = new JSONObject().put("FILESTRING", csvString);
 

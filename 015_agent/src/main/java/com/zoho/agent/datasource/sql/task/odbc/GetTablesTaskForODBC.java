@@ -38,7 +38,7 @@ public class GetTablesTaskForODBC extends ZATaskExecutor implements DBConstants 
 
 			// The executor writes its result to jsonFileName, which is read back below and deleted
 			// in finally.
-			new ODBCTaskExecutor(AgentConstants.FETCH_TABLE_LIST, sqlCre.getConnStr(), jsonFileName, true).executeTask();
+			new ODBCTaskExecutor(AgentConstants.PYODBC_FETCH_TABLE_LIST, sqlCre.getConnStr(), jsonFileName, true).executeTask();
 
 			JSONArray responseJsonArray;
 			try (FileReader reader = new FileReader(jsonFile)) {

@@ -1,5 +1,6 @@
 package com.zoho.agent.datasource.sql.task.nosql.cosmosdb;
 
+import com.zoho.agent.datasource.sql.DBConstants;
 import com.zoho.agent.datasource.sql.DBDataSource;
 import com.zoho.agent.datasource.sql.credential.SQLCredential;
 import com.zoho.agent.datasource.sql.task.nosql.NoSQLOperations;
@@ -18,6 +19,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bson.Document;
+import org.json.JSONObject;
 
 /**
  * Cosmos DB source; every connection is opened in direct mode from the connection string plus the
@@ -90,6 +92,20 @@ public class CosmosOperations extends NoSQLOperations
 		{
 			LOGGER.log(Level.SEVERE,"Test connection is failed for the cosmos DB.",e);
 			return false;
+		}
+	}
+
+	/**
+	 * The first module's source collection and its document count.
+	 */
+	@Override
+	public JSONObject getTableMeta(DBDataSource ds) throws Exception
+	{
+		SQLCredential credential = ds.getSQLCredential();
+		String tableName = ds.getDbModules().get(0).getSourceTableName();
+		try(ZNoSqlConnection con = ZNoSqlConnectionManager.getConnection(new ZCosmosConnectionAdapter(credential.getConnStr(), credential.getPassword(), timeout, "DIRECTCONNECTION")))
+		{
+			return new JSONObject().put(DBConstants.TBL_NAME, tableName).put("ROWCOUNT", con.getRowCount(credential.getDbName(), tableName));
 		}
 	}
 }

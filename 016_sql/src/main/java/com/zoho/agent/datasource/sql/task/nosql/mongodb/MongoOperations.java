@@ -1,5 +1,6 @@
 package com.zoho.agent.datasource.sql.task.nosql.mongodb;
 
+import com.zoho.agent.datasource.sql.DBConstants;
 import com.zoho.agent.datasource.sql.DBDataSource;
 import com.zoho.agent.datasource.sql.credential.SQLCredential;
 import com.zoho.agent.datasource.sql.task.nosql.NoSQLOperations;
@@ -18,6 +19,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bson.Document;
+import org.json.JSONObject;
 
 /**
  * MongoDB source; unlike Cosmos, connections are built from the connection string alone, with no
@@ -99,6 +101,20 @@ public class MongoOperations extends NoSQLOperations
 		{
 			LOGGER.log(Level.SEVERE,"Can't get tables",e);
 			return false;
+		}
+	}
+
+	/**
+	 * The first module's source collection and its document count.
+	 */
+	@Override
+	public JSONObject getTableMeta(DBDataSource ds) throws Exception
+	{
+		SQLCredential credential = ds.getSQLCredential();
+		String tableName = ds.getDbModules().get(0).getSourceTableName();
+		try(ZNoSqlConnection con = ZNoSqlConnectionManager.getConnection(new ZMongoConnectionAdapter(credential.getConnStr(), timeout, "DIRECTCONNECTION")))
+		{
+			return new JSONObject().put(DBConstants.TBL_NAME, tableName).put("ROWCOUNT", con.getRowCount(credential.getDbName(), tableName));
 		}
 	}
 }

@@ -1,0 +1,67 @@
+package com.adventnet.iam.security;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A JSON template of security.xml: the rules of its keys (by name or name regex) and of its
+ * array indexes. Templates are registered per web context when the security files are read.
+ */
+public class JSONTemplateRule
+{
+    private static final Map<String, JSONTemplateRule> TEMPLATES = new ConcurrentHashMap<String, JSONTemplateRule>();
+    private final Map<String, ParameterRule> keyRules = new LinkedHashMap<String, ParameterRule>();
+    private final Map<Integer, ParameterRule> indexRules = new HashMap<Integer, ParameterRule>();
+    private final List<String> secretNamesInRegex = new ArrayList<String>();
+    private final List<String> secretNames = new ArrayList<String>();
+
+    static void register(String contextName, String templateName, JSONTemplateRule rule)
+    {
+        TEMPLATES.put(contextName + "/" + templateName, rule);
+    }
+
+    public static JSONTemplateRule getKeyRule(String contextName, String templateName)
+    {
+        return TEMPLATES.get(contextName + "/" + templateName);
+    }
+
+    void addKeyRule(Map<String, String> attributes)
+    {
+        ParameterRule rule = new ParameterRule(attributes);
+        if(attributes.containsKey("index"))
+        {
+            indexRules.put(Integer.valueOf(attributes.get("index")), rule);
+            return;
+        }
+        boolean regex = "true".equals(attributes.get("name-regex"));
+        keyRules.put(rule.getName(), rule);
+        if(rule.isSecret())
+        {
+            (regex ? secretNamesInRegex : secretNames).add(rule.getName());
+        }
+    }
+
+    public ParameterRule getParameterRule(String keyName)
+    {
+        return keyRules.get(keyName);
+    }
+
+    public ParameterRule getJSONArrayIndexRule(int index)
+    {
+        return indexRules.get(index);
+    }
+
+    public List<String> getListOfJSONSecretParamNamesInRegex()
+    {
+        return secretNamesInRegex;
+    }
+
+    public List<String> getListOfJSONSecretParamNamesInNonRegex()
+    {
+        return secretNames;
+    }
+}

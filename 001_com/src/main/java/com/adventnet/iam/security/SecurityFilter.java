@@ -1,0 +1,72 @@
+package com.adventnet.iam.security;
+
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * The security filter: reads its init params into {@link SecurityFilterProperties}, creates the
+ * configured authentication provider, and for each request sets the URL rule ("urlrule"), calls
+ * the provider and passes the request on. A URL with no rule, or a request the provider refuses,
+ * gets an error status.
+ */
+public class SecurityFilter implements Filter
+{
+    private static final Logger LOGGER = Logger.getLogger(SecurityFilter.class.getName());
+    private SecurityFilterProperties properties;
+
+    @Override
+    public void init(FilterConfig filterConfig) throws ServletException
+    {
+        properties = new SecurityFilterProperties(filterConfig);
+        properties.getAuthenticationProvider().init(filterConfig);
+        properties.getAuthenticationProvider().init(properties);
+    }
+
+    @Override
+    public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain) throws IOException, ServletException
+    {
+        SecurityRequestWrapper request = new SecurityRequestWrapper((HttpServletRequest) req, properties);
+        SecurityResponseWrapper response = new SecurityResponseWrapper((HttpServletResponse) res);
+        request.setAttribute(SecurityFilterProperties.class.getName(), properties);
+        request.setAttribute(SecurityRequestWrapper.class.getName(), request);
+        request.setAttribute(SecurityResponseWrapper.class.getName(), response);
+        try
+        {
+            ActionRule rule = properties.getURLRule(request);
+            if(rule == null)
+            {
+                throw new IAMSecurityException("URL_RULE_NOT_CONFIGURED", request.getRequestURI(), request.getRemoteAddr(), request.getHeader("Referer"));
+            }
+            request.setAttribute("urlrule", rule);
+            if(!properties.getAuthenticationProvider().authenticate(request, response))
+            {
+                return;
+            }
+        }
+        catch(IAMSecurityException e)
+        {
+            LOGGER.log(Level.WARNING, "Request refused : {0}", e.getErrorInfo());
+            if(!response.isCommitted())
+            {
+                response.sendError(e.getErrorCode().contains("THROTTLES") ? 429 : e.getErrorCode().startsWith("URL_RULE") ? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_UNAUTHORIZED);
+            }
+            return;
+        }
+        chain.doFilter(request, response);
+    }
+
+    @Override
+    public void destroy()
+    {
+    }
+}

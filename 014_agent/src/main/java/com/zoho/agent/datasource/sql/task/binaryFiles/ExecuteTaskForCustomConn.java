@@ -1,0 +1,26 @@
+package com.zoho.agent.datasource.sql.task.binaryFiles;
+
+import com.zoho.agent.datasource.web.task.UploadWebFileTask;
+import com.zoho.agent.framework.task.AgentTaskMessage;
+import com.zoho.agent.framework.task.intrface.AgentTaskResponse;
+import com.zoho.agent.system.task.TaskDataSender;
+
+/**
+ * The delayed run of a custom-connector upload: runs the same task message as its own schedule
+ * and sends the response to the server the task came from.
+ */
+public class ExecuteTaskForCustomConn implements Runnable {
+
+    private final AgentTaskMessage taskMessage;
+
+    public ExecuteTaskForCustomConn(AgentTaskMessage taskMessage) {
+        this.taskMessage = taskMessage;
+    }
+
+    @Override
+    public void run() {
+        UploadWebFileTask task = new UploadWebFileTask(taskMessage, true);
+        AgentTaskResponse response = task.executeTask();
+        new TaskDataSender(response, task.getServerHost()).run();
+    }
+}

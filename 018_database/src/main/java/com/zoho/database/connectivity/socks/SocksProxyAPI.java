@@ -1,0 +1,65 @@
+package com.zoho.database.connectivity.socks;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Routes the sockets opened to chosen hosts through the SOCKS proxy named by the JVM's
+ * socksProxyHost and socksProxyPort properties (port 1080 when none is set); sockets to any
+ * other host go as the previous selector says.
+ */
+public class SocksProxyAPI extends ProxySelector {
+
+	private static final Set<String> HOSTS = ConcurrentHashMap.newKeySet();
+	private static SocksProxyAPI selector;
+
+	private final ProxySelector previous;
+
+	private SocksProxyAPI(ProxySelector previous) {
+		this.previous = previous;
+	}
+
+	/** Returns false when the host was routed through the proxy already. */
+	public static synchronized boolean addHostForUsingSocksProxy(String hostName) {
+		if (selector == null) {
+			selector = new SocksProxyAPI(ProxySelector.getDefault());
+			ProxySelector.setDefault(selector);
+		}
+		return HOSTS.add(hostName);
+	}
+
+	public static void removeHost(String hostName) {
+		HOSTS.remove(hostName);
+	}
+
+	public static void removeAll() {
+		HOSTS.clear();
+	}
+
+	@Override
+	public List<Proxy> select(URI uri) {
+		if (uri.getHost() != null && HOSTS.contains(uri.getHost())) {
+			String proxyHost = System.getProperty("socksProxyHost");
+			if (proxyHost != null) {
+				int proxyPort = Integer.parseInt(System.getProperty("socksProxyPort", "1080"));
+				return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(proxyHost, proxyPort)));
+			}
+		}
+		return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+	}
+
+	@Override
+	public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+		if (previous != null) {
+			previous.connectFailed(uri, sa, ioe);
+		}
+	}
+}
