@@ -38,6 +38,15 @@ public class IAMException extends ResourceException {
         this.errorDesc = iamErrorDesc;
     }
 
+    /**
+     * As the one-argument form, with the cause kept.
+     */
+    public IAMException(String iamErrorCode, Throwable throwable) {
+        super(IAMErrorCode.getErrorCode(iamErrorCode), throwable);
+        this.errorCode = iamErrorCode;
+        this.errorDesc = super.getErrorCodeObj() != null ? super.getErrorCodeObj().getDescription() : "No description Available for the specific errorCode" + iamErrorCode;
+    }
+
     public IAMException(String iamErrorCode, String errorDesc, String info) {
         // The same lookup as the one-argument form applies: an unknown code string reaches the
         // superclass as a null code object.

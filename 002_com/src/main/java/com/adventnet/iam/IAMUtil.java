@@ -11,6 +11,7 @@ import com.zoho.accounts.AccountsConstants.DeviceVerificationMode;
 import com.zoho.accounts.AccountsConstants.OrgType;
 import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.Credential;
+import com.zoho.accounts.TokenPairManager;
 import com.zoho.accounts.ZIDRange;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.util.ThreadLocalObjects;
@@ -36,8 +37,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -62,10 +61,10 @@ public class IAMUtil
 	private static final Pattern HTTP_SPLITTING = Pattern.compile("[\\r\\n]");
 	private static final Map<String, Pattern> MATCH_PATTERNS = new ConcurrentHashMap<String, Pattern>();
 	private static final ThreadLocal<HttpServletRequest> CURRENT_REQUEST = new ThreadLocal<HttpServletRequest>();
-	/** Caches of the client portal settings read through the API, dropped by the reinit/clear calls. */
-	private static final Map<String, String> PORTAL_CONFIGURATIONS = new ConcurrentHashMap<String, String>();
-	private static final Map<String, List<String>> PORTAL_TRUSTED_DOMAINS = new ConcurrentHashMap<String, List<String>>();
+	/** The org types of services by name, dropped when the proxy is reset. */
 	private static final Map<String, Integer> ORG_TYPES = new ConcurrentHashMap<String, Integer>();
+	/** The portal configurations kept under the portal's zaid, dropped by reinitClientPortalConfigurationCache. */
+	private static volatile java.util.Set<String> zaidPortalConfigurations;
 	private static Properties buildDetails;
 	private static String localHost;
 	private static volatile ZIDRange zidRange;
@@ -432,21 +431,10 @@ public class IAMUtil
 		return request != null && isPrivateIP(request.getRemoteAddr());
 	}
 
-	/** The address is a configured trusted (internal) address, or a private one. */
+	/** A private address, or one of the load balancers that terminate SSL for this service. */
 	public static boolean isTrustedIP(String ip)
 	{
-		String trusted = IAMProxy.getProperty("trusted.ips", null);
-		if (isValid(trusted) && ip != null)
-		{
-			for (String t : trusted.split(","))
-			{
-				if (ip.equals(t.trim()))
-				{
-					return true;
-				}
-			}
-		}
-		return isPrivateIP(ip);
+		return isPrivateIP(ip) || (isIP(ip) && IAMProxy._getIAMInstance().isLBSSLIP(ip));
 	}
 
 	public static boolean isIPWithinRange(long ip, long fromIp, long toIp)
@@ -460,8 +448,9 @@ public class IAMUtil
 	}
 
 	/**
-	 * The address of the user behind the request: the first address of X-Forwarded-For when the
-	 * request comes from a private (proxy) address, else the remote address.
+	 * The address of the user behind the request. A call from another service carries it signed
+	 * in the Z-SIGNED_REMOTE_USER_IP header (see generateRemoteUserIPSignature); a header that
+	 * verifies gives that address, anything else the request's own remote address.
 	 */
 	public static String getRemoteUserIPAddress(HttpServletRequest request)
 	{
@@ -469,14 +458,23 @@ public class IAMUtil
 		{
 			return null;
 		}
-		String remoteIp = request.getRemoteAddr();
-		String forwarded = request.getHeader("X-Forwarded-For");
-		if (isValid(forwarded) && isPrivateIP(remoteIp))
+		Object verified = request.getAttribute(AccountsConstants.Z_SIGNED_REMOTE_USER_IP);
+		if (verified instanceof String)
 		{
-			String ipAddress = forwarded.split(",")[0].trim();
-			return isIP(ipAddress) ? ipAddress : remoteIp;
+			return (String) verified;
 		}
-		return remoteIp;
+		String ipAddress = request.getRemoteAddr();
+		String signed = request.getHeader(AccountsConstants.Z_SIGNED_REMOTE_USER_IP);
+		if (isValid(signed))
+		{
+			String signedIP = IAMCredentialUtil.verifySignatureAndGetData(signed, request);
+			if (isIP(signedIP))
+			{
+				ipAddress = signedIP;
+			}
+		}
+		request.setAttribute(AccountsConstants.Z_SIGNED_REMOTE_USER_IP, ipAddress);
+		return ipAddress;
 	}
 
 	public static String getLocalHost()
@@ -705,17 +703,28 @@ public class IAMUtil
 		return sb.toString();
 	}
 
-	public static byte[] BASE16_DECODE(String data)
+	/** Text that is not hex (an odd length or a non-hex character) fails with Z101. */
+	public static byte[] BASE16_DECODE(String data) throws IAMException
 	{
 		if (data == null)
 		{
 			return null;
 		}
 		int len = data.length();
-		byte[] out = new byte[len / 2];
-		for (int i = 0; i + 1 < len; i += 2)
+		if (len % 2 != 0)
 		{
-			out[i / 2] = (byte) ((Character.digit(data.charAt(i), 16) << 4) + Character.digit(data.charAt(i + 1), 16));
+			throw new IAMException(IAMException.IAMErrorCode.Z101, "Invalid hex string");
+		}
+		byte[] out = new byte[len / 2];
+		for (int i = 0; i < len; i += 2)
+		{
+			int high = Character.digit(data.charAt(i), 16);
+			int low = Character.digit(data.charAt(i + 1), 16);
+			if (high < 0 || low < 0)
+			{
+				throw new IAMException(IAMException.IAMErrorCode.Z101, "Invalid hex string");
+			}
+			out[i / 2] = (byte) ((high << 4) + low);
 		}
 		return out;
 	}
@@ -760,17 +769,9 @@ public class IAMUtil
 		}
 	}
 
-	/** HMAC-SHA256 of the data under the key, hex encoded. */
-	private static String sign(String key, String data) throws Exception
-	{
-		Mac mac = Mac.getInstance("HmacSHA256");
-		mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-		return BASE16_ENCODE(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-	}
-
 	/**
-	 * Signs "remoteUserIp:serviceName:time" with the service's key, so the remote service can
-	 * trust the user address it is handed: "ip:time:signature".
+	 * The remote user's address signed for the remote service (IAMCredentialUtil), so that service
+	 * can trust the address it is handed; null when there is no request or signing fails.
 	 */
 	public static String generateRemoteUserIPSignature(HttpServletRequest request, String remoteServiceName)
 	{
@@ -781,9 +782,7 @@ public class IAMUtil
 		}
 		try
 		{
-			String time = String.valueOf(System.currentTimeMillis());
-			String key = IAMProxy.getProperty("iam.remote.ip.signature.key", IAMProxy.getServiceName());
-			return ip + ":" + time + ":" + sign(key, ip + ":" + remoteServiceName + ":" + time);
+			return IAMCredentialUtil.generateSignature(remoteServiceName, ip);
 		}
 		catch (Exception e)
 		{
@@ -793,24 +792,16 @@ public class IAMUtil
 	}
 
 	/**
-	 * A stateless cookie is "data.signature". Returns the data when the signature made with the
-	 * named key matches, else null.
+	 * The data of a system auth token signed by the named service, or null when the signature
+	 * does not verify.
 	 */
-	public static String validateSignatureAndGetData(String value, String keyName) throws Exception
+	public static String validateSignatureAndGetData(String token, String serviceName) throws Exception
 	{
-		if (!isValid(value) || value.lastIndexOf('.') < 1)
+		if (!isValid(token) || !isValid(serviceName))
 		{
 			return null;
 		}
-		int idx = value.lastIndexOf('.');
-		String data = value.substring(0, idx);
-		String signature = value.substring(idx + 1);
-		String key = IAMProxy.getProperty("stateless." + keyName + ".key", null);
-		if (!isValid(key))
-		{
-			return null;
-		}
-		return MessageDigest.isEqual(sign(key, data).getBytes(StandardCharsets.UTF_8), signature.getBytes(StandardCharsets.UTF_8)) ? data : null;
+		return IAMCredentialUtil.verifySignatureAndGetData(token, java.util.Collections.singletonList(serviceName), getCurrentRequest());
 	}
 
 	/* ****************************** current request context ****************************** */
@@ -1115,20 +1106,10 @@ public class IAMUtil
 		ThreadLocalObjects.addToThreadLocal(AccountsConstants.PROXY_THREAD_LOCAL_STORE, null);
 	}
 
-	/** Drops the cached tickets of the request's cookie and ticket. */
+	/** Drops the cached tickets of the request's user (its ticket and cookie) on logout. */
 	public static void clearTicketCache(HttpServletRequest request, String serviceName)
 	{
-		String ticket = getCurrentTicket();
-		if (ticket == null && request != null)
-		{
-			ticket = getCookie(request, IAMProxy.getProperty("iam.ticket.cookie", "IAMAGENTTICKET"));
-		}
-		String zuid = TicketManager.clearCache(ticket);
-		if (zuid != null)
-		{
-			TicketManager.deleteTickets(zuid);
-		}
-		clearBeanProxyThreadLocal();
+		TicketManager.clearCurrentUserCache();
 	}
 
 	public static void clearOrgTypeCache()
@@ -1138,12 +1119,16 @@ public class IAMUtil
 
 	public static void reinitClientPortalConfigurationCache()
 	{
-		PORTAL_CONFIGURATIONS.clear();
+		zaidPortalConfigurations = null;
 	}
 
+	/** Recompiles the portal trusted domain pattern when it changed for this service. */
 	public static void clearPortalTrustedDomainCache(String serviceName)
 	{
-		PORTAL_TRUSTED_DOMAINS.clear();
+		if (serviceName == null || serviceName.equalsIgnoreCase(IAMProxy.getServiceName()))
+		{
+			com.adventnet.iam.filter.AuthenticationUtil.reInitTrustedDomainPatterns("portal_trusted");
+		}
 	}
 
 	/* ****************************** cookies, urls and domains ****************************** */
@@ -1256,22 +1241,15 @@ public class IAMUtil
 	}
 
 	/**
-	 * The token pair (session) cookie of the request; with portal CSRF on, a portal request reads
-	 * the portal's own cookie.
+	 * The sign-in (ADT) cookie of the request, else its single-domain (SDT) cookie; with portal
+	 * CSRF on, a client portal request reads the portal's own cookies.
 	 */
 	public static String GET_TOKENPAIR_COOKIE(HttpServletRequest request, boolean portalCSRFEnabled)
 	{
-		String name = IAMProxy.getProperty("iam.tokenpair.cookie", "_z_identity");
 		String zaid = getCurrentPortalZAID();
-		if (portalCSRFEnabled && isValid(zaid))
-		{
-			String value = getCookie(request, name + "_" + zaid);
-			if (value != null)
-			{
-				return value;
-			}
-		}
-		return getCookie(request, name);
+		boolean clientUser = portalCSRFEnabled && isValid(zaid);
+		String value = getCookie(request, TokenPairManager.getCookieName(AccountsConfiguration.IAM_ADT_COOKIE_NAME, zaid, clientUser));
+		return value != null ? value : getCookie(request, TokenPairManager.getCookieName(AccountsConfiguration.IAM_SDT_COOKIE_NAME, zaid, clientUser));
 	}
 
 	/**
@@ -1727,18 +1705,26 @@ public class IAMUtil
 		return isValidCollection(domains) ? api.getAuthorizedIPs(String.valueOf(zoid), domains.get(0), serviceName) : new ArrayList<AccountsProto.Account.AuthDomain.AuthorizedIp>();
 	}
 
-	/** Portal configurations kept under the portal's zaid rather than its app account id. */
+	/**
+	 * Portal configurations kept under the portal's zaid rather than its app account id: the
+	 * comma-separated names of "zaid.portal.configurations".
+	 */
 	public static boolean isZAIDPortalConfiguration(String zaid, String configName)
 	{
-		String names = IAMProxy.getProperty("zaid.portal.configurations", "");
-		for (String name : names.split(","))
+		java.util.Set<String> names = zaidPortalConfigurations;
+		if (names == null)
 		{
-			if (name.trim().equals(configName))
+			names = new java.util.HashSet<String>();
+			for (String name : IAMProxy.getProperty("zaid.portal.configurations", "").split(","))
 			{
-				return true;
+				if (isValid(name))
+				{
+					names.add(name.trim());
+				}
 			}
+			zaidPortalConfigurations = names;
 		}
-		return false;
+		return configName != null && names.contains(configName);
 	}
 
 	public static boolean isAppPasswordSupported(int orgType)
@@ -1750,37 +1736,45 @@ public class IAMUtil
 	/** The service org type of the service: the configured "serviceorg.type", else by name; -1 if none. */
 	public static int getServiceOrgType(String serviceName, VO configurations)
 	{
+		Integer cached = ORG_TYPES.get("serviceorg:" + serviceName);
+		if (cached != null)
+		{
+			return cached;
+		}
 		int type = getInt(configurations != null ? configurations.getProperty("serviceorg.type") : null);
 		if (type > 0)
 		{
 			return type;
 		}
 		OrgType orgType = OrgType.getServiceOrgType(serviceName);
-		return orgType != null ? orgType.getType() : -1;
+		type = orgType != null ? orgType.getType() : -1;
+		ORG_TYPES.put("serviceorg:" + serviceName, type);
+		return type;
 	}
 
 	/** The app account type of the service: the configured "appaccount.type", else by name; -1 if none. */
 	public static int getAppAccountTypeByServiceName(String serviceName, VO configurations)
 	{
+		Integer cached = ORG_TYPES.get("appaccount:" + serviceName);
+		if (cached != null)
+		{
+			return cached;
+		}
 		int type = getInt(configurations != null ? configurations.getProperty("appaccount.type") : null);
 		if (type > 0)
 		{
 			return type;
 		}
 		OrgType orgType = OrgType.getAppAccountOrgType(serviceName);
-		return orgType != null ? orgType.getType() : -1;
+		type = orgType != null ? orgType.getType() : -1;
+		ORG_TYPES.put("appaccount:" + serviceName, type);
+		return type;
 	}
 
-	public static AppAccount[] getAllAppAccount() throws IAMException
+	/** The app accounts of the current thread's credential. */
+	public static AppAccount[] getAllAppAccount()
 	{
-		User user = getCurrentUser();
-		OrgType orgType = getCurrentOrgType();
-		if (user == null || orgType == null)
-		{
-			return null;
-		}
-		List<AppAccount> accounts = IAMProxy._getIAMInstance().getAppAccountVOAPI(getCurrentClientPortal()).getAppAccounts(orgType.getType(), getLong(user.getZuid()));
-		return accounts != null ? accounts.toArray(new AppAccount[0]) : null;
+		return IAMThreadLocals.get().getCredential().getAppAccounts();
 	}
 
 	/* ****************************** IP restriction and devices ****************************** */

@@ -43,7 +43,7 @@ public class ZohoDirectoryUtil {
         }
         int orgType = -1;
         long zaaid = -1;
-        AccountsProto.Account.AppAccount aa = AccountsUtil.getCurrentAppAccount();
+        AccountsProto.Account.AppAccount aa = AccountsUtil.getCurrentDepAppAccount();
         ServiceOrg sorg = IAMUtil.getCurrentServiceOrg();
         // An app account takes precedence over a service org when both are present.
         if(aa != null) {

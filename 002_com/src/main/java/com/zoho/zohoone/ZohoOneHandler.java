@@ -1,5 +1,6 @@
 package com.zoho.zohoone;
 
+import com.zoho.accounts.AccountsConstants;
 import com.zoho.zohoone.ZohoOneException.ErrorCode;
 import com.zoho.zohoone.vo.ZohoOneAccount;
 import com.zoho.zohoone.vo.ZohoOneAccountMember;
@@ -133,6 +134,11 @@ public abstract class ZohoOneHandler {
 	public JSONObject handleNotification(long caid, String msgID, JSONObject messageJSON) throws ZohoOneException {
         throw new ZohoOneException(ErrorCode.UNSUPPORTED_OPERATION);
     }
+
+    /**
+     * The service org type of the service; ZODAgentFilter hands its type to the callbacks.
+     */
+    public abstract AccountsConstants.ServiceOrgType getOrgType();
 
     /**
      * The default keeps the given org type; a subclass may map it to a service-specific type.

@@ -53,6 +53,14 @@ public class ZohoOneRequestProcessor {
      */
     public static void processZohoOneRequest(ZohoOneHandler zoHandler, HttpServletRequest request,
             HttpServletResponse response, int orgType, ActionRule rule) {
+        processZohoOneRequest(zoHandler, request, response, orgType, rule, -1, null, null, null, null, true, false);
+    }
+
+    /**
+     * The callback as ZohoOneUtil.processRequest describes it.
+     */
+    static void processZohoOneRequest(ZohoOneHandler zoHandler, HttpServletRequest request, HttpServletResponse response, int orgType, ActionRule rule,
+            long zid, ZohoOneUtil.Action action, ZohoOneUtil.Operation operation, JSONObject reqProps, JSONObject jsonData, boolean isAuthCheck, boolean isInternalRequest) {
 
         ZohoOneRepresentation zohoOneRepresentation = new ZohoOneRepresentation();
         // The representation is kept per thread through ZohoOneUtil, and the finally block clears
@@ -61,40 +69,42 @@ public class ZohoOneRequestProcessor {
         ZohoOneUtil.setZohoOneRepresentation(zohoOneRepresentation);
 
         try {
-            JSONObject jsonData = new JSONObject(request.getParameter("data"));
+            if (jsonData == null) {
+                jsonData = new JSONObject(request.getParameter("data"));
+            }
 
             // Only callers from private addresses are served. The data JSON is parsed first, so a
             // malformed body fails before this check, and a rejected IP is reported as
             // UNKNOWN_ERROR through the IOException.
-            if (!IAMUtil.isPrivateIP(request.getRemoteAddr())) {
+            if (!isInternalRequest && !IAMUtil.isPrivateIP(request.getRemoteAddr())) {
                 LOGGER.log(Level.WARNING, "IP {0} not allowed for the invocation {1}", new Object[]{request.getRemoteAddr(), jsonData});
                 throw new IOException("IP not allowed for this invocation.");
             }
 
             LOGGER.log(Level.FINE, "Processing ZohoOneRequest. jsonData : {0}", jsonData);
 
-            ZohoOneUtil.Action action = null;
-            ZohoOneUtil.Operation operation = null;
-            JSONObject reqProps = null;
-
             try {
                 // A missing or unknown action name makes valueOf throw, which is reported as
                 // UNSUPPORTED_OPERATION. Matching ignores case because the name is upper-cased
                 // first.
-                action = ZohoOneUtil.Action.valueOf(jsonData.optString("action").toUpperCase());
+                if (action == null) {
+                    action = ZohoOneUtil.Action.valueOf(jsonData.optString("action").toUpperCase());
+                }
             } catch (Exception e) {
                 LOGGER.log(Level.WARNING, "Unsupported `action` : {0}", jsonData.optString("action"));
                 throw new ZohoOneException(UNSUPPORTED_OPERATION, e);
             }
 
             try {
-                operation = ZohoOneUtil.Operation.valueOf(jsonData.optString("operation").toUpperCase());
+                if (operation == null) {
+                    operation = ZohoOneUtil.Operation.valueOf(jsonData.optString("operation").toUpperCase());
+                }
             } catch (Exception e) {
                 LOGGER.log(Level.WARNING, "Unsupported `Operation` : {0}", jsonData.optString("operation"));
                 throw new ZohoOneException(UNSUPPORTED_OPERATION, e);
             }
 
-            if (jsonData.has("req_props")) {
+            if (reqProps == null && jsonData.has("req_props")) {
                 // Request properties arrive encrypted; an empty decrypted result leaves reqProps
                 // null, as if none were sent.
                 String requestProperties = CryptoUtil.decrypt("zohandler_secret", jsonData.optString("req_props"));
@@ -105,7 +115,7 @@ public class ZohoOneRequestProcessor {
             }
 
             User currentUser = IAMUtil.getCurrentUser();
-            boolean isAuthRequired = isAuthenticationRequired(action, operation);
+            boolean isAuthRequired = isAuthCheck && isAuthenticationRequired(action, operation);
 
             if (reqProps != null) {
                 boolean isUnauthCall = reqProps.has("unauth_call") ? reqProps.optBoolean("unauth_call") : false;
@@ -141,13 +151,13 @@ public class ZohoOneRequestProcessor {
             // An empty data object is answered with a bare 400 and no JSON body. A missing data
             // object is passed on as null.
             if (data != null && data.length() < 1) {
-                response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+                if (response != null) {
+                    response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+                }
                 return;
             }
 
-            long zid = -1;
-
-            // zid stays -1 when absent. A non-numeric value throws and is reported as
+            // zid stays as given when absent. A non-numeric value throws and is reported as
             // UNKNOWN_ERROR.
             if (jsonData.has("zid")) {
                 zid = Long.parseLong(jsonData.optString("zid"));
@@ -433,6 +443,9 @@ public class ZohoOneRequestProcessor {
     }
 
     private static void writeResponse(HttpServletResponse response, JSONObject json) throws IOException {
+        if (response == null) {
+            return;
+        }
         response.setContentType("application/json;charset=UTF-8");
         response.getWriter().println(json.toString());
     }
@@ -654,7 +667,7 @@ public class ZohoOneRequestProcessor {
 
                 JSONObject params = data.optJSONObject("params");
 
-                return zoHandler.updatePendingMember(zid, (String) member.getProperty("first_name"), (String) member.getProperty("last_name"), (String) member.getProperty("email"), member, params);
+                return zoHandler.updatePendingMember(zid, (String) member.getProperty("email"), (String) member.getProperty("first_name"), (String) member.getProperty("last_name"), member, params);
             }
 
             if (operation == ZohoOneUtil.Operation.DELETE) {

@@ -1,5 +1,6 @@
 package com.zoho.zohoone;
 
+import com.adventnet.iam.AppAccount;
 import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
@@ -13,6 +14,7 @@ import com.zoho.accounts.AccountsProto;
 import com.zoho.accounts.AccountsUtil;
 import com.zoho.accounts.AuthHeaderManager;
 import com.zoho.accounts.Credential;
+import com.zoho.accounts.DepAppAccountUtil;
 import com.zoho.accounts.messaging.RedisMessageHandle;
 import com.zoho.resource.RedisMessageProto;
 import com.zoho.resource.ResourceException;
@@ -24,6 +26,8 @@ import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import org.json.JSONObject;
 
 public class ZohoOneUtil {
 	private static final Logger LOGGER = Logger.getLogger(ZohoOneUtil.class.getName());
@@ -117,6 +121,13 @@ public class ZohoOneUtil {
 		CREATE, READ, UPDATE, DELETE
 	}
 
+	/**
+	 * The notification_type of a "service" RARN notification (ZORarnHandlerImpl).
+	 */
+	public enum RARNServiceNotificationType {
+		ZD_GROUPS_SYNC
+	}
+
 	public static class RedirectURLAction {
 
 		public static final String ADMINHOME = "adminhome"; // No I18N
@@ -166,6 +177,10 @@ public class ZohoOneUtil {
 		return servletPath.equals(ZOHO_ONE_REQUEST_URI);
 	}
 
+	public static boolean isZohoOneRequest(HttpServletRequest request) {
+		return isZohoOneRequest(request.getRequestURI());
+	}
+
 	public static boolean isZDLibraryRequest(String servletPath) {
 		return servletPath.equals(ZD_LIBRARY_REQUEST_URI);
 	}
@@ -175,6 +190,14 @@ public class ZohoOneUtil {
 	 * handler null check, so they are served even when no ZohoOneHandler is configured.
 	 */
 	public static boolean handleRequest(HttpServletRequest req, HttpServletResponse res, int orgType, ZohoOneHandler zoHandler, String servletPath, ActionRule actionRule) {
+		return handleRequest(req, res, orgType, zoHandler, servletPath, actionRule, false);
+	}
+
+	/**
+	 * isInternalRequest: the callback comes from a trusted server channel rather than from the
+	 * directory server over HTTP (see processRequest).
+	 */
+	public static boolean handleRequest(HttpServletRequest req, HttpServletResponse res, int orgType, ZohoOneHandler zoHandler, String servletPath, ActionRule actionRule, boolean isInternalRequest) {
 		if (isZDLibraryRequest(servletPath)) {
 			LOGGER.log(Level.FINE, "Gonna handle ZDLibrary Request : {0}", servletPath); // No I18N
 			ZDLibraryRequestProcessor.processZDLibraryRequest(req, res);
@@ -188,10 +211,22 @@ public class ZohoOneUtil {
 
 		if (isZohoOneRequest(servletPath)) {
 			LOGGER.log(Level.FINE, "Gonna handle ZohoOne Request : {0}", servletPath); // No I18N
-			ZohoOneRequestProcessor.processZohoOneRequest(zoHandler, req, res, orgType, actionRule);
+			processRequest(req, res, orgType, zoHandler, -1, null, null, null, null, actionRule, true, isInternalRequest);
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Runs one callback through ZohoOneRequestProcessor. jsonData is the callback ("action",
+	 * "operation", "zid", "req_props", "data" ...), read from the request's "data" parameter when
+	 * null; action, operation and reqProps, when null, are read from it, and its "zid" replaces
+	 * the given zid. isAuthRequired false skips the IAM user checks. An internal request (a RARN
+	 * notification, no HTTP request) skips the private IP check, and with no response nothing is
+	 * written.
+	 */
+	public static void processRequest(HttpServletRequest req, HttpServletResponse res, int orgType, ZohoOneHandler zoHandler, long zid, Action action, Operation operation, JSONObject reqProps, JSONObject jsonData, ActionRule actionRule, boolean isAuthRequired, boolean isInternalRequest) {
+		ZohoOneRequestProcessor.processZohoOneRequest(zoHandler, req, res, orgType, actionRule, zid, action, operation, reqProps, jsonData, isAuthRequired, isInternalRequest);
 	}
 	
 	public static void clearThreadLocalCache() {
@@ -326,7 +361,7 @@ public class ZohoOneUtil {
 
 			AccountsProto.Account.AppAccount returnAA = null;
 			int type = IAMFilterConfigurations.getOrgType();
-			AccountsProto.Account.AppAccount currentAppAccount = AccountsUtil.getCurrentAppAccount();
+			AccountsProto.Account.AppAccount currentAppAccount = AccountsUtil.getCurrentDepAppAccount();
 			if (currentAppAccount != null && IAMUtil.getLong(currentAppAccount.getZaaid()) == zaaid) // fetch from CurrentAppAccount thread local
 			{
 				LOGGER.log(Level.FINE, "Returning AppAccount from CurrentAppAccount  thread local. ZAAID : {0}", zaaid); // No I18N
@@ -334,12 +369,12 @@ public class ZohoOneUtil {
 			} else if (com.adventnet.iam.IAMUtil.getCurrentUser() != null && com.adventnet.iam.IAMUtil.getCurrentUser() instanceof Ticket) {
 				Credential credential = AuthHeaderManager.getAppAccountDetails(type, com.adventnet.iam.IAMUtil.getCurrentTicket(), com.adventnet.iam.IAMUtil.getCurrentTokenType(),
 						com.adventnet.iam.IAMUtil.getCurrentUser().getZUID());
-				AccountsProto.Account.AppAccount[] aas = (credential != null) ? credential.getAppAccounts() : null; // Fetch from TicketManager
+				AppAccount[] aas = (credential != null) ? credential.getAppAccounts() : null; // Fetch from TicketManager
 				if (aas != null) {
-					for (AccountsProto.Account.AppAccount aa : aas) {
-						if (IAMUtil.getLong(aa.getZaaid()) == zaaid) {
+					for (AppAccount aa : aas) {
+						if (aa.getZAAID() == zaaid) {
 							LOGGER.log(Level.FINE, "Returning AppAccount from all AppAccounts thread local. ZAAID : {0}", zaaid); // No I18N
-							returnAA = aa;
+							returnAA = DepAppAccountUtil.toProtoAppAccount(aa);
 							break;
 						}
 					}
@@ -371,7 +406,7 @@ public class ZohoOneUtil {
 
 		int orgType = -1;
 		long zaaid = -1;
-		AccountsProto.Account.AppAccount aa = AccountsUtil.getCurrentAppAccount();
+		AccountsProto.Account.AppAccount aa = AccountsUtil.getCurrentDepAppAccount();
 		ServiceOrg sorg = IAMUtil.getCurrentServiceOrg();
 		// The current AppAccount takes precedence over the current ServiceOrg. If neither is set,
 		// the result is null.

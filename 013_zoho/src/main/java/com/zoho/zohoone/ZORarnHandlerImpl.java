@@ -65,13 +65,13 @@ public abstract class ZORarnHandlerImpl extends RARNHandler{
 		JSONObject orgDetailsJSON = data.optJSONObject("org");
 		JSONObject userDetailsJSON = data.optJSONObject("user");
 		if(orgDetailsJSON!=null) {
-			JSONObject orgJson = new JSONObject(orgDetailsJSON);
+			JSONObject orgJson = new JSONObject(orgDetailsJSON.toString());
 			currentZOOrg = new ZohoOneOrg(orgJson);
 			ZohoOneUtil.setCurrentZohoOneOrg(currentZOOrg);
 		}
 		// A user is only set up when the org was present.
 		if(currentZOOrg!=null && userDetailsJSON!=null) {
-			JSONObject userJson = new JSONObject(userDetailsJSON);
+			JSONObject userJson = new JSONObject(userDetailsJSON.toString());
 			zoUser =  new ZohoOneUser(userJson);
 			ZohoOneUtil.setCurrentZohoOneUser(zoUser);
 		}

@@ -75,6 +75,11 @@ public class ZAElasticSearchImport {
     }
 
     public void closeJSONWriter() throws IOException {
+        if (writer == null && !jsonTempFile.exists()) {
+            // No document came: an empty file tells the caller there is nothing to import.
+            jsonTempFile.getParentFile().mkdirs();
+            jsonTempFile.createNewFile();
+        }
         if (writer != null) {
             writer.write("\n]\n");
             writer.close();

@@ -367,7 +367,7 @@ public class AuthenticationUtil {
      * "api_trusted", matched case-insensitively. Each pattern is compiled separately, so one bad
      * pattern leaves its previous value in place and does not stop the others.
      */
-    static void reInitTrustedDomainPatterns(String domainsToBeReinited){
+    public static void reInitTrustedDomainPatterns(String domainsToBeReinited){
         boolean isAllPatternsReinit = "all".equalsIgnoreCase(domainsToBeReinited);
         if(isAllPatternsReinit || "portal_trusted".equalsIgnoreCase(domainsToBeReinited)){
             try{

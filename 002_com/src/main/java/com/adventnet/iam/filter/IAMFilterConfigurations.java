@@ -489,6 +489,28 @@ public class IAMFilterConfigurations
 	{
 		return environment;
 	}
+
+	/** The app account type of this service (AppSpaceSettings), -1 when app accounts are off. */
+	public static int getOrgType()
+	{
+		return IAMProxy.getAppSpaceSettings().getAppAccountType();
+	}
+
+	/** The service org type of this service (AppSpaceSettings), -1 when service orgs are off. */
+	public static int getSeviceOrgType()
+	{
+		return IAMProxy.getAppSpaceSettings().getServiceOrgType();
+	}
+
+	public boolean getIsAppAccountEnabled()
+	{
+		return IAMProxy.getAppSpaceSettings().isAppAccountEnabled();
+	}
+
+	public boolean getIsSeviceOrgEnabled()
+	{
+		return IAMProxy.getAppSpaceSettings().isServiceOrgEnabled();
+	}
 	
 	public OAuthServiceHandler getOAuthHandler()
 	{

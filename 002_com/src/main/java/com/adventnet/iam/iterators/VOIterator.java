@@ -72,7 +72,7 @@ public class VOIterator<T> implements Iterator<T>
 	 * builds as a plain VOIterator.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <V> Iterator<V> getIterator(InvocationHandler handler, Method m, Object[] args) throws Exception
+	public static <V> Iterator<V> getIterator(InvocationHandler handler, Method m, Object[] args) throws Throwable
 	{
 		UseVOIterator annotation = m.getAnnotation(UseVOIterator.class);
 		if (annotation == null || "method".equals(annotation.type()))

@@ -20,6 +20,16 @@ public class ZRAgentException extends RuntimeException {
 		this.valsToReplace = valsToReplace;
 	}
 
+	/**
+	 * Keeps the failing service's own message (e.g. an Elasticsearch error's reason) as the
+	 * exception message in place of the code's message key.
+	 */
+	public ZRAgentException(ZRAgentErrorCode zrAgentErrorCode, Object[] valsToReplace, Throwable cause, String message) {
+		super(message, cause);
+		this.zrAgentErrorCode = zrAgentErrorCode;
+		this.valsToReplace = valsToReplace;
+	}
+
 	public ZRAgentErrorCode getZrAgentErrorCode() {
 		return zrAgentErrorCode;
 	}

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,6 +54,7 @@ class SQLSourceTasksTest {
     @TempDir
     static Path dir;
     private static AnalyticsServerStandIn standIn;
+    private static Path standInDir;
     private static MongoServer mongoServer;
     private static String mongoUri;
     private static Process agent;
@@ -76,23 +76,19 @@ class SQLSourceTasksTest {
             }
         }
         mongoServer = new MongoServer(new MemoryBackend());
-        InetSocketAddress address = mongoServer.bind("127.0.0.1", 0);
-        mongoUri = "mongodb://127.0.0.1:" + address.getPort();
+        mongoServer.bind("127.0.0.1", 0);
+        mongoUri = "mongodb://127.0.0.1:" + mongoServer.getLocalAddress().getPort();
         try (MongoClient client = MongoClients.create(mongoUri)) {
             client.getDatabase("shop").getCollection("orders").insertOne(org.bson.Document.parse(
                     "{_id: 1, customer: {name: 'ann', city: 'oslo'}, items: [{sku: 's1', qty: 2}, {sku: 's2', qty: 1}]}"));
         }
-        standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
-        standIn.start();
         home = dir.resolve("home");
         try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.copy(file, home.resolve(Paths.get("agent-home").relativize(file).toString()));
             }
         }
-        Path config = home.resolve("conf/serveragent.config");
-        Files.writeString(config, Files.readString(config).replace("PORT=8443", "PORT=" + standIn.getPort()));
-        agent = startAgent();
+        agent = startAgent("standin", "");
     }
 
     @AfterAll
@@ -171,9 +167,8 @@ class SQLSourceTasksTest {
     @Order(5)
     void parallelImportUploadsEveryTable() throws Exception {
         stopAgent();
-        Path config = home.resolve("conf/serveragent.config");
-        Files.writeString(config, Files.readString(config) + "ENABLE_PARALLEL_TABLE_IMPORT=true\n");
-        agent = startAgent();
+        standIn.stop();
+        agent = startAgent("standin-parallel", "ENABLE_PARALLEL_TABLE_IMPORT=true\n");
         JSONArray entries = run("ExecuteQueryAndUploadCSVTask", jdbc(PG, "postgres", "PostgreSQL"), table("12", "sqlsrc_orders", "POrders"), table("13", "sqlsrc_lines", "PLines"))
                 .getJSONObject("RESPONSE").getJSONArray("RESULT");
         assertEquals(7, entries.getJSONObject(0).getInt("STATUS"));
@@ -193,7 +188,7 @@ class SQLSourceTasksTest {
 
     private static JSONObject table(String objId, String table, String reportsTable) {
         return new JSONObject().put("OBJID", objId).put("CLOUDSOURCETABLENAME", table).put("MODTYPE", "TABLE").put("REPORTSTABLENAME", reportsTable)
-                .put("SCHEDULEIMPORTTYPE", "APPEND").put("ONIMPERROR", "ABORT").put("DATEFORMAT", "dd/MM/yyyy");
+                .put("SCHEDULEIMPORTTYPE", "APPEND").put("ONIMPERROR", "2").put("DATEFORMAT", "dd/MM/yyyy");
     }
 
     private static JSONObject collection(String objId, String table, String reportsTable) {
@@ -215,7 +210,7 @@ class SQLSourceTasksTest {
     /** The CSV text of the last import into the table. */
     private static String uploaded(String table) throws Exception {
         JSONObject record = await(() -> standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/" + table)).reduce((a, b) -> b).orElse(null));
-        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(dir.resolve("standin").resolve(record.getString("ZIP_FILE"))))) {
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(standInDir.resolve(record.getString("ZIP_FILE"))))) {
             zip.getNextEntry();
             return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -232,7 +227,13 @@ class SQLSourceTasksTest {
         }
     }
 
-    private static Process startAgent() throws Exception {
+    /** Starts a stand-in in its own folder (so no poll of an earlier agent waits on it), then the agent. */
+    private static Process startAgent(String standInFolder, String settings) throws Exception {
+        standInDir = dir.resolve(standInFolder);
+        standIn = new AnalyticsServerStandIn(0, standInDir.toFile());
+        standIn.start();
+        Files.writeString(home.resolve("conf/serveragent.config"),
+                Files.readString(Paths.get("agent-home/conf/serveragent.config")).replace("PORT=8443", "PORT=" + standIn.getPort()) + settings);
         Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
                 "-Dagent.home=" + home, "-Djavax.net.ssl.trustStore=" + standIn.getKeyStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
                 "com.zoho.agent.system.starter.AgentMain").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(dir.resolve("agent.out").toFile())).start();

@@ -78,7 +78,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         }
         // The auth property holds user:@:password; its default value means no AUTH.
         String[] auth = PoolProperties.AUTH_CRED.compareSplit(props.getProperty(PoolProperties.AUTH_CRED.getPropName(), PoolProperties.AUTH_CRED.getPropValue()), ":@:");
-        return new JedisPool(config, ip, port, timeout, readTimeout, auth[1], db, null);
+        return new JedisPool(config, ip, port, timeout, readTimeout, auth[1], db, null, false, null, null, null);
     }
 
     private int getDefaultDatabase() {

@@ -2,6 +2,7 @@ package com.zoho.agent.datasource.sql;
 
 import com.zoho.agent.datasource.sql.credential.SQLCredential;
 import com.zoho.agent.datasource.sql.util.ODBCTaskExecutor;
+import com.zoho.agent.framework.task.TasksList;
 import com.zoho.agent.utils.AgentConstants;
 import com.zoho.agent.utils.FileUtil;
 
@@ -26,13 +27,20 @@ public class ODBCLiveConnectResponseProvider implements DBConstants {
     }
 
     public String getQueryResult(String query) throws Exception {
-        String executable = sql.isOledbConnection() ? AgentConstants.FETCH_OLEDB_DATA : AgentConstants.PYODBC_FETCH_TABLE_DATA;
-        return runExecutable(executable, new JSONObject().put(QUERY, query));
+        return runExecutable(getDataExecutable(sql.getSQLCredential().getPerformTask()), new JSONObject().put(QUERY, query));
     }
 
     public String getMetaResult(JSONObject metaToBeFetched) throws Exception {
         String executable = sql.isOledbConnection() ? AgentConstants.FETCH_OLEDB_DATA : AgentConstants.PYODBC_FETCH_TABLE_META;
         return runExecutable(executable, new JSONObject().put(METATOBEFETCHED, metaToBeFetched));
+    }
+
+    /** The executable that reads data for the task kind: OLEDB, .NET ODBC or Python ODBC. */
+    public static String getDataExecutable(String taskType) {
+        if (TasksList.OLEDB.getValue().equals(taskType)) {
+            return AgentConstants.FETCH_OLEDB_DATA;
+        }
+        return TasksList.DOTNETODBC.getValue().equals(taskType) ? AgentConstants.DOTNET_FETCH_ODBC_DATA : AgentConstants.PYODBC_FETCH_TABLE_DATA;
     }
 
     private String runExecutable(String executable, JSONObject request) throws Exception {

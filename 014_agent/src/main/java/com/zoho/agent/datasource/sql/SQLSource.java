@@ -17,6 +17,7 @@ import com.zoho.database.error.ZDBConnectorException;
 import com.zoho.database.jdbc.DBConnection;
 import com.zoho.database.jdbc.DirectJDBCConnection;
 import com.zoho.database.jdbc.SSHTunneledConnection;
+import com.zoho.database.jdbc.SocksJDBCConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -43,7 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A database source reached over JDBC, directly or through an SSH tunnel, as its credential says.
+ * A database source reached over JDBC, directly, through an SSH tunnel or through the SOCKS proxy,
+ * as its credential says.
  * ODBC and OLEDB sources are read by the executables under lib/binaryFiles instead, so for them
  * no JDBC connection is opened. The select and sample queries of a table come from the templates
  * of the database type (seq/seqws, saq/saqws), with a plain SELECT when it gives none.
@@ -68,7 +70,7 @@ public class SQLSource implements DBConstants, LocalDatabaseErrorCodes {
     }
 
     public boolean isOdbcConnection() {
-        return TasksList.ODBC.getValue().equals(sqlCredential.getPerformTask());
+        return TasksList.ODBC.getValue().equals(sqlCredential.getPerformTask()) || TasksList.DOTNETODBC.getValue().equals(sqlCredential.getPerformTask());
     }
 
     public boolean isOledbConnection() {
@@ -112,6 +114,9 @@ public class SQLSource implements DBConstants, LocalDatabaseErrorCodes {
                 tunnelDetails.setExtTunnel(tunnel.optBoolean("ISEXTERNAL", false), tunnel.optBoolean("NEEDSOCKSPROXY", false));
                 dbConnection = new SSHTunneledConnection(new DBConnectionDetails(dbDetails.getString("HOSTNAME"), dbDetails.getInt("PORT"),
                         sqlCredential.getConnStr(), driverClass, loginTimeOut), tunnelDetails, props).getConnection();
+            } else if (sqlCredential.useTunnel()) {
+                dbConnection = new SocksJDBCConnection(new DBConnectionDetails(dbDetails.getString("HOSTNAME"), dbDetails.getInt("PORT"),
+                        sqlCredential.getConnStr(), driverClass, loginTimeOut), props).getConnection();
             } else if (dbDetails != null) {
                 dbConnection = new DirectJDBCConnection(new DBConnectionDetails(dbDetails.getString("HOSTNAME"), dbDetails.getInt("PORT"),
                         sqlCredential.getConnStr(), driverClass, loginTimeOut), props).getConnection();

@@ -12,11 +12,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Routes the sockets opened to chosen hosts through the SOCKS proxy named by the JVM's
- * socksProxyHost and socksProxyPort properties (port 1080 when none is set); sockets to any
- * other host go as the previous selector says.
+ * Routes the sockets opened to chosen hosts through the SOCKS proxy named by the system properties
+ * com.zoho.database.socksProxyHost and com.zoho.database.socksProxyPort (port 1080 when none is
+ * set); sockets to any other host go as the previous selector says.
  */
 public class SocksProxyAPI extends ProxySelector {
+
+	public static final String PROXY_HOST_PROPERTY = "com.zoho.database.socksProxyHost";
+	public static final String PROXY_PORT_PROPERTY = "com.zoho.database.socksProxyPort";
 
 	private static final Set<String> HOSTS = ConcurrentHashMap.newKeySet();
 	private static SocksProxyAPI selector;
@@ -47,9 +50,9 @@ public class SocksProxyAPI extends ProxySelector {
 	@Override
 	public List<Proxy> select(URI uri) {
 		if (uri.getHost() != null && HOSTS.contains(uri.getHost())) {
-			String proxyHost = System.getProperty("socksProxyHost");
+			String proxyHost = System.getProperty(PROXY_HOST_PROPERTY);
 			if (proxyHost != null) {
-				int proxyPort = Integer.parseInt(System.getProperty("socksProxyPort", "1080"));
+				int proxyPort = Integer.parseInt(System.getProperty(PROXY_PORT_PROPERTY, "1080"));
 				return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(proxyHost, proxyPort)));
 			}
 		}

@@ -235,7 +235,7 @@ public class UploadFileCSVTask extends AbstractFileTask {
 
         File csvFile = new File(FileUtil.getCSVFileName());
 
-        Map<String, String> fileImportParams = fileModule.getFileImportParams();
+        Map<String, String> fileImportParams = importParams;
 
         // The source is opened as a stream for every type, even those whose parser takes the path.
         // A source that cannot be opened therefore fails here, before the switch.

@@ -25,11 +25,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AbstractFTPTask extends AbstractAgentTask {
+
+    private static final Logger LOGGER = Logger.getLogger(AbstractFTPTask.class.getName());
 
     @FunctionalInterface
     private interface FileNameSupplier {

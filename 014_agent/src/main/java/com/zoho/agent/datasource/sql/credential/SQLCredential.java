@@ -72,6 +72,11 @@ public class SQLCredential extends DataSourceCredential implements DBConstants {
         return Boolean.parseBoolean(credMap.get(USESSH));
     }
 
+    /** Whether the database is reached through the SOCKS proxy (USE_TUNNEL), when not over SSH. */
+    public boolean useTunnel() {
+        return Boolean.parseBoolean(credMap.get(USE_TUNNEL));
+    }
+
     /**
      * The SSH server (SSH_TUNNEL, a JSON object), and where the database listens as seen from it
      * (DB_DETAILS: HOSTNAME and PORT).

@@ -2,16 +2,15 @@ package com.zoho.agent.datasource.sql.task.binaryFiles;
 
 import com.zoho.agent.datasource.sql.DBConstants;
 import com.zoho.agent.datasource.sql.DBDataSource;
+import com.zoho.agent.datasource.sql.ODBCLiveConnectResponseProvider;
 import com.zoho.agent.datasource.sql.task.odbc.ExecuteQueryAndUploadCSVTaskForODBC;
-import com.zoho.agent.framework.task.TasksList;
 import com.zoho.agent.framework.task.ZATaskExecutor;
-import com.zoho.agent.utils.AgentConstants;
 
 import org.json.JSONObject;
 
 /**
  * Query and upload for the sources read by an executable under lib/binaryFiles: OLEDB sources by
- * its OLEDB reader, ODBC sources by its ODBC reader.
+ * its OLEDB reader, ODBC sources by its .NET or Python ODBC reader.
  */
 public class ExecuteQueryAndUploadCSVTaskForBinFiles extends ZATaskExecutor implements DBConstants {
 
@@ -24,7 +23,6 @@ public class ExecuteQueryAndUploadCSVTaskForBinFiles extends ZATaskExecutor impl
 
     @Override
     public JSONObject executeTask() throws Exception {
-        String executable = TasksList.OLEDB.getValue().equals(taskType) ? AgentConstants.FETCH_OLEDB_DATA : AgentConstants.PYODBC_FETCH_TABLE_DATA;
-        return new ExecuteQueryAndUploadCSVTaskForODBC(taskId, dbDataSource, serverHost, executable).executeTask();
+        return new ExecuteQueryAndUploadCSVTaskForODBC(taskId, dbDataSource, serverHost, ODBCLiveConnectResponseProvider.getDataExecutable(taskType)).executeTask();
     }
 }
