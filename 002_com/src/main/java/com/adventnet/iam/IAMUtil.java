@@ -1463,23 +1463,24 @@ public class IAMUtil
 		return request != null ? request.getHeader("User-Agent") : null;
 	}
 
+	/** The IAM sign-in page (AccountsConfiguration.LOGIN_PAGE on the IAM server). */
 	public static String getLoginURL()
 	{
-		return IAMProxy.getIAMServerURL() + "/login";
+		return IAMProxy.getIAMServerURL() + AccountsConfiguration.LOGIN_PAGE.getValue();
 	}
 
-	public static String getLoginURL(HttpServletRequest request, HttpServletResponse response, String serviceName, String serviceUrl, String orgType)
+	/**
+	 * The sign-in page for the service, with the org type and portal of the request when given;
+	 * the caller appends its return URL.
+	 */
+	public static String getLoginURL(HttpServletRequest request, HttpServletResponse response, String serviceName, String orgType, String portalId)
 	{
 		String url = appendParam(getLoginURL(), "servicename", serviceName);
-		if (serviceUrl == null && request != null)
+		if (isValid(orgType))
 		{
-			serviceUrl = request.getRequestURL() + (request.getQueryString() != null ? "?" + removeTicket(request.getQueryString()) : "");
+			url = appendParam(url, AccountsConstants.IAMAgentParams.IAM_ORG_TYPE.getParamName(), orgType);
 		}
-		if (serviceUrl != null)
-		{
-			url = appendParam(url, "serviceurl", serviceUrl);
-		}
-		return isValid(orgType) ? appendParam(url, "org_type", orgType) : url;
+		return isValid(portalId) ? appendParam(url, "portal_id", portalId) : url;
 	}
 
 	public static String getLogoutURL(String serviceName, String serviceUrl)

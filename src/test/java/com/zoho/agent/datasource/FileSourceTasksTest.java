@@ -181,7 +181,7 @@ class FileSourceTasksTest {
         assertTrue(preview.getJSONArray("SHEETSAMPLE").getJSONObject(0).getString("SHEETCSVDATA").contains("ruler"));
 
         JSONObject missing = run("file.task.ValidateFilePathTask", "FILEDATASOURCE", fileSource(file("5", "nothere.csv", "CSV", "N")));
-        assertEquals("SOURCE_FILE_NOT_FOUND", missing.getJSONObject("RESPONSE").getString("error"), missing.toString());
+        assertEquals("SOURCE_FILE_NOT_FOUND", missing.getString("error"), missing.toString());
 
         JSONObject folder = new JSONObject().put("OBJID", "6").put("FOLDER_PATH", dir.resolve("files").toString()).put("FILETYPE", "CSV")
                 .put("FILE_PATTERN", ".*s").put("INCLUDE_SUBFOLDERS", "false");
@@ -235,7 +235,7 @@ class FileSourceTasksTest {
     @Test
     void elasticsearchIndexIsUploaded() throws Exception {
         JSONArray tables = new JSONArray();
-        for (String[] table : new String[][] {{"11", "people", null, "EsPeople"}, {"12", "people", "people.pets", "EsPets"}, {"13", "nosuchindex", null, "EsNone"}}) {
+        for (String[] table : new String[][] {{"11", "people", null, "EsPeople"}, {"12", "people", "people_pets", "EsPets"}, {"13", "nosuchindex", null, "EsNone"}}) {
             tables.put(new JSONObject().put("OBJID", table[0]).put("TABLENAME", table[1]).put("CHILDTABLE", table[2]).put("ZOHO_IMPORT_TYPE", "APPEND")
                     .put("PAYLOAD", "").put("REPORTSTABLENAME", table[3]));
         }

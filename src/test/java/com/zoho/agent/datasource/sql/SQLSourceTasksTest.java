@@ -1,5 +1,7 @@
 package com.zoho.agent.datasource.sql;
 
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
 import com.zoho.agent.standin.AnalyticsServerStandIn;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -18,12 +20,19 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipInputStream;
 
 import javax.sql.rowset.CachedRowSet;
 
+import org.apache.sshd.common.session.Session;
+import org.apache.sshd.common.util.net.SshdSocketAddress;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.forward.StaticDecisionForwardingFilter;
+import org.apache.sshd.server.forward.TcpForwardingFilter;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -37,13 +46,10 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mongodb.client.MongoClient;
-import com.mongodb.client.MongoClients;
-
 /**
  * A6, A7: SQL and NoSQL task messages run by the agent (started as a process) against the
- * machine's PostgreSQL and MariaDB and a mongo-java-server, uploading to the analytics server
- * stand-in.
+ * machine's PostgreSQL and MariaDB (directly and through an SSH tunnel of a local MINA SSHD
+ * server) and a mongo-java-server, uploading to the analytics server stand-in.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SQLSourceTasksTest {
@@ -56,6 +62,8 @@ class SQLSourceTasksTest {
     private static AnalyticsServerStandIn standIn;
     private static Path standInDir;
     private static MongoServer mongoServer;
+    private static SshServer sshd;
+    private static final AtomicInteger FORWARDED = new AtomicInteger();
     private static String mongoUri;
     private static Process agent;
     private static Path home;
@@ -82,6 +90,19 @@ class SQLSourceTasksTest {
             client.getDatabase("shop").getCollection("orders").insertOne(org.bson.Document.parse(
                     "{_id: 1, customer: {name: 'ann', city: 'oslo'}, items: [{sku: 's1', qty: 2}, {sku: 's2', qty: 1}]}"));
         }
+        sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("hostkey")));
+        sshd.setPasswordAuthenticator((user, password, session) -> "tunnel".equals(user) && "secret".equals(password));
+        sshd.setForwardingFilter(new StaticDecisionForwardingFilter(true) {
+            @Override
+            public boolean canConnect(TcpForwardingFilter.Type type, SshdSocketAddress address, Session session) {
+                FORWARDED.incrementAndGet();
+                return true;
+            }
+        });
+        sshd.start();
         home = dir.resolve("home");
         try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -98,6 +119,7 @@ class SQLSourceTasksTest {
         } finally {
             standIn.stop();
             mongoServer.shutdownNow();
+            sshd.stop(true);
         }
     }
 
@@ -132,6 +154,17 @@ class SQLSourceTasksTest {
 
     @Test
     @Order(3)
+    void sampleComesThroughAnSSHTunnel() throws Exception {
+        JSONObject credential = jdbc("jdbc:postgresql://<HOSTNAME>:<PORT>/test", "postgres", "PostgreSQL").put("dbu", "true")
+                .put("SSH_TUNNEL", new JSONObject().put("HOSTNAME", "127.0.0.1").put("PORT", sshd.getPort()).put("USERNAME", "tunnel").put("PASSWORD", "secret").toString())
+                .put("DB_DETAILS", new JSONObject().put("HOSTNAME", "127.0.0.1").put("PORT", 5432).toString());
+        JSONArray samples = run("GetSampleCSVTask", credential, table("14", "sqlsrc_orders", "Orders")).getJSONObject("RESPONSE").getJSONArray("RESPONSEJSONARRAY");
+        assertTrue(samples.getJSONObject(0).getString("FILESTRING").contains("pen"));
+        assertEquals(1, FORWARDED.get());
+    }
+
+    @Test
+    @Order(4)
     void liveConnectQueryAndMetaComeBack() throws Exception {
         JSONObject response = run("GetResultForQueryTask", jdbc(PG, "postgres", "PostgreSQL"),
                 new JSONObject().put("OBJID", "6").put("QUERYTOEXECUTE", "SELECT item FROM sqlsrc_orders ORDER BY id"));
@@ -147,7 +180,7 @@ class SQLSourceTasksTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void mongoCollectionIsNormalisedAndUploaded() throws Exception {
         JSONArray entries = run("ExecuteQueryAndUploadCSVTask", mongo(), collection("8", "orders", "MOrders"), collection("9", "orders_items", "MItems"))
                 .getJSONObject("RESPONSE").getJSONArray("RESULT");
@@ -160,11 +193,12 @@ class SQLSourceTasksTest {
                 .getJSONObject("RESPONSE").getJSONArray("RESPONSEJSONARRAY").getJSONObject(0);
         assertTrue(sample.getString("FILESTRING").contains("s2"));
         assertTrue(run("GetTablesTask", mongo()).toString().contains("\"TBL_NAME\":\"orders\""));
+        assertTrue(run("GetTablesTask", mongo().put("performtask", "NOSQLCOSMOSDB")).toString().contains("\"TBL_NAME\":\"orders\""));
         assertTrue(run("GetNormTablesListTask", mongo(), collection("11", "orders", "MOrders")).toString().contains("\"TBL_NAME\":\"orders_items\""));
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void parallelImportUploadsEveryTable() throws Exception {
         stopAgent();
         standIn.stop();

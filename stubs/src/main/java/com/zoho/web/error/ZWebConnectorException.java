@@ -1,8 +1,9 @@
 // Stand-in for the web connector library's exception (com.zoho.web, not on Maven Central): a
-// failure of a web source, with its error code and message values.
+// failure of a web source, with its error code and message values. Unchecked, as the callers
+// take ZWebImport.getInputStreamFromURL as a Supplier and still tell its failures by this type.
 package com.zoho.web.error;
 
-public class ZWebConnectorException extends Exception {
+public class ZWebConnectorException extends RuntimeException {
 
     private final transient ZWebConnectorErrorCode connectorErrorCode;
     public final Object[] valToReplace;

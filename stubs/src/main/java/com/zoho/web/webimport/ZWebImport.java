@@ -54,12 +54,11 @@ public class ZWebImport {
         return file;
     }
 
-    /** The body as a stream; a failure comes as an unchecked exception whose cause tells it. */
     public InputStream getInputStreamFromURL() {
         try {
             return connection.send(url, method, payload, isStatusCodeNeeded).getInputStream();
-        } catch (ZWebConnectorException | IOException e) {
-            throw new IllegalStateException(e.getMessage(), e);
+        } catch (IOException e) {
+            throw new ZWebConnectorException(ZWebConnectorError.CONNECTION_FAILED, new Object[] {url}, e.getMessage(), e);
         }
     }
 
