@@ -545,11 +545,10 @@ public class IAMUtil
 		return value == null ? -1 : getInt(String.valueOf(value));
 	}
 
-	/** Like getInt, but 0 for a missing or non-numeric value. */
+	/** Any value, a number or its text; -1 for a missing or non-numeric one, never an exception. */
 	public static int getSafeInt(Object value)
 	{
-		int i = getInt(value);
-		return i == -1 && !"-1".equals(String.valueOf(value).trim()) ? 0 : i;
+		return getInt(value);
 	}
 
 	public static String removeNullChar(String value)

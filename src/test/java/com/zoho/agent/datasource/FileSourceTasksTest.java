@@ -33,17 +33,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A4, A5, A8, A9: file, FTP/SFTP, web and Elasticsearch task messages run by the agent (started
- * as a process), uploading to the analytics server stand-in. FTP runs on Apache FtpServer, SFTP on
+ * A4, A5, A8, A9, A10: file, FTP/SFTP, web, Elasticsearch and custom-connector task messages run
+ * by the agent (started as a process), uploading to the analytics server stand-in. FTP runs on Apache FtpServer, SFTP on
  * Apache MINA SSHD, web sources on a local HTTP server and Elasticsearch on its stand-in.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FileSourceTasksTest {
 
     @TempDir
@@ -141,7 +145,10 @@ class FileSourceTasksTest {
         agent = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
                 "-Dagent.home=" + home, "-Djavax.net.ssl.trustStore=" + standIn.getKeyStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
                 "com.zoho.agent.system.starter.AgentMain").redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
-        await(() -> Files.exists(home.resolve("zagent.lck")) ? Boolean.TRUE : null);
+        await(60, () -> Files.exists(home.resolve("zagent.lck")) ? Boolean.TRUE : null);
+        // A custom connector's upload runs 120 s after its message: it is sent now and checked last.
+        run("web.task.UploadWebFileTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", "http://localhost:" + web.getAddress().getPort() + "/people.json")
+                .put("URLMETHOD", "GET").put("FILETYPE", "JSON"), "14", "Connector").put("ISCUSTOM_CONN", true));
     }
 
     @AfterAll
@@ -154,6 +161,8 @@ class FileSourceTasksTest {
         if (!agent.waitFor(60, TimeUnit.SECONDS)) {
             agent.destroyForcibly();
         }
+        try (Stream<Path> logs = Files.walk(dir.resolve("home/logs"))) { for (Path l : (Iterable<Path>) logs::iterator) if (Files.isRegularFile(l)) Files.copy(l, Paths.get("/tmp/fslog-" + l.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING); } // DEBUG
+        Files.copy(dir.resolve("agent.out"), Paths.get("/tmp/fslog-agent.out"), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEBUG
         standIn.stop();
         ftpServer.stop();
         sftpServer.stop();
@@ -249,6 +258,20 @@ class FileSourceTasksTest {
         assertTrue(uploaded("EsPets").contains("cat2"));
     }
 
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void customConnectorBatchIsZippedAndSent() throws Exception {
+        Path uploads = dir.resolve("standin/uploads");
+        Path zip = await(180, () -> {
+            try (Stream<Path> sent = Files.exists(uploads) ? Files.list(uploads) : Stream.empty()) {
+                return sent.filter(path -> path.getFileName().toString().startsWith("_connector_notify")).findFirst().orElse(null);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(unzip(dir.resolve("standin").relativize(zip).toString()).contains("\"bob\""));
+    }
+
     private static JSONObject zrCredential() {
         return new JSONObject().put("DB_OWNER_EMAIL_ID", "owner@example.com").put("DATABASENAME", "Workspace");
     }
@@ -264,7 +287,8 @@ class FileSourceTasksTest {
 
     private static JSONObject webSource(JSONObject credential, String objId, String reportsTable) {
         return new JSONObject().put("CONNECTIONID", 77).put("ZR_CREDENTIAL", zrCredential()).put("WEBDATASOURCE", credential)
-                .put("WEBMODULES", new JSONArray().put(new JSONObject().put("OBJID", objId).put("REPORTSTABLENAME", reportsTable).put("ZOHO_IMPORT_TYPE", "APPEND")));
+                .put("WEBMODULES", new JSONArray().put(new JSONObject().put("OBJID", objId).put("URL", credential.optString("URL")).put("REPORTSTABLENAME", reportsTable)
+                        .put("ZOHO_IMPORT_TYPE", "APPEND").put("CONNMODINFOID", "cm" + objId).put("notifyUrl", "https://localhost:" + standIn.getPort() + "/connector/notify")));
     }
 
     /** Sends the task message and waits for its response. */
@@ -273,14 +297,15 @@ class FileSourceTasksTest {
         JSONObject msg = new JSONObject().put("T", "com.zoho.agent.datasource." + task).put("TASK_ID", taskId).put("AGENT_ID", "1001").put(sourceKey, source);
         standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(
                 new JSONObject().put("REQUEST_TYPE", "ZRAGENTTASK").put("MSG", msg.toString()))).toString());
-        JSONObject r0 = await(() -> standIn.getResponses().stream().filter(r -> taskId.equals(r.optString("TASK_ID"))).findFirst().orElse(null));
-        System.out.println("DEBUG " + task + " " + r0);
-        return r0;
+        if (source.optBoolean("ISCUSTOM_CONN")) {
+            return null;
+        }
+        return await(60, () -> standIn.getResponses().stream().filter(r -> taskId.equals(r.optString("TASK_ID"))).findFirst().orElse(null));
     }
 
     /** The CSV text of the last import into the table. */
     private static String uploaded(String table) throws Exception {
-        return unzip(await(() -> standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/" + table)).reduce((a, b) -> b).orElse(null)).getString("ZIP_FILE"));
+        return unzip(await(60, () -> standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/" + table)).reduce((a, b) -> b).orElse(null)).getString("ZIP_FILE"));
     }
 
     private static String unzip(String zipFile) {
@@ -292,8 +317,8 @@ class FileSourceTasksTest {
         }
     }
 
-    private static <T> T await(Supplier<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
+    private static <T> T await(int seconds, Supplier<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         T value;
         while ((value = condition.get()) == null) {
             assertTrue(System.currentTimeMillis() < end, "timed out");

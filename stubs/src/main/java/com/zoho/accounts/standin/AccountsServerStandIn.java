@@ -107,12 +107,20 @@ public class AccountsServerStandIn
 				LOGGER.log(Level.WARNING, "Not served by the stand-in: {0}", request.getData().get("Method"));
 				throw new IAMException("Z101", "Not served by the accounts server stand-in");
 			}
-			Object result = handler.apply(args);
+			Object result;
+			try
+			{
+				result = handler.apply(args);
+			}
+			catch(Refusal r)
+			{
+				throw (IAMException) r.getCause();
+			}
 			reply = result == null ? "null" : new Arg(0, result).toXMLString();
 		}
 		catch(IAMException e)
 		{
-			reply = "IAMError:" + e.getErrorCode() + ":" + String.valueOf(e.getMessage()).replace(':', ' ');
+			reply = e.getMessage();
 		}
 		catch(Exception e)
 		{
@@ -139,11 +147,49 @@ public class AccountsServerStandIn
 			return list;
 		});
 		calls.put("CacheAPI.getCacheCluster", a -> proto(store.getJSONObject("cacheCluster"), AppResourceProto.CacheCluster.newBuilder().setClusterName((String) a[0])));
+		calls.put("ServiceAPI._getAllServices", a -> list("Service", null, null));
+		calls.put("ServiceAPI.getAllRoles", a -> list("Role", null, null));
+		calls.put("ServiceAPI.getRoles", a -> list("Role", "SERVICE_ID", a[0] instanceof Integer ? a[0] : vo("Service", one("Service", "SERVICE_NAME", a[0], "S101")).getProperty("SERVICE_ID")));
 		calls.put("UserAPI.getUser", a -> cached(MemCacheConstants.USER, a[0] instanceof Long ? MemCacheConstants.getUserZUIDKey((Long) a[0]) : MemCacheConstants.getUserEmailKey((String) a[0]),
-				vo("User", find("User", a[0] instanceof Long ? "ZUID" : "EMAIL_ID", a[0]))));
+				vo("User", one("User", a[0] instanceof Long ? "ZUID" : "EMAIL_ID", a[0], a[0] instanceof Long ? "U101" : "U102"))));
 	}
 
 	// ---- the store ----
+
+	/** the matching record, else the library's error of that code */
+	JSONObject one(String kind, String column, Object value, String errorCode)
+	{
+		JSONObject record = find(kind, column, value);
+		if(record == null)
+		{
+			throw new Refusal(new IAMException(errorCode));
+		}
+		return record;
+	}
+
+	/** every record of the kind whose column equals value (all of them for a null column) */
+	ArrayList<VO> list(String kind, String column, Object value)
+	{
+		ArrayList<VO> list = new ArrayList<>();
+		JSONArray records = store.optJSONArray(kind);
+		for(int i = 0; records != null && i < records.length(); i++)
+		{
+			if(column == null || matches(records.getJSONObject(i), column, String.valueOf(value)))
+			{
+				list.add(vo(kind, records.getJSONObject(i)));
+			}
+		}
+		return list;
+	}
+
+	/** carries a library error out of a handler */
+	static final class Refusal extends RuntimeException
+	{
+		Refusal(IAMException e)
+		{
+			super(e);
+		}
+	}
 
 	/** the first record of the kind with a column (or a nested record's column) equal to value */
 	JSONObject find(String kind, String column, Object value)

@@ -20,7 +20,9 @@ public class ExecuteTaskForCustomConn implements Runnable {
     @Override
     public void run() {
         UploadWebFileTask task = new UploadWebFileTask(taskMessage, true);
-        AgentTaskResponse response = task.executeTask();
+        // performTask, not executeTask: the task id is already recorded as run, so the agent's
+        // duplicate check would skip this rerun of the same message.
+        AgentTaskResponse response = task.performTask();
         new TaskDataSender(response, task.getServerHost()).run();
     }
 }
