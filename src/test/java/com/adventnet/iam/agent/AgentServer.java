@@ -2,6 +2,7 @@ package com.adventnet.iam.agent;
 
 import com.adventnet.ds.adapter.mds.DBThreadLocal;
 import com.adventnet.iam.agent.mickey.LocalIAMServlet;
+import com.zoho.accounts.standin.AccountsServerStandIn;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -18,11 +19,14 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONObject;
 
 /** The webapp of src/main/webapp in Jetty on a free port (once a JVM), with a page that shows the request's user. */
 public class AgentServer {
 
     static int port;
+    /** the data of the accounts server stand-in, live */
+    public static JSONObject accountsStore;
 
     /** Answers "user|in role AccessAllTables|segment". */
     public static class WhoAmI extends HttpServlet {
@@ -38,6 +42,11 @@ public class AgentServer {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        // the accounts server stand-in that SecurityFilter (web.xml) signs in against, and the library's settings
+        accountsStore = new JSONObject(Files.readString(Path.of("iam-home/accounts-standin.json")));
+        int accounts = new AccountsServerStandIn(accountsStore).start(0).getPort();
+        System.setProperty("com.zoho.conf.file", "iam-home/conf/configuration.properties");
+        System.setProperty("com.adventnet.iam.internal.server", "http://localhost:" + accounts);
         Path override = Files.createTempFile("override-web", ".xml");
         Files.writeString(override, "<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"4.0\"><filter><filter-name>IAMFilter</filter-name>"
                 + "<init-param><param-name>com.adventnet.iam.server</param-name><param-value>localhost:" + port + "</param-value></init-param></filter></web-app>");
@@ -56,6 +65,15 @@ public class AgentServer {
         HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
         if (cookie != null) {
             b.header("Cookie", cookie);
+        }
+        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** A request with one header; a POST of the body when it is not null. */
+    public static HttpResponse<String> send(String path, String header, String value, String body) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).header(header, value);
+        if (body != null) {
+            b.POST(HttpRequest.BodyPublishers.ofString(body));
         }
         return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
     }

@@ -2,11 +2,10 @@ package com.zoho.accounts.messaging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.zoho.accounts.AppResourceProto.CacheCluster;
+import com.adventnet.iam.IAMProxy;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
 import com.zoho.resource.RedisMessageProto.IAMNotification;
 
-import java.lang.reflect.Constructor;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /**
  * C2: a message published with RedisMessageInterface reaches the method that RedisMessageHandler
  * dispatches to; a method without @RedisMessageHandle is refused. The listener and the sender are
- * set up on the message pool as RedisMessageHandler.createInstance sets them up.
+ * the ones the library's start sets up on the message pool (RedisMessageHandler.createInstance).
  */
 class RedisMessageInterfaceTest {
 
@@ -34,12 +33,8 @@ class RedisMessageInterfaceTest {
     @Test
     void publishedMessageReachesHandler() throws Exception {
         IAMCacheFactoryTest.startLibrary();
-        CacheCluster messagePool = CacheCluster.newBuilder().addClusterNode(CacheCluster.ClusterNode.newBuilder().setServerIpPort("127.0.0.1:6379")).build();
-        String channel = "c2test" + System.nanoTime();
-        Constructor<RedisMessageHandler> listener = RedisMessageHandler.class.getDeclaredConstructor(CacheCluster.class, String.class, String[].class);
-        listener.setAccessible(true);
-        listener.newInstance(messagePool, channel, new String[] {channel});
-        RedisMessageInterface.initRedisMessageInterface(messagePool, channel);
+        // the library's start (RedisMessageHandler.createInstance) listens on the message pool for its service's channel
+        String channel = IAMProxy.getServiceName().toLowerCase();
         Thread.sleep(300);
 
         RedisMessageInterface.getInstance().constructAndSend(channel, RedisMessageInterfaceTest.class.getName(), "notAnnotated", "m0");

@@ -66,6 +66,7 @@ class FileSourceTasksTest {
         Path files = Files.createDirectories(dir.resolve("files"));
         Files.writeString(files.resolve("orders.csv"), "id,item\n1,pen\n2,ink\n");
         Files.writeString(files.resolve("returns.csv"), "id,item\n3,pad\n");
+        Files.writeString(files.resolve("people.json"), "[{\"id\":1,\"name\":\"ann\"}]");
         try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(files.resolve("stock.xlsx"))) {
             var sheet = workbook.createSheet("Stock");
             sheet.createRow(0).createCell(0).setCellValue("item");
@@ -114,6 +115,8 @@ class FileSourceTasksTest {
             } else if (path.equals("/odata/People")) {
                 answer = query.contains("$skip=2") ? "{\"value\":[{\"Id\":3,\"Name\":\"cy\"}]}"
                         : "{\"value\":[{\"Id\":1,\"Name\":\"al\"},{\"Id\":2,\"Name\":\"bo\"}],\"@odata.nextLink\":\"People?$skip=2\"}";
+            } else if (path.equals("/pages.json")) {
+                answer = query.equals("page=1") ? "[{\"n\":\"first\"}]" : query.equals("page=2") ? "[{\"n\":\"second\"}]" : "[]";
             } else if (path.equals("/token") && body.contains("refresh_token=old-refresh")) {
                 answer = "{\"access_token\":\"new-access\",\"refresh_token\":\"new-refresh\",\"expires_in\":3600}";
             }
@@ -161,8 +164,6 @@ class FileSourceTasksTest {
         if (!agent.waitFor(60, TimeUnit.SECONDS)) {
             agent.destroyForcibly();
         }
-        try (Stream<Path> logs = Files.walk(dir.resolve("home/logs"))) { for (Path l : (Iterable<Path>) logs::iterator) if (Files.isRegularFile(l)) Files.copy(l, Paths.get("/tmp/fslog-" + l.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING); } // DEBUG
-        Files.copy(dir.resolve("agent.out"), Paths.get("/tmp/fslog-agent.out"), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // DEBUG
         standIn.stop();
         ftpServer.stop();
         sftpServer.stop();
@@ -173,13 +174,24 @@ class FileSourceTasksTest {
     @Test
     void localCsvAndExcelFilesAreUploaded() throws Exception {
         JSONArray result = run("file.task.UploadFileCSVTask", "FILEDATASOURCE", fileSource(file("1", "orders.csv", "CSV", "LocalOrders"),
-                file("2", "stock.xlsx", "EXCEL", "LocalStock").put("SHEETNAME", "Stock"), file("3", "missing.csv", "CSV", "Missing")))
-                .getJSONObject("RESPONSE").getJSONArray("RESULT");
+                file("2", "stock.xlsx", "EXCEL", "LocalStock").put("SHEETNAME", "Stock"), file("3", "missing.csv", "CSV", "Missing"),
+                file("18", "people.json", "JSON", "LocalPeople"))).getJSONObject("RESPONSE").getJSONArray("RESULT");
         assertEquals(7, result.getJSONObject(0).getJSONObject("FILESTATUS").getInt("STATUS"), result.toString());
         assertEquals(7, result.getJSONObject(1).getJSONObject("FILESTATUS").getInt("STATUS"));
         assertEquals("zrpt.localfile.import.source_file_not_found", result.getJSONObject(2).getString("REASON"));
         assertTrue(uploaded("LocalOrders").contains("2,ink"));
         assertTrue(uploaded("LocalStock").contains("ruler"));
+        // The nodes the JSON parser found travel with the upload.
+        assertEquals("[\"id\",\"name\"]", standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/LocalPeople")).findFirst().orElseThrow()
+                .getString("ZOHO_JSONNODES"));
+
+        // A folder import of only new files skips the file already read.
+        JSONObject folder = new JSONObject().put("OBJID", "19").put("FOLDER_PATH", dir.resolve("files").toString()).put("FILETYPE", "CSV").put("FILE_PATTERN", ".*s")
+                .put("INCLUDE_SUBFOLDERS", "false").put("FETCH_TYPE", "ONLYNEWFILES").put("REPORTSTABLENAME", "LocalFolder").put("ZOHO_IMPORT_TYPE", "APPEND")
+                .put("FILE_READ_TIMES", new JSONObject().put(dir.resolve("files/orders.csv").toString(), 1L));
+        result = run("file.task.UploadFileCSVTask", "FILEDATASOURCE", fileSource(folder)).getJSONObject("RESPONSE").getJSONArray("RESULT");
+        assertEquals(List.of(dir.resolve("files/returns.csv").toString()), result.getJSONObject(0).getJSONArray("SUCCESS_FILES").toList(), result.toString());
+        assertEquals("id,item\n3,pad\n", allUploaded("LocalFolder"));
     }
 
     @Test
@@ -212,6 +224,12 @@ class FileSourceTasksTest {
             assertEquals(7, result.getJSONObject(0).getJSONObject("FILESTATUS").getInt("STATUS"), result.toString());
             assertTrue(uploaded(protocol + "Orders").contains("1,pen"));
         }
+        // Without an approved fingerprint the SFTP server's key is refused.
+        JSONObject source = new JSONObject().put("ZR_CREDENTIAL", zrCredential()).put("FTPDATASOURCE", new JSONObject().put("ftpProtocol", "sftp")
+                .put("ftpHost", "localhost").put("ftpPort", String.valueOf(sftpServer.getPort())).put("username", "agent").put("password", "secret"))
+                .put("FTPMODULES", new JSONArray().put(new JSONObject().put("OBJID", "15").put("FILEPATH", "/orders.csv").put("FILETYPE", "CSV")));
+        JSONArray result = run("ftp.task.UploadFTPFileTask", "FTPDATASOURCE", source).getJSONObject("RESPONSE").getJSONArray("RESULT");
+        assertEquals("zrpt.common.js.local.sftp.hostkey.not.approved", result.getJSONObject(0).getString("REASON"), result.toString());
     }
 
     @Test
@@ -223,11 +241,20 @@ class FileSourceTasksTest {
         String people = uploaded("WebPeople");
         assertTrue(people.contains("city.name") && people.contains("oslo") && people.contains("bob"), people);
 
+        JSONObject sample = run("web.task.GetSampleWebFileTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", base + "/people.json")
+                .put("URLMETHOD", "GET").put("FILETYPE", "JSON"), "16", "S")).getJSONObject("RESPONSE").getJSONArray("PREVIEW").getJSONObject(0);
+        assertTrue(sample.getString("FILESTRING").contains("oslo"), sample.toString());
+
+        result = run("web.task.UploadWebFilePaginationTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", base + "/pages.json").put("URLMETHOD", "GET")
+                .put("FILETYPE", "JSON").put("PAGINATIONDETAILS", "{\"TYPE\":0,\"PAGEPARAMETERNAME\":\"page\",\"INITIALVALUE\":1,\"NUMBEROFREQUEST\":0}"),
+                "17", "WebPages")).getJSONObject("RESPONSE").getJSONArray("RESULT");
+        assertEquals(7, result.getJSONObject(0).getJSONObject("FILESTATUS").getInt("STATUS"), result.toString());
+        assertEquals("n\nfirst\nn\nsecond\n", allUploaded("WebPages"));
+
         result = run("web.task.UploadWebFileTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", base + "/odata/People").put("URLMETHOD", "GET")
                 .put("FILETYPE", "ODATA"), "9", "ODataPeople")).getJSONObject("RESPONSE").getJSONArray("RESULT");
         assertEquals(7, result.getJSONObject(0).getJSONObject("FILESTATUS").getInt("STATUS"), result.toString());
-        String pages = standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/ODataPeople")).map(r -> unzip(r.getString("ZIP_FILE"))).collect(Collectors.joining());
-        assertTrue(pages.contains("1,al") && pages.contains("3,cy"), pages);
+        assertEquals("Id,Name\n1,al\n2,bo\nId,Name\n3,cy\n", allUploaded("ODataPeople"));
     }
 
     @Test
@@ -306,6 +333,11 @@ class FileSourceTasksTest {
     /** The CSV text of the last import into the table. */
     private static String uploaded(String table) throws Exception {
         return unzip(await(60, () -> standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/" + table)).reduce((a, b) -> b).orElse(null)).getString("ZIP_FILE"));
+    }
+
+    /** The CSV texts of every import into the table, in order. */
+    private static String allUploaded(String table) {
+        return standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/" + table)).map(r -> unzip(r.getString("ZIP_FILE"))).collect(Collectors.joining());
     }
 
     private static String unzip(String zipFile) {

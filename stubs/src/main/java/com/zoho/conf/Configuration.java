@@ -17,14 +17,17 @@ public class Configuration
 {
 	private static final Logger LOGGER = Logger.getLogger(Configuration.class.getName());
 	private static volatile Properties settings;
+	private static volatile String settingsFile;
 
-	private static Properties settings()
+	/** the settings of the file named now; read again when the name changes */
+	private static synchronized Properties settings()
 	{
+		String name = System.getProperty("com.zoho.conf.file", "conf/configuration.properties");
 		Properties p = settings;
-		if(p == null)
+		if(p == null || !name.equals(settingsFile))
 		{
 			p = new Properties();
-			Path file = Paths.get(System.getProperty("com.zoho.conf.file", "conf/configuration.properties"));
+			Path file = Paths.get(name);
 			if(Files.isReadable(file))
 			{
 				try(InputStream in = new FileInputStream(file.toFile()))
@@ -37,6 +40,7 @@ public class Configuration
 				}
 			}
 			settings = p;
+			settingsFile = name;
 		}
 		return p;
 	}

@@ -71,9 +71,10 @@ public class CodecUtil
 		return Base64.getEncoder().encodeToString(data);
 	}
 
+	/** either alphabet, standard or URL-safe (JWT signatures and key moduli come URL-safe) */
 	public static byte[] BASE64_DECODE(String data)
 	{
-		return Base64.getMimeDecoder().decode(data);
+		return org.apache.commons.codec.binary.Base64.decodeBase64(data);
 	}
 
 	public static String BASE64_URL_ENCODE(byte[] data)

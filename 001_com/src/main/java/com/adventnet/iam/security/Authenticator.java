@@ -26,6 +26,9 @@ public interface Authenticator
 
     boolean authenticateViaSecuritySystemSignature(HttpServletRequest request);
 
+    /** The provider's own attributes of a URL rule, kept on the rule when the security files load. */
+    Object initAccountsAttributes(ActionRule rule);
+
     void cleanupIAMCredentials(HttpServletRequest request);
 
     boolean isTrustedIP(HttpServletRequest request);

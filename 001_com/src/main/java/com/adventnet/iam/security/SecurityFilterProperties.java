@@ -63,6 +63,10 @@ public class SecurityFilterProperties
             {
                 load(SecurityFilterProperties.class.getClassLoader().getResourceAsStream(file), file);
             }
+            for(ActionRule rule : urlRules)
+            {
+                authenticationProvider.initAccountsAttributes(rule);
+            }
             String securityProviderClass = securityProperties.getProperty("security.provider");
             this.securityProvider = securityProviderClass == null ? new SecurityProvider() : (SecurityProvider) Class.forName(securityProviderClass).getDeclaredConstructor().newInstance();
         }

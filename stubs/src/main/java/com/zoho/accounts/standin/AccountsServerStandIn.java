@@ -1,6 +1,6 @@
 // Stand-in for the accounts server (a sign-in service, not rebuilt): a plain HTTP server on localhost
 // that answers the calls the IAM library makes, from an in-memory store filled by a small JSON data
-// file (see accounts-standin.json beside the README example).
+// file (iam-home/accounts-standin.json). Run: java com.zoho.accounts.standin.AccountsServerStandIn PORT DATA_FILE
 // - POST /invoker/<service>/<Interface>/<method>, form field invoker_method = the XMLData request of
 //   IAMPDU (Method id and Args); the reply is the Arg XML that IAMPDU.getReturnValue reads, "null",
 //   or "IAMError:<code>:<message>".
@@ -48,7 +48,7 @@ public class AccountsServerStandIn
 {
 	private static final Logger LOGGER = Logger.getLogger(AccountsServerStandIn.class.getName());
 
-	private final JSONObject store;
+	final JSONObject store;
 	private final Map<String, Function<Object[], Object>> calls = new HashMap<>();
 	private HttpServer server;
 
@@ -70,6 +70,8 @@ public class AccountsServerStandIn
 	{
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/invoker/", this::invoke);
+		// a thread a call: answering one can take the library in this JVM back to this server
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		return this;
 	}
@@ -88,7 +90,8 @@ public class AccountsServerStandIn
 	{
 		String reply;
 		String[] path = exchange.getRequestURI().getPath().split("/");
-		String call = path[path.length - 2] + "." + path[path.length - 1];
+		// an interface and its AgentCache half (UserAPI, UserAPIAgentCache) are one set of calls
+		String call = path[path.length - 2].replace("AgentCache", "") + "." + path[path.length - 1];
 		try
 		{
 			Map<String, String> form = form(read(exchange.getRequestBody()));
@@ -147,14 +150,50 @@ public class AccountsServerStandIn
 			return list;
 		});
 		calls.put("CacheAPI.getCacheCluster", a -> proto(store.getJSONObject("cacheCluster"), AppResourceProto.CacheCluster.newBuilder().setClusterName((String) a[0])));
+		calls.put("CacheAPI.getAgentCacheConstants", a -> cached(MemCacheConstants.GENERAL, MemCacheConstants.getMemCacheConstantsKey(), new VO(new HashMap<>(store.getJSONObject("agentCacheConstants").toMap()))));
+		calls.put("CacheAPI.getRedisMessagingPatterns", a -> store.getJSONObject("systemConfiguration").optString("messaging.patterns." + a[0], null));
+		calls.put("ServiceAPI.getAgentCacheExcludeMethods", a -> store.getJSONObject("systemConfiguration").optString("agentcache.exclude.methods", null));
 		calls.put("ServiceAPI._getAllServices", a -> list("Service", null, null));
 		calls.put("ServiceAPI.getAllRoles", a -> list("Role", null, null));
 		calls.put("ServiceAPI.getRoles", a -> list("Role", "SERVICE_ID", a[0] instanceof Integer ? a[0] : vo("Service", one("Service", "SERVICE_NAME", a[0], "S101")).getProperty("SERVICE_ID")));
 		calls.put("UserAPI.getUser", a -> cached(MemCacheConstants.USER, a[0] instanceof Long ? MemCacheConstants.getUserZUIDKey((Long) a[0]) : MemCacheConstants.getUserEmailKey((String) a[0]),
 				vo("User", one("User", a[0] instanceof Long ? "ZUID" : "EMAIL_ID", a[0], a[0] instanceof Long ? "U101" : "U102"))));
+		// a profile change (zuid, firstName, lastName, photoURL, fullName, gender[, dob]) drops the cached user
+		calls.put("UserAPI.changeProfile", a -> {
+			JSONObject user = one("User", "ZUID", a[0], "U101");
+			synchronized(store)
+			{
+				user.put("FIRST_NAME", a[1]).put("LAST_NAME", a[2]).put("FULL_NAME", a[4]).put("GENDER", a[5]);
+			}
+			uncache(MemCacheConstants.USER, MemCacheConstants.getUserZUIDKey((Long) a[0]));
+			for(Object email : user.optJSONArray("UserEmail"))
+			{
+				uncache(MemCacheConstants.USER, MemCacheConstants.getUserEmailKey(((JSONObject) email).getString("EMAIL_ID")));
+			}
+			return true;
+		});
+		// orgs, groups, unified groups, app accounts, service orgs and client portals, by their ids
+		calls.put("OrgAPI.getOrg", a -> vo("Org", one("Org", a[0] instanceof Long ? "ZOID" : "ZAID", a[0], "O101")));
+		calls.put("GroupAPI.getGroup", a -> vo("Group", one("Group", "ZGID", a[0], "G101")));
+		calls.put("UnifiedGroupAPI.getGroup", a -> vo("UnifiedGroupVO", one("UnifiedGroupVO", "ZGID", a[0], "UG101")));
+		calls.put("AppAccountVOAPI.getAppAccount", a -> vo("AppAccount", find("AppAccount", a[1] instanceof Long ? "ZID" : "SCREEN_NAME", a[1])));
+		calls.put("ServiceOrgAPI.getServiceOrg", a -> vo("ServiceOrg", one("ServiceOrg", a[1] instanceof Long ? "ZID" : "ORG_ID", a[1], "SORG108")));
+		calls.put("ClientPortalAPI.isClientPortal", a -> find("ClientPortal", "PORTAL_ID", a[0]) != null);
+		AccountsServerWebCalls.register(calls, this);
+		AccountsServerTokenCalls.register(calls, this);
+		AccountsServerApiCalls.register(this, calls);
 	}
 
 	// ---- the store ----
+
+	/** appends a record of the kind (what the server is sent, e.g. an audit) */
+	void record(String kind, JSONObject record)
+	{
+		synchronized(store)
+		{
+			store.append(kind, record);
+		}
+	}
 
 	/** the matching record, else the library's error of that code */
 	JSONObject one(String kind, String column, Object value, String errorCode)
@@ -279,7 +318,7 @@ public class AccountsServerStandIn
 	// ---- the shared Redis cache ----
 
 	/** writes the answer of a cacheable lookup (null too, as the null marker) to the shared cache */
-	private Object cached(MemCacheConstants pool, MemCacheKey key, Object value)
+	Object cached(MemCacheConstants pool, MemCacheKey key, Object value)
 	{
 		redis(jedis -> jedis.set(pool.getPoolName() + "_" + key.getKey(), value == null ? "null" : new Arg(0, value).toXMLString()));
 		return value;
@@ -290,7 +329,7 @@ public class AccountsServerStandIn
 		redis(jedis -> jedis.del(pool.getPoolName() + "_" + key.getKey()));
 	}
 
-	private void redis(java.util.function.Consumer<Jedis> action)
+	void redis(java.util.function.Consumer<Jedis> action)
 	{
 		JSONObject node = store.getJSONObject("cacheCluster").getJSONArray("clusterNode").getJSONObject(0);
 		String[] hostPort = node.getString("serverIpPort").split(":");

@@ -19,6 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 public class ODataMetadata {
@@ -45,7 +46,13 @@ public class ODataMetadata {
             String version = root.getAttribute("Version");
             NodeList dataServices = document.getElementsByTagNameNS("*", "DataServices");
             if (!"4.0".equals(version) && dataServices.getLength() > 0) {
-                String dataServiceVersion = ((Element) dataServices.item(0)).getAttributeNS("*", "DataServiceVersion");
+                String dataServiceVersion = "";
+                NamedNodeMap attributes = dataServices.item(0).getAttributes();
+                for (int i = 0; i < attributes.getLength(); i++) {
+                    if ("DataServiceVersion".equals(attributes.item(i).getLocalName())) {
+                        dataServiceVersion = attributes.item(i).getNodeValue();
+                    }
+                }
                 version = dataServiceVersion.isEmpty() ? (versionHint != null ? versionHint : "2.0") : dataServiceVersion;
             }
             ODataMetadata metadata = new ODataMetadata(version);

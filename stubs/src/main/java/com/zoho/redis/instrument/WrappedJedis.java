@@ -29,6 +29,11 @@ public class WrappedJedis extends Jedis
 		this.client = jedis.getClient();
 	}
 
+	public Jedis getWrappedJedis()
+	{
+		return wrapped;
+	}
+
 	private <T> T timed(String command, java.util.function.Supplier<T> call)
 	{
 		long start = System.nanoTime();

@@ -85,6 +85,13 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         return AccountsConfiguration.getConfigurationTyped(AccountsConfiguration.REDIS_CLUSTER_DB.getConfigName(), 1);
     }
 
+    /**
+     * The pool's own connection, also when getResource handed out an instrumented wrapper of it.
+     */
+    private static Jedis pooled(Jedis cli) {
+        return cli instanceof WrappedJedis ? ((WrappedJedis) cli).getWrappedJedis() : cli;
+    }
+
     private static Jedis instrumentJedis(Jedis jedis, String ip){
         WrappedJedis wrappedJedis= new WrappedJedis("");
         wrappedJedis.setWrappedJedis(jedis, ip);
@@ -421,6 +428,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
      */
     private void safeReturn(Jedis cli, boolean broken) {
         try {
+            cli = pooled(cli);
             if(broken) {
                 jedisPool.returnBrokenResource(cli);
             }else {
@@ -555,6 +563,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
      */
     public void returnResource(Jedis cli, boolean broken){
         try {
+            cli = pooled(cli);
             if(broken){
                 jedisPool.returnBrokenResource(cli);
             }

@@ -98,7 +98,8 @@ public class FileModule {
 		Iterator<String> it = jsonObject.keys();
 		while (it.hasNext()) {
 			String key = it.next();
-			String value = jsonObject.getString(key);
+			// Only ZOHO_ values are read: other keys may hold arrays or objects (FILE_READ_TIMES).
+			String value = key.startsWith(ZOHO) ? jsonObject.getString(key) : null;
 			if (value != null && key.startsWith(ZOHO)) {
 				importParams.put(key, value);
 			}

@@ -123,7 +123,8 @@ public class WebModule
 		try {
 			while (it.hasNext()) {
 				String key = it.next();
-				String value = dataSourceJsonObject.getString(key);
+				// Only ZOHO_ values are read: other keys may hold arrays or objects (ALLOWEDNODES).
+				String value = key.startsWith(ZOHO) ? dataSourceJsonObject.getString(key) : null;
 				if (value == null) {
 					continue;
 				}

@@ -1,0 +1,85 @@
+package com.adventnet.iam;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zoho.accounts.AccountsConfiguration;
+import com.zoho.accounts.agent.AccountsAgentSetup;
+import com.zoho.accounts.agent.impl.AccountsAgentSetupImpl;
+import com.zoho.accounts.cache.IAMCacheFactoryTest;
+import com.zoho.accounts.cache.MemCacheConstants;
+import com.zoho.accounts.cache.MemCacheUtil;
+import com.zoho.accounts.messaging.RedisMessageInterface;
+
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import redis.clients.jedis.Jedis;
+
+/** L1-L3: the library started by IAMProxy.getInstance() on the accounts server stand-in (iam-home) and the machine's Redis. */
+public class IAMProxyTest {
+
+    static IAMProxy proxy;
+
+    @BeforeAll
+    static void start() throws Exception {
+        IAMCacheFactoryTest.startLibrary();
+        proxy = IAMProxy.getInstance();
+    }
+
+    @Test
+    void startsWithTheServersConfiguration() {
+        assertTrue(IAMProxy.isIAMInited());
+        assertTrue(IAMProxy._getIAMInstance().isAgentCacheEnabled());
+        assertEquals("10", AccountsConfiguration.getConfiguration("system.token.expiry.mins", null));
+        assertTrue(RedisMessageInterface.isInited());
+    }
+
+    @Test
+    void startsThroughTheProductionSetupToo() throws Exception {
+        Field setup = AccountsAgentSetup.class.getDeclaredField("instance");
+        setup.setAccessible(true);
+        Object development = setup.get(null);
+        System.setProperty("production", "true");
+        try {
+            setup.set(null, null);
+            IAMProxy.resetIAMProxyInstance();
+            proxy = IAMProxy.getInstance();
+            assertTrue(IAMProxy.isIAMInited());
+            assertEquals(AccountsAgentSetupImpl.class, AccountsAgentSetup.getInstance().getClass());
+        } finally {
+            System.clearProperty("production");
+            setup.set(null, development);
+        }
+    }
+
+    @Test
+    void usersAreFoundOnTheServerThenInRedis() throws Exception {
+        String key = "user_" + MemCacheConstants.getUserZUIDKey(1001L).getKey();
+        try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+            redis.select(1);
+            redis.del(key);
+            assertEquals("jdoe@mail.example", proxy.getUserAPI().getUser(1001L).getPrimaryEmail());
+            assertEquals(1001L, proxy.getUserAPI().getUser("jdoe@mail.example").getZUID());
+            // the server filled the shared cache: a second lookup reads the entry there
+            User cached = proxy.getUserAPI().getUser(1001L);
+            cached.getData().put("DISPLAY_NAME", "from-redis");
+            MemCacheUtil.getCache(MemCacheConstants.USER).put(MemCacheConstants.getUserZUIDKey(1001L), new Arg(0, new User(cached.getData())).toXMLString());
+            assertEquals("from-redis", proxy.getUserAPI().getUser(1001L).getDisplayName());
+            redis.del(key);
+        }
+        IAMException unknown = assertThrows(IAMException.class, () -> proxy.getUserAPI().getUser(999L));
+        assertEquals("U101", unknown.getErrorCode());
+    }
+
+    @Test
+    void aProfileChangeReachesTheServer() throws Exception {
+        proxy.getUserAPI().getUser(1001L);
+        assertTrue(proxy.getUserAPI().changeProfile(1001L, "Jane", "Doe", null, "Jane Doe", 1));
+        assertEquals("Jane", proxy.getUserAPI().getUser(1001L).getFirstName());
+        proxy.getUserAPI().changeProfile(1001L, "John", "Doe", null, "John Doe", 0);
+    }
+}

@@ -1,0 +1,30 @@
+package com.adventnet.iam;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zoho.accounts.cache.IAMCacheFactoryTest;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** L12: a service's roles from the accounts server, and by name from the ServiceAPI JVM cache. */
+public class ServiceAPITest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        IAMCacheFactoryTest.startLibrary();
+    }
+
+    @Test
+    void servesTheRolesOfAService() throws Exception {
+        ServiceAPI api = IAMProxy.getInstance().getServiceAPI();
+        assertEquals(Set.of("Admin", "User"), api.getRoles("ZohoDemo").stream().map(Role::getRoleName).collect(Collectors.toSet()));
+        List<Role> roles = api.getRoles("ZohoDemo", Set.of("admin", "Guest"));
+        assertEquals(71, roles.get(0).getRoleId());
+        assertEquals(1, roles.size());
+    }
+}

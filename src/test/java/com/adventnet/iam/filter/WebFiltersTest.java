@@ -1,0 +1,115 @@
+package com.adventnet.iam.filter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.adventnet.iam.IAMCredentialUtil;
+import com.adventnet.iam.agent.AgentServer;
+
+import java.net.http.HttpResponse;
+
+import org.json.JSONArray;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** SecurityFilter, AccountsAgentFilter and StructsFilter of web.xml against the accounts server stand-in. */
+class WebFiltersTest
+{
+	static final String COOKIE = "_iamadt=adt1001; _iambdt=bdt1001";
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		AgentServer.start();
+	}
+
+	static String location(HttpResponse<String> r)
+	{
+		return r.headers().firstValue("Location").orElse("");
+	}
+
+	@Test
+	void ticketCookieReachesTheServletAsItsUserAndNoTicketGoesToLogin() throws Exception
+	{
+		HttpResponse<String> r = AgentServer.get("/iam/me", COOKIE);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().startsWith("1001|1001|"), r.body());
+		r = AgentServer.get("/iam/me", null);
+		assertEquals(302, r.statusCode());
+		assertTrue(location(r).contains("/login.html?serviceurl=%2Fiam%2Fme"), location(r));
+	}
+
+	@Test
+	void oauthHeaderPassesAndARevokedTokenIsRefused() throws Exception
+	{
+		HttpResponse<String> r = AgentServer.send("/iam/api", "Authorization", "Zoho-oauthtoken 1000.abc.def", null);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().startsWith("1001|1001|"), r.body());
+		assertEquals(401, AgentServer.send("/iam/api", "Authorization", "Zoho-oauthtoken 1000.revoked.def", null).statusCode());
+	}
+
+	@Test
+	void statelessCookieIsRefusedOnPostWithoutItsCsrfValue() throws Exception
+	{
+		String cookie = "_zsl=" + IAMCredentialUtil.generateSystemAuthToken("ZohoDemo", IAMCredentialUtil.getIAMSignatureAlgorithm(), "1001") + "; csrf=c1";
+		HttpResponse<String> r = AgentServer.send("/iam/api", "Cookie", cookie, "");
+		assertEquals(401, r.statusCode());
+	}
+
+	@Test
+	void clearTicketCacheDropsTheCachedUser() throws Exception
+	{
+		JSONArray tickets = AgentServer.accountsStore.getJSONArray("Ticket");
+		Object ticket = tickets.get(0);
+		try
+		{
+			assertEquals(200, AgentServer.get("/iam/me", COOKIE).statusCode());
+			assertEquals(302, AgentServer.get("/IAMClearTicketCache", COOKIE).statusCode());
+			HttpResponse<String> r = AgentServer.get("/iam/me", COOKIE);
+			assertEquals(302, r.statusCode());
+			assertTrue(location(r).contains("/login.html"), location(r));
+		}
+		finally
+		{
+			if(tickets.isEmpty())
+			{
+				tickets.put(ticket);
+			}
+		}
+	}
+
+	@Test
+	void reauthIsAskedPastTheRuleTime() throws Exception
+	{
+		HttpResponse<String> r = AgentServer.get("/iam/reauth", COOKIE);
+		assertEquals(302, r.statusCode());
+		assertTrue(location(r).contains("/relogin?servicename=ZohoDemo&serviceurl="), location(r));
+	}
+
+	@Test
+	void validationIsAuditedToTheAccountsServer() throws Exception
+	{
+		AgentServer.get("/iam/me", COOKIE);
+		for(int i = 0; i < 50 && !AgentServer.accountsStore.has("Audit"); i++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue(AgentServer.accountsStore.has("Audit"));
+	}
+
+	@Test
+	void agentControlEndpointsAnswer() throws Exception
+	{
+		assertEquals("iamtrue", AgentServer.get("/internal/iamcontrolurl?monitor=true", null).body().trim());
+		assertEquals("Cleared", AgentServer.get("/iamclearcache?clearagentcache=true", null).body());
+	}
+
+	@Test
+	void strutsFilterLetsAnExcludedPathThrough() throws Exception
+	{
+		HttpResponse<String> r = AgentServer.get("/iam/open", null);
+		assertEquals(200, r.statusCode());
+		assertEquals("null|null", r.body());
+		assertEquals(404, AgentServer.get("/iam/struts", null).statusCode());
+	}
+}
