@@ -182,6 +182,7 @@ public class AccountsServerStandIn
 		AccountsServerWebCalls.register(calls, this);
 		AccountsServerTokenCalls.register(calls, this);
 		AccountsServerApiCalls.register(this, calls);
+		AccountsServerEventCalls.register(this, calls);
 	}
 
 	// ---- the store ----
