@@ -78,6 +78,11 @@ public class AgentServer {
         return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
     }
 
+    /** The session cookie a response sets, as a Cookie header value. */
+    public static String sessionOf(HttpResponse<String> r) {
+        return r.headers().allValues("Set-Cookie").stream().filter(c -> c.startsWith("JSESSIONID=")).findFirst().orElseThrow().split(";")[0];
+    }
+
     /** Posts the login form; IAMFilter answers with a redirect. */
     public static HttpResponse<String> login(String user, String password) throws Exception {
         HttpRequest r = HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/app/login"))

@@ -4,7 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adventnet.iam.agent.mickey.LocalIAMServlet;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Base64;
+import java.util.EnumSet;
+
+import javax.servlet.DispatcherType;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,5 +97,73 @@ class IAMFilterTest {
         HttpResponse<String> r = AgentServer.get("/app/home", "IAMAGENTTICKET=" + ticket);
         assertEquals(302, r.statusCode());
         assertTrue(location(r).endsWith("/app/logout"), location(r));
+    }
+
+    @Test
+    void basicLoginGivesTicketThatPasses() throws Exception {
+        // the webapp's IAMFilter takes form logins: one set for basic login, in a container of its own
+        Server server = new Server(0);
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        FilterHolder filter = context.addFilter(IAMFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
+        filter.setInitParameter(IAMFilter.SERVICE_NAME, "Security");
+        filter.setInitParameter(IAMFilter.IAM_SERVER, "localhost:" + AgentServer.port);
+        filter.setInitParameter(IAMFilter.IAM_SECURE, "false");
+        filter.setInitParameter(IAMFilter.IS_BASIC, "true");
+        filter.setInitParameter(IAMFilter.REALM_MSG, "Security");
+        context.addServlet(AgentServer.WhoAmI.class, "/*");
+        server.setHandler(context);
+        server.start();
+        try {
+            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/app/home"));
+            HttpResponse<String> r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
+            assertEquals(401, r.statusCode());
+            assertEquals("Basic realm=\"Security\"", r.headers().firstValue("WWW-Authenticate").orElse(""));
+            b.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:ann-pass".getBytes()));
+            r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
+            assertTrue(r.body().startsWith("ann|true|"), r.body());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    void sessionOfEarlierLoginPassesAuthFilterWhileIAMServerIsDown() throws Exception {
+        String ticket = ticketOf(AgentServer.login("ann", "ann-pass"));
+        String session = AgentServer.sessionOf(AgentServer.get("/app/home?ticket=" + ticket, null));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            IAMAgent.inet = new InetSocketAddress("localhost", closed.getLocalPort());
+        }
+        try {
+            String body = AgentServer.get("/app/home", session).body();
+            assertTrue(body.startsWith("ann|true|"), body);
+            HttpResponse<String> r = AgentServer.get("/app/home", null);
+            assertEquals(302, r.statusCode());
+            assertTrue(location(r).endsWith("/login.html"), location(r));
+        } finally {
+            IAMAgent.inet = null;
+            AuthFilter.initialized = false;
+        }
+    }
+
+    @Test
+    void downloadconfControlMessageTakesConfigurationOfServer() throws Exception {
+        String served = AgentServer.get("/configuration?servicename=Security", null).body();
+        assertTrue(served.contains("SERVICE_NAME=Security"), served);
+        // fetched over HTTP, as by an agent that does not share the server's settings
+        IAMAgent.conn.useLocalIAM = false;
+        try {
+            assertEquals(200, AgentServer.get("/app/home?control=true&downloadconf=true", null).statusCode());
+        } finally {
+            IAMAgent.conn.useLocalIAM = true;
+        }
+        assertEquals("/login.html", IAMAgent.getAgentConf("Security").loginPage);
+    }
+
+    @Test
+    void userDeleteNotificationRemovesUser() throws Exception {
+        LocalIAMServlet.registerUser("Eve", "eve", "eve@example.com", "eve-pass");
+        String body = AgentServer.get("/app/home?control=true&userdb=DELETE&email=eve%40example.com&LOGIN_ID=eve", null).body();
+        assertTrue(body.contains("RESULT=true"), body);
+        assertTrue(location(AgentServer.login("eve", "eve-pass")).contains("cause=NO_USER"));
     }
 }

@@ -91,7 +91,7 @@ public class AuthFilter implements Filter {
                 response.sendRedirect(protectedUri);
                 return;
             }
-            fc.doFilter(req, res);
+            fc.doFilter(request, res);
 
         } catch (IOException e) {
             // IOException is rethrown as is; every other exception is wrapped in ServletException.

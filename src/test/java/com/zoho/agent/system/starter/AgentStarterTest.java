@@ -5,24 +5,31 @@ import com.zoho.agent.framework.task.SuccessTaskResponse;
 import com.zoho.agent.framework.task.intrface.AbstractAgentTask;
 import com.zoho.agent.framework.task.intrface.AgentTaskResponse;
 import com.zoho.agent.standin.AnalyticsServerStandIn;
+import com.zoho.agent.utils.AgentCryptoUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,14 +59,8 @@ class AgentStarterTest {
     void startsRunsMessagesAndStops(@TempDir Path dir) throws Exception {
         AnalyticsServerStandIn standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
         standIn.start();
-        Path home = dir.resolve("home");
-        try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, home.resolve(Paths.get("agent-home").relativize(file).toString()));
-            }
-        }
+        Path home = copyHome(dir, standIn, "");
         Path config = home.resolve("conf/serveragent.config");
-        Files.writeString(config, Files.readString(config).replace("PORT=8443", "PORT=" + standIn.getPort()));
         Files.createDirectories(home.resolve("data"));
         Files.writeString(home.resolve("data/stale.csv"), "a");
         try {
@@ -87,7 +88,7 @@ class AgentStarterTest {
             await(() -> Files.isDirectory(uploads) && uploads.toFile().list().length == 1);
 
             JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
-            standIn.queueMessage(new JSONObject().put("RequestList", new org.json.JSONArray().put(
+            standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(
                     new JSONObject().put("REQUEST_TYPE", "ADD_UPDATE_PROPERTY").put("MSG", property.toString()))).toString());
             assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
             assertEquals(99, agent.exitValue());
@@ -112,6 +113,97 @@ class AgentStarterTest {
         }
     }
 
+    @Test
+    void changesTokensPoolAndUpdates(@TempDir Path dir) throws Exception {
+        AnalyticsServerStandIn standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
+        standIn.start();
+        Path home = copyHome(dir, standIn, "ACCOUNTS_HOSTNAME=localhost:" + standIn.getPort() + "\nRETRYCOUNT=1\n");
+        Path config = home.resolve("conf/serveragent.config");
+        String systemTask = "com.zoho.agent.system.task.AgentSystemTask";
+        try {
+            Process agent = start(home, standIn, dir);
+            await(() -> Files.exists(home.resolve("zagent.lck")) && "1001".equals(load(config).getProperty("AGENTUID")));
+            standIn.queueMessage(message("ZRAGENTTASK", "t1", EchoTask.class.getName(), "hello"));
+            await(() -> standIn.getResponses().size() == 1);
+            standIn.queueMessage(request("CHECK_ACTIVE_TASKS", task("t2", systemTask).put("ID", "t1")));
+            standIn.queueMessage(request("CHECK_ACTIVE_TASKS", task("t3", systemTask).put("ID", "t9")));
+            Field secret = AgentCryptoUtil.class.getDeclaredField("SECRET_KEY");
+            Field salt = AgentCryptoUtil.class.getDeclaredField("SALT_VALUE");
+            secret.setAccessible(true);
+            salt.setAccessible(true);
+            String token = AgentCryptoUtil.encrypt((String) secret.get(null), (String) salt.get(null), "new-token");
+            standIn.queueMessage(request("UPDATE_USER_TOKEN", task("t4", systemTask).put("ZUID", "7").put("IS_AGENT_OWNER", false).put("USER_TOKEN", token)));
+            await(() -> standIn.getResponses().size() == 4);
+            standIn.queueMessage(request("REVOKE_AGENT_TOKEN", task("t5", systemTask).put("ZUIDS", new JSONArray().put("7"))));
+            await(() -> standIn.getResponses().size() == 5);
+            standIn.queueMessage(request("REVOKE_AGENT_TOKEN", task("t6", systemTask).put("ZUIDS", new JSONArray().put("7"))));
+            await(() -> standIn.getResponses().size() == 6);
+            Map<String, JSONObject> responses = new HashMap<>();
+            standIn.getResponses().forEach(response -> responses.put(response.getString("TASK_ID"), response.optJSONObject("RESPONSE")));
+            assertEquals("IN_PROGRESS", responses.get("t2").getString("TASK_STATUS"));
+            assertEquals("NO_STATUS", responses.get("t3").getString("TASK_STATUS"));
+            assertEquals(token, responses.get("t4").getString("REFRESHTOKEN"));
+            assertEquals("SUCCESS", responses.get("t5").getString("REVOKE_AGENT_TOKEN"));
+            assertEquals("new-token", standIn.getRevokedTokens().get(0));
+            assertEquals(1, Collections.frequency(standIn.getRevokedTokens(), "new-token"));
+
+            standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(new JSONObject()
+                    .put("REQUEST_TYPE", "MODIFY_THREADPOOL").put("THREAD_SIZE", "40").put("MSG", task("t7", systemTask).toString()))).toString());
+            assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(99, agent.exitValue());
+
+            Path updates = Files.createDirectories(dir.resolve("standin/updates"));
+            Files.write(updates.resolve("CHECK_AND_INITIATE_AGENT_JRE_UPGRADE.zip"), zip("jre/release", "17"));
+            Files.writeString(home.resolve("conf/JreVersionConfig.conf"), "agent.jre.version=17");
+            Process jreUpdate = start(home, standIn, dir);
+            assertTrue(jreUpdate.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(25, jreUpdate.exitValue());
+            assertTrue(Files.exists(home.resolve("jre.zip")));
+            assertTrue(Files.readString(home.resolve("conf/JreVersion.conf")).contains("17"));
+
+            // A new server: the stopped agent's last poll still waits on the old one for messages.
+            int oldPort = standIn.getPort();
+            standIn.stop();
+            AnalyticsServerStandIn server = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
+            server.start();
+            Files.writeString(config, Files.readString(config).replace("PORT=" + oldPort, "PORT=" + server.getPort()));
+            Process restarted = start(home, server, dir);
+            server.queueMessage(message("GET_AGENT_PROPERTIES", "t8", systemTask, null));
+            await(() -> server.getResponses().size() == 1);
+            assertEquals("40", server.getResponses().get(0).getJSONObject("RESPONSE").getString("ZA_THREADQUEUESIZE"));
+            Files.write(updates.resolve("DRIVERS_DOWNLOAD_FOR_AGENT.zip"), zip("lib/driver.jar", "driver"));
+            server.queueMessage(message("DRIVERS_DOWNLOAD_FOR_AGENT", "t9", systemTask, null));
+            assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(25, restarted.exitValue());
+            assertEquals("driver", Files.readString(home.resolve("update/lib/driver.jar")));
+            server.stop();
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private static Path copyHome(Path dir, AnalyticsServerStandIn standIn, String settings) throws IOException {
+        Path home = dir.resolve("home");
+        try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, home.resolve(Paths.get("agent-home").relativize(file).toString()));
+            }
+        }
+        Path config = home.resolve("conf/serveragent.config");
+        Files.writeString(config, Files.readString(config).replace("PORT=8443", "PORT=" + standIn.getPort()) + "\n" + settings);
+        return home;
+    }
+
+    private static byte[] zip(String name, String content) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name.substring(0, name.indexOf('/') + 1)));
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content.getBytes());
+        }
+        return bytes.toByteArray();
+    }
+
     private static Process start(Path home, AnalyticsServerStandIn standIn, Path dir) throws IOException {
         return new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
                 "-Dagent.home=" + home, "-Djavax.net.ssl.trustStore=" + standIn.getKeyStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
@@ -119,8 +211,15 @@ class AgentStarterTest {
     }
 
     private static String message(String requestType, String taskId, String taskClass, String text) {
-        JSONObject msg = new JSONObject().put("T", taskClass).put("TASK_ID", taskId).put("AGENT_ID", "1001").put("TEXT", text);
-        return new JSONObject().put("RequestList", new org.json.JSONArray().put(
+        return request(requestType, task(taskId, taskClass).put("TEXT", text));
+    }
+
+    private static JSONObject task(String taskId, String taskClass) {
+        return new JSONObject().put("T", taskClass).put("TASK_ID", taskId).put("AGENT_ID", "1001");
+    }
+
+    private static String request(String requestType, JSONObject msg) {
+        return new JSONObject().put("RequestList", new JSONArray().put(
                 new JSONObject().put("REQUEST_TYPE", requestType).put("MSG", msg.toString()))).toString();
     }
 

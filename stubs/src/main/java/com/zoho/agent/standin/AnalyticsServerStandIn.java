@@ -1,6 +1,7 @@
 // Stand-in for the analytics server that commands the data-bridge agent (not rebuilt: a plain HTTPS
 // server on localhost). It registers the agent, serves its messaging link, queues the messages a
 // run puts in, takes task responses and stores uploaded files and imports under its data folder.
+// As the accounts server (ACCOUNTS_HOSTNAME) it takes the tokens the agent revokes.
 // Start: java -cp <classpath> com.zoho.agent.standin.AnalyticsServerStandIn <port> <dataFolder>
 package com.zoho.agent.standin;
 
@@ -43,6 +44,7 @@ public class AnalyticsServerStandIn {
     private final Map<String, String> proxyMessages = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<JSONObject> responses = new CopyOnWriteArrayList<>();
     private final List<JSONObject> imports = new CopyOnWriteArrayList<>();
+    private final List<String> revokedTokens = new CopyOnWriteArrayList<>();
     private final AtomicInteger counter = new AtomicInteger(1000);
 
     public AnalyticsServerStandIn(int port, File dataFolder) throws Exception {
@@ -117,6 +119,10 @@ public class AnalyticsServerStandIn {
         return imports;
     }
 
+    public List<String> getRevokedTokens() {
+        return revokedTokens;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> params = readParams(exchange);
@@ -152,6 +158,8 @@ public class AnalyticsServerStandIn {
             } else if (path.equals("/agent/probeupdate")) {
                 File update = new File(dataFolder, "updates/" + params.get("ACTION") + ".zip");
                 file = update.exists() ? Files.readAllBytes(update.toPath()) : null;
+            } else if (path.equals("/oauth/v2/token/revoke")) {
+                revokedTokens.add(String.valueOf(params.get("token")));
             } else if (path.startsWith("/api/")) {
                 String importId = "IMP" + counter.incrementAndGet();
                 save("imports", importId + ".zip", (byte[]) params.getOrDefault("ZIP_FILE", new byte[0]));

@@ -12,9 +12,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Downloads an agent update (update/update.zip) or, for CHECK_AND_INITIATE_AGENT_JRE_UPGRADE, a JRE
- * (jre.zip in the agent home). isUpdated tells whether the server had one; with retry set, a failed
- * download is tried once more.
+ * Downloads an agent update (update/update.zip, unpacked into the update folder, since the restart
+ * removes the zip) or, for CHECK_AND_INITIATE_AGENT_JRE_UPGRADE, a JRE (jre.zip in the agent home).
+ * isUpdated tells whether the server had one; with retry set, a failed download is tried once more.
  */
 public class AgentProbeUpdateDownloader implements Runnable, DataSenderConstants {
 
@@ -42,6 +42,9 @@ public class AgentProbeUpdateDownloader implements Runnable, DataSenderConstants
                 ZAClient client = ZAClient.getInstance();
                 isUpdated = client.downloadFromServer(client.getActionURL(PROBE_UPDATE),
                         Map.of("ACTION", action, "AGENT_VERSION", AgentConstants.getAgentVersion()), target);
+                if (isUpdated && !isJre) {
+                    FileUtil.extractFiles(target.getPath(), target.getParent());
+                }
                 return;
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, "Error occurred while downloading the update for " + action, e);
