@@ -4,9 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.iam.IAMCredentialUtil;
+import com.adventnet.iam.IAMThreadLocals;
+import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.ProcessConstants;
 import com.adventnet.iam.agent.AgentServer;
 
+import java.lang.reflect.Proxy;
 import java.net.http.HttpResponse;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.BeforeAll;
@@ -111,5 +117,26 @@ class WebFiltersTest
 		assertEquals(200, r.statusCode());
 		assertEquals("null|null", r.body());
 		assertEquals(404, AgentServer.get("/iam/struts", null).statusCode());
+	}
+
+	@Test
+	void contextHeaderFromAPrivateAddressPasses() throws Exception
+	{
+		IAMUtil.setCurrentRequest((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletRequest.class}, (p, m, a) -> "getRemoteAddr".equals(m.getName()) ? "127.0.0.1" : null));
+		IAMUtil.setCurrentTicket("tkt-1001");
+		IAMUtil.setCurrentTokenType(IAMUtil.TokenType.TICKET);
+		String token = IAMThreadLocals.getCurrentContext().createHttpToken(new ProcessConstants.HttpMeta("localhost", "iam/me", "GET"), new ProcessConstants.ContextAudience("ZohoDemo"), null);
+		IAMUtil.cleanupThreadCredentials();
+		HttpResponse<String> r = AgentServer.send("/iam/me", "ZI-Authorization", token, null);
+		assertEquals(200, r.statusCode(), r.body());
+		assertTrue(r.body().contains("|1001|"), r.body());
+	}
+
+	@Test
+	void clientPortalUserPassesOnThePortalPath() throws Exception
+	{
+		HttpResponse<String> r = AgentServer.get("/iam/portal?portal=2001", "_iamadt_client_2001=adt1001; _iambdt_client_2001=bdt1001");
+		assertEquals(200, r.statusCode(), r.body());
+		assertTrue(r.body().startsWith("1001|1001|"), r.body());
 	}
 }

@@ -119,7 +119,7 @@ public class ActionRule
 
     public String[] getRoles()
     {
-        return list("roles").toArray(new String[0]);
+        return attributes.containsKey("roles") ? list("roles").toArray(new String[0]) : null;
     }
 
     public String[] getAppAccountMemberRoles()

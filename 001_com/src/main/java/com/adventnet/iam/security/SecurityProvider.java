@@ -17,7 +17,7 @@ public class SecurityProvider
     /** Refuses the request unless the rule names no roles or the user has one of them. */
     public void authorize(HttpServletRequest request, HttpServletResponse response, ActionRule rule)
     {
-        if(rule == null || rule.getRoles().length == 0)
+        if(rule == null || rule.getRoles() == null)
         {
             return;
         }

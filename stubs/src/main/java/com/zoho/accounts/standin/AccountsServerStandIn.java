@@ -179,6 +179,7 @@ public class AccountsServerStandIn
 		calls.put("AppAccountVOAPI.getAppAccount", a -> vo("AppAccount", find("AppAccount", a[1] instanceof Long ? "ZID" : "SCREEN_NAME", a[1])));
 		calls.put("ServiceOrgAPI.getServiceOrg", a -> vo("ServiceOrg", one("ServiceOrg", a[1] instanceof Long ? "ZID" : "ORG_ID", a[1], "SORG108")));
 		calls.put("ClientPortalAPI.isClientPortal", a -> find("ClientPortal", "PORTAL_ID", a[0]) != null);
+		calls.put("ClientPortalAPI.getZAIDfromZAAID", a -> find("ClientPortal", "ZAAID", a[0]) == null ? null : find("ClientPortal", "ZAAID", a[0]).get("ZAID"));
 		AccountsServerWebCalls.register(calls, this);
 		AccountsServerTokenCalls.register(calls, this);
 		AccountsServerApiCalls.register(this, calls);
