@@ -4,13 +4,11 @@ import com.adventnet.iam.CryptoAPI;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMSecretKey;
 import com.zoho.accounts.AccountsConfiguration;
-import com.zoho.accounts.standin.AccountsServerStandIn;
+import com.zoho.accounts.cache.IAMCacheFactoryTest;
 import com.zoho.zohoone.standin.DirectoryServerStandIn;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,16 +28,7 @@ class ZohoOneHost {
         }
         Map<String, IAMSecretKey> keys = Map.of(ZohoOneUtil.SECRET_KEY_ZOHANDLER_LABEL, key(ZohoOneUtil.SECRET_KEY_ZOHANDLER_LABEL, 1), WRONG_KEY, key(WRONG_KEY, 2));
         IAMProxy.serv_cryptoAPI = (CryptoAPI) Proxy.newProxyInstance(CryptoAPI.class.getClassLoader(), new Class<?>[] { CryptoAPI.class }, (p, m, a) -> keys.get(a[0]));
-        if (!IAMProxy.isIAMInited()) {
-            System.setProperty("com.zoho.conf.file", "iam-home/conf/configuration.properties");
-            AccountsServerStandIn accounts = new AccountsServerStandIn(new JSONObject(Files.readString(Paths.get("iam-home/accounts-standin.json")))).start(0);
-            System.setProperty("com.adventnet.iam.internal.server", "http://localhost:" + accounts.getPort());
-            try {
-                IAMProxy.getInstance();
-            } catch (RuntimeException e) {
-                // the first start asks the accounts server stand-in for services it does not serve yet (L1); the instance stands
-            }
-        }
+        IAMCacheFactoryTest.startLibrary();
         int port = URI.create(AccountsConfiguration.ZOHOONE_INTERNAL_SERVER_URL.getValue()).getPort();
         directory = new DirectoryServerStandIn(new JSONObject().put("orgs", new JSONArray().put(new JSONObject().put("org_id", 7).put("bundle_id", 70)))).start(port);
     }

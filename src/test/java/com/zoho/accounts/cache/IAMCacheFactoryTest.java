@@ -24,11 +24,7 @@ public class IAMCacheFactoryTest {
             AccountsServerStandIn standIn = new AccountsServerStandIn(new JSONObject(Files.readString(Paths.get("iam-home/accounts-standin.json")))).start(0);
             System.setProperty("com.zoho.conf.file", "iam-home/conf/configuration.properties");
             System.setProperty("com.adventnet.iam.internal.server", "http://localhost:" + standIn.getPort());
-            try {
-                IAMProxy.getInstance();
-            } catch (RuntimeException e) {
-                // the first start asks the accounts server stand-in for services it does not serve yet (L1); the instance stands
-            }
+            IAMProxy.getInstance();
         }
     }
 
