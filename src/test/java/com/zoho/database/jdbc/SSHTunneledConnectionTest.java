@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * proxy, both served by a local MINA SSHD server (the SOCKS proxy is its client's dynamic port
  * forwarding).
  */
-class SSHTunneledConnectionTest {
+public class SSHTunneledConnectionTest {
 
     private static final DBConnectionDetails DB = new DBConnectionDetails("127.0.0.1", 5432, "jdbc:postgresql://<HOSTNAME>:<PORT>/test", "org.postgresql.Driver", 10);
     private static final AtomicInteger FORWARDED = new AtomicInteger();
@@ -43,19 +43,25 @@ class SSHTunneledConnectionTest {
 
     @BeforeAll
     static void startServer(@TempDir Path dir) throws Exception {
-        sshd = SshServer.setUpDefaultServer();
-        sshd.setHost("127.0.0.1");
-        sshd.setPort(0);
-        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("hostkey")));
-        sshd.setPasswordAuthenticator((user, password, session) -> "tunnel".equals(user) && "secret".equals(password));
-        sshd.setForwardingFilter(new StaticDecisionForwardingFilter(true) {
+        sshd = startTunnelServer(dir, FORWARDED);
+    }
+
+    /** An SSH server on localhost (user tunnel, password secret) that allows forwarding and counts each forwarded connection. */
+    public static SshServer startTunnelServer(Path dir, AtomicInteger forwarded) throws Exception {
+        SshServer server = SshServer.setUpDefaultServer();
+        server.setHost("127.0.0.1");
+        server.setPort(0);
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("hostkey")));
+        server.setPasswordAuthenticator((user, password, session) -> "tunnel".equals(user) && "secret".equals(password));
+        server.setForwardingFilter(new StaticDecisionForwardingFilter(true) {
             @Override
             public boolean canConnect(TcpForwardingFilter.Type type, SshdSocketAddress address, Session session) {
-                FORWARDED.incrementAndGet();
+                forwarded.incrementAndGet();
                 return true;
             }
         });
-        sshd.start();
+        server.start();
+        return server;
     }
 
     @AfterAll

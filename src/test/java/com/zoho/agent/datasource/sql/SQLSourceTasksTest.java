@@ -3,6 +3,7 @@ package com.zoho.agent.datasource.sql;
 import com.mongodb.client.MongoClient;
 import com.mongodb.client.MongoClients;
 import com.zoho.agent.standin.AnalyticsServerStandIn;
+import com.zoho.database.jdbc.SSHTunneledConnectionTest;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
@@ -27,12 +28,8 @@ import java.util.zip.ZipInputStream;
 
 import javax.sql.rowset.CachedRowSet;
 
-import org.apache.sshd.common.session.Session;
-import org.apache.sshd.common.util.net.SshdSocketAddress;
 import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.forward.StaticDecisionForwardingFilter;
-import org.apache.sshd.server.forward.TcpForwardingFilter;
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -90,19 +87,7 @@ class SQLSourceTasksTest {
             client.getDatabase("shop").getCollection("orders").insertOne(org.bson.Document.parse(
                     "{_id: 1, customer: {name: 'ann', city: 'oslo'}, items: [{sku: 's1', qty: 2}, {sku: 's2', qty: 1}]}"));
         }
-        sshd = SshServer.setUpDefaultServer();
-        sshd.setHost("127.0.0.1");
-        sshd.setPort(0);
-        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("hostkey")));
-        sshd.setPasswordAuthenticator((user, password, session) -> "tunnel".equals(user) && "secret".equals(password));
-        sshd.setForwardingFilter(new StaticDecisionForwardingFilter(true) {
-            @Override
-            public boolean canConnect(TcpForwardingFilter.Type type, SshdSocketAddress address, Session session) {
-                FORWARDED.incrementAndGet();
-                return true;
-            }
-        });
-        sshd.start();
+        sshd = SSHTunneledConnectionTest.startTunnelServer(dir, FORWARDED);
         home = dir.resolve("home");
         try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
