@@ -791,8 +791,8 @@ public class IAMUtil
 	}
 
 	/**
-	 * The data of a system auth token signed by the named service, or null when the signature
-	 * does not verify.
+	 * The data that the named service signed: a system auth token of that service, else the older
+	 * signature (SecurityUtil), which carries its data; null when the signature does not verify.
 	 */
 	public static String validateSignatureAndGetData(String token, String serviceName) throws Exception
 	{
@@ -800,7 +800,7 @@ public class IAMUtil
 		{
 			return null;
 		}
-		return IAMCredentialUtil.verifySignatureAndGetData(token, java.util.Collections.singletonList(serviceName), getCurrentRequest());
+		return com.adventnet.iam.filter.AuthenticationUtil.verifySignatureAndGetData(IAMCredentialUtil.SignatureUseCase.InterService, token, java.util.Collections.singletonList(serviceName), getCurrentRequest());
 	}
 
 	/* ****************************** current request context ****************************** */

@@ -17,6 +17,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.eclipse.jetty.server.ForwardedRequestCustomizer;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.json.JSONObject;
@@ -55,6 +57,8 @@ public class AgentServer {
         webapp.addServlet(WhoAmI.class, "/app/*");
         webapp.addServlet(WhoAmI.class, "/open/*");
         Server server = new Server(port);
+        // as behind a proxy: X-Forwarded-For gives the request's remote address
+        server.getConnectors()[0].getConnectionFactory(HttpConnectionFactory.class).getHttpConfiguration().addCustomizer(new ForwardedRequestCustomizer());
         server.setHandler(webapp);
         server.start();
         LocalIAMServlet.registerUser("Ann", "ann", "ann@example.com", "ann-pass");
@@ -69,9 +73,12 @@ public class AgentServer {
         return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    /** A request with one header; a POST of the body when it is not null. */
-    public static HttpResponse<String> send(String path, String header, String value, String body) throws Exception {
+    /** A request with a header (and more name/value pairs); a POST of the body when it is not null. */
+    public static HttpResponse<String> send(String path, String header, String value, String body, String... more) throws Exception {
         HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).header(header, value);
+        for (int i = 0; i < more.length; i += 2) {
+            b.header(more[i], more[i + 1]);
+        }
         if (body != null) {
             b.POST(HttpRequest.BodyPublishers.ofString(body));
         }

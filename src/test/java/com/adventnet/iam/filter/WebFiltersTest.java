@@ -3,11 +3,13 @@ package com.adventnet.iam.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.adventnet.iam.IAMCredentialUtil;
 import com.adventnet.iam.IAMThreadLocals;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.ProcessConstants;
 import com.adventnet.iam.agent.AgentServer;
+import com.adventnet.iam.security.SecurityFilterProperties;
+import com.adventnet.iam.security.SecurityUtil;
+import com.zoho.accounts.agent.AccountsAgentSetup.BootStrapConfig;
 
 import java.lang.reflect.Proxy;
 import java.net.http.HttpResponse;
@@ -55,11 +57,15 @@ class WebFiltersTest
 	}
 
 	@Test
-	void statelessCookieIsRefusedOnPostWithoutItsCsrfValue() throws Exception
+	void statelessCookiePassesOnPostOnlyWithItsCsrfValue() throws Exception
 	{
-		String cookie = "_zsl=" + IAMCredentialUtil.generateSystemAuthToken("ZohoDemo", IAMCredentialUtil.getIAMSignatureAlgorithm(), "1001") + "; csrf=c1";
-		HttpResponse<String> r = AgentServer.send("/iam/api", "Cookie", cookie, "");
-		assertEquals(401, r.statusCode());
+		// the service signs the cookie's data with its own ISC key (security property isc.private.key)
+		SecurityFilterProperties.FILTER_INSTANCES.get("SecurityFilter").getSecurityProperties().setProperty("isc.private.key", BootStrapConfig.ISC_PRIVATEKEY.getValue());
+		String cookie = "_zsl=" + SecurityUtil.generateSignature("1001:1600000000000", SecurityUtil.SystemAuthType.ISC) + "; csrf=c1";
+		assertEquals(401, AgentServer.send("/iam/api", "Cookie", cookie, "").statusCode());
+		HttpResponse<String> r = AgentServer.send("/iam/api?csrf=c1", "Cookie", cookie, "");
+		assertEquals(200, r.statusCode(), r.body());
+		assertEquals(401, AgentServer.send("/iam/api?csrf=c1", "Cookie", cookie.replace("_zsl=", "_zsl=x"), "").statusCode());
 	}
 
 	@Test
@@ -120,7 +126,7 @@ class WebFiltersTest
 	}
 
 	@Test
-	void contextHeaderFromAPrivateAddressPasses() throws Exception
+	void contextHeaderPassesFromAPrivateAddressAndNotFromAPublicOne() throws Exception
 	{
 		IAMUtil.setCurrentRequest((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletRequest.class}, (p, m, a) -> "getRemoteAddr".equals(m.getName()) ? "127.0.0.1" : null));
 		IAMUtil.setCurrentTicket("tkt-1001");
@@ -130,6 +136,9 @@ class WebFiltersTest
 		HttpResponse<String> r = AgentServer.send("/iam/me", "ZI-Authorization", token, null);
 		assertEquals(200, r.statusCode(), r.body());
 		assertTrue(r.body().contains("|1001|"), r.body());
+		r = AgentServer.send("/iam/me", "ZI-Authorization", token, null, "X-Forwarded-For", "203.0.113.7");
+		assertEquals(302, r.statusCode(), r.body());
+		assertTrue(location(r).contains("/login.html"), location(r));
 	}
 
 	@Test

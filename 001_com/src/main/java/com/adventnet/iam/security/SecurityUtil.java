@@ -8,6 +8,7 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -22,8 +23,8 @@ import javax.xml.parsers.ParserConfigurationException;
  * Common checks, a safe XML parser, and the system signatures by which services call each other:
  * {@code base64url(service).time.base64url(data).base64url(SHA256withRSA signature of the first
  * three parts)}, signed with the private key of the security filter's properties
- * ({@code isc.private.key} / {@code interdc.private.key}, base64 PKCS#8) and verified with the
- * public key that the authentication provider gives for the signing service.
+ * ({@code isc.private.key} / {@code interdc.private.key}, hex PKCS#8) and verified with the
+ * public key (hex X.509) that the authentication provider gives for the signing service.
  */
 public final class SecurityUtil
 {
@@ -92,7 +93,7 @@ public final class SecurityUtil
         }
         String content = encode(serviceName) + "." + System.currentTimeMillis() + "." + encode(data);
         Signature signer = Signature.getInstance("SHA256withRSA"); //No I18N
-        signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(privateKey)))); //No I18N
+        signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(HexFormat.of().parseHex(privateKey)))); //No I18N
         signer.update(content.getBytes(StandardCharsets.UTF_8));
         return content + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(signer.sign());
     }
@@ -141,7 +142,7 @@ public final class SecurityUtil
             {
                 return null;
             }
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))); //No I18N
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(HexFormat.of().parseHex(publicKey))); //No I18N
             Signature verifier = Signature.getInstance("SHA256withRSA"); //No I18N
             verifier.initVerify(key);
             verifier.update((parts[0] + "." + parts[1] + "." + parts[2]).getBytes(StandardCharsets.UTF_8));
