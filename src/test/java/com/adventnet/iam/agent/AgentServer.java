@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /** The webapp of src/main/webapp in Jetty on a free port (once a JVM), with a page that shows the request's user. */
 public class AgentServer {
 
-    static int port;
+    public static int port;
     /** the data of the accounts server stand-in, live */
     public static JSONObject accountsStore;
 

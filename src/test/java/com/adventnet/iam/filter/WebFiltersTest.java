@@ -3,20 +3,30 @@ package com.adventnet.iam.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adventnet.iam.AbstractTokenManager;
 import com.adventnet.iam.IAMThreadLocals;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.ProcessConstants;
 import com.adventnet.iam.agent.AgentServer;
 import com.adventnet.iam.security.SecurityFilterProperties;
 import com.adventnet.iam.security.SecurityUtil;
+import com.zoho.accounts.DPoPDecoder;
+import com.zoho.accounts.JWTConstants;
+import com.zoho.accounts.JWTCreator;
+import com.zoho.accounts.RSAlgorithm;
 import com.zoho.accounts.agent.AccountsAgentSetup.BootStrapConfig;
 
 import java.lang.reflect.Proxy;
 import java.net.http.HttpResponse;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Base64;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +64,48 @@ class WebFiltersTest
 		assertEquals(200, r.statusCode());
 		assertTrue(r.body().startsWith("1001|1001|"), r.body());
 		assertEquals(401, AgentServer.send("/iam/api", "Authorization", "Zoho-oauthtoken 1000.revoked.def", null).statusCode());
+	}
+
+	@Test
+	void passwordHeaderAndApiKeyPassAndWrongOnesAreRefused() throws Exception
+	{
+		Base64.Encoder b64 = Base64.getEncoder();
+		HttpResponse<String> r = AgentServer.send("/iam/api", "Authorization", "Basic " + b64.encodeToString("jdoe@mail.example:secret-1001".getBytes()), null);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().startsWith("1001|1001|"), r.body());
+		assertEquals(401, AgentServer.send("/iam/api", "Authorization", "Basic " + b64.encodeToString("jdoe@mail.example:wrong".getBytes()), null).statusCode());
+		r = AgentServer.get("/iam/key?zapikey=apikey-1001", null);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().startsWith("1001|1001|"), r.body());
+		assertEquals(401, AgentServer.get("/iam/key?zapikey=unknown", null).statusCode());
+	}
+
+	/** A DPoP proof (RFC 9449) of the key, for GET /iam/api with the token. */
+	static String dpopProof(KeyPair keys, String token) throws Exception
+	{
+		RSAPublicKey pub = (RSAPublicKey) keys.getPublic();
+		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+		JSONObject jwk = new JSONObject().put("kty", "RSA").put("e", b64.encodeToString(pub.getPublicExponent().toByteArray())).put("n", b64.encodeToString(pub.getModulus().toByteArray()));
+		RSAlgorithm alg = new RSAlgorithm(keys.getPrivate());
+		alg.setJWTAlgorithm(JWTConstants.JWTAlgs.RS256);
+		return new JWTCreator.Builder().setType("dpop+jwt").setHeaderClaims("jwk", jwk).setAlgorithm(JWTConstants.JWTAlgs.RS256).setJWTID(token).setLeeway(60)
+				.setClaims("htm", "GET").setClaims("htu", "http://localhost:" + AgentServer.port + "/iam/api").setClaims("ath", AbstractTokenManager.getTokenHash(token)).build().sign(alg);
+	}
+
+	@Test
+	void dpopBoundTokenPassesOnlyWithAProofOfItsKey() throws Exception
+	{
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		KeyPair keys = generator.generateKeyPair();
+		String proof = dpopProof(keys, "1000.dpop.def");
+		JSONArray tokens = AgentServer.accountsStore.getJSONArray("OAuthToken");
+		String thumbprint = new DPoPDecoder(proof, null, null, null, null).getPublicKeyThumbprint();
+		tokens.put(new JSONObject(tokens.getJSONObject(0).toString()).put("AUTHTOKEN", "1000.dpop.def").put("DPOP_THUMBPRINT", thumbprint));
+		assertEquals(401, AgentServer.send("/iam/api", "Authorization", "DPoP 1000.dpop.def", null).statusCode());
+		assertEquals(401, AgentServer.send("/iam/api", "Authorization", "DPoP 1000.dpop.def", null, "DPoP", dpopProof(generator.generateKeyPair(), "1000.dpop.def")).statusCode());
+		HttpResponse<String> r = AgentServer.send("/iam/api", "Authorization", "DPoP 1000.dpop.def", null, "DPoP", proof);
+		assertEquals(200, r.statusCode());
+		assertTrue(r.body().startsWith("1001|1001|"), r.body());
 	}
 
 	@Test

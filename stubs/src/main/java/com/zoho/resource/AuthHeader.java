@@ -10,7 +10,7 @@ public class AuthHeader
 		ticket, authtoken, oauthtoken, zapikey, enczapikey, scheduler, ldap, mailclient, password, basic, zuid, username
 	}
 
-	/** how an OAuth token came: a Bearer/DPoP header with a JWT or an opaque token, or neither */
+	/** how an OAuth token came: a Bearer/DPoP header with a JWT ("jwt_...") or an opaque token, or neither */
 	public enum OAuthBearerType
 	{
 		bearer, jwt, none
@@ -35,7 +35,7 @@ public class AuthHeader
 
 	/**
 	 * Parses an Authorization value: "Zoho-ticket T", "Zoho-oauthtoken T", "Bearer T" or "DPoP T"
-	 * (an OAuth token, a JWT when it has three dot-separated parts), "Basic B" or "Zoho-password B"
+	 * (an OAuth token, a JWT when it starts "jwt_"), "Basic B" or "Zoho-password B"
 	 * / "Zoho-mailclient B" with B the Base64 of "username:password".
 	 */
 	public AuthHeader(String headerValue)
@@ -52,7 +52,7 @@ public class AuthHeader
 		{
 			this.scheme = Scheme.oauthtoken;
 			this.dpop = "DPoP".equalsIgnoreCase(schemeName);
-			this.oauthBearerType = token != null && token.split("\\.", -1).length == 3 ? OAuthBearerType.jwt : OAuthBearerType.bearer;
+			this.oauthBearerType = token != null && com.zoho.accounts.AccountsUtil.isJWTToken(token) ? OAuthBearerType.jwt : OAuthBearerType.bearer;
 		}
 		else
 		{
@@ -109,7 +109,7 @@ public class AuthHeader
 
 	public static boolean isStartsWithAuthHeaderPrefix(String value)
 	{
-		return value != null && (value.startsWith(AUTH_HEADER_PREFIX) || value.startsWith("Bearer "));
+		return value != null && (value.startsWith(AUTH_HEADER_PREFIX) || value.startsWith("Bearer ") || value.startsWith("DPoP ") || value.startsWith("Basic "));
 	}
 
 	public static void setCurrentAuthHeader(AuthHeader header)

@@ -3,12 +3,14 @@
 // AgentAuditUpdater) make, answered from the same store:
 // session tickets ("Ticket" by TICKET, or by TOKEN_PAIR, the "adt#bdt" sign-in cookie pair), OAuth
 // access tokens ("OAuthToken" by AUTHTOKEN, with the token's roles and scopes for the service in its
-// "ForService" object; a revoked token is no longer stored), and the agent's audits, kept under
-// "Audit" ({"call": method} each). The store keeps no reauthentications, allowed IPs or switch services.
+// "ForService" object; a revoked token is no longer stored; API keys alike), users' accounts (each
+// stored user has an active one), and the agent's audits, kept under "Audit" ({"call": method} each).
+// The store keeps no reauthentications, allowed IPs or switch services.
 package com.zoho.accounts.standin;
 
 import com.adventnet.iam.AgentAuditAPI;
 import com.adventnet.iam.IAMException;
+import com.adventnet.iam.UserAccount;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -45,6 +47,8 @@ final class AccountsServerWebCalls
 		});
 		calls.put("OAuthAPI.validateOAuthToken", a -> AccountsServerStandIn.vo("OAuthToken", store.one("OAuthToken", "AUTHTOKEN", a[0], "OA107")));
 		calls.put("OAuthAPI.validateOAuthTokenForServiceV1", a -> AccountsServerStandIn.vo("OAuthTokenForService", store.one("OAuthToken", "AUTHTOKEN", a[0], "OA107").getJSONObject("ForService")));
+		calls.put("OAuthAPI.validateAPIKeyForServiceV1", calls.get("OAuthAPI.validateOAuthTokenForServiceV1"));
+		calls.put("UserAPI.getAccount", a -> new UserAccount(store.one("User", "ZUID", a[0], "U101").getLong("ZUID"), Integer.parseInt(String.valueOf(a[1]))));
 		calls.put("UserAPI.getUserFromZUID", a -> AccountsServerStandIn.vo("User", store.one("User", "ZUID", a[0], "U101")));
 		calls.put("UserAPI._getGeoInfoV1", a -> null);
 		calls.put("AuthAPI.getLastReauthTimeUsingActionID", a -> -1L);
