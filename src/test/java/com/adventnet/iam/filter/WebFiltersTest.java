@@ -112,7 +112,7 @@ class WebFiltersTest
 	void statelessCookiePassesOnPostOnlyWithItsCsrfValue() throws Exception
 	{
 		// the service signs the cookie's data with its own ISC key (security property isc.private.key)
-		SecurityFilterProperties.FILTER_INSTANCES.get("SecurityFilter").getSecurityProperties().setProperty("isc.private.key", BootStrapConfig.ISC_PRIVATEKEY.getValue());
+		SecurityFilterProperties.FILTER_INSTANCES.values().forEach(p -> p.getSecurityProperties().setProperty("isc.private.key", BootStrapConfig.ISC_PRIVATEKEY.getValue()));
 		String cookie = "_zsl=" + SecurityUtil.generateSignature("1001:1600000000000", SecurityUtil.SystemAuthType.ISC) + "; csrf=c1";
 		assertEquals(401, AgentServer.send("/iam/api", "Cookie", cookie, "").statusCode());
 		HttpResponse<String> r = AgentServer.send("/iam/api?csrf=c1", "Cookie", cookie, "");
