@@ -39,6 +39,8 @@ class WebFiltersTest
 	static void start() throws Exception
 	{
 		AgentServer.start();
+		// the service signs (stateless cookies, calls to other services) with its own ISC key
+		SecurityFilterProperties.FILTER_INSTANCES.values().forEach(p -> p.getSecurityProperties().setProperty("isc.private.key", BootStrapConfig.ISC_PRIVATEKEY.getValue()));
 	}
 
 	static String location(HttpResponse<String> r)
@@ -111,8 +113,6 @@ class WebFiltersTest
 	@Test
 	void statelessCookiePassesOnPostOnlyWithItsCsrfValue() throws Exception
 	{
-		// the service signs the cookie's data with its own ISC key (security property isc.private.key)
-		SecurityFilterProperties.FILTER_INSTANCES.values().forEach(p -> p.getSecurityProperties().setProperty("isc.private.key", BootStrapConfig.ISC_PRIVATEKEY.getValue()));
 		String cookie = "_zsl=" + SecurityUtil.generateSignature("1001:1600000000000", SecurityUtil.SystemAuthType.ISC) + "; csrf=c1";
 		assertEquals(401, AgentServer.send("/iam/api", "Cookie", cookie, "").statusCode());
 		HttpResponse<String> r = AgentServer.send("/iam/api?csrf=c1", "Cookie", cookie, "");
@@ -191,6 +191,18 @@ class WebFiltersTest
 		r = AgentServer.send("/iam/me", "ZI-Authorization", token, null, "X-Forwarded-For", "203.0.113.7");
 		assertEquals(302, r.statusCode(), r.body());
 		assertTrue(location(r).contains("/login.html"), location(r));
+	}
+
+	@Test
+	void proxyCallOfAServiceGetsAContextTokenOnlyFromAPrivateAddress() throws Exception
+	{
+		String signature = "SystemAuth " + SecurityUtil.sign();
+		HttpResponse<String> r = AgentServer.send("/iam/proxy", "Cookie", COOKIE, null, "ZS-SystemAuthorization", signature, "X-IAM-Proxy-Auth", "true");
+		assertEquals(200, r.statusCode());
+		assertTrue(r.headers().firstValue("ZI-Authorization").isPresent());
+		r = AgentServer.send("/iam/proxy", "Cookie", COOKIE, null, "ZS-SystemAuthorization", signature, "X-IAM-Proxy-Auth", "true", "X-Forwarded-For", "203.0.113.7");
+		assertEquals(401, r.statusCode());
+		assertTrue(r.headers().firstValue("ZI-Authorization").isEmpty());
 	}
 
 	@Test

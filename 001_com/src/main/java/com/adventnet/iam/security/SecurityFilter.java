@@ -16,8 +16,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * The security filter: reads its init params into {@link SecurityFilterProperties}, creates the
  * configured authentication provider, and for each request sets the URL rule ("urlrule"), calls
- * the provider and passes the request on. A URL with no rule, or a request the provider refuses,
- * gets an error status.
+ * the provider and passes the request on. A URL with no rule, or a request the provider or a
+ * filter after it refuses (IAMSecurityException), gets an error status.
  */
 public class SecurityFilter implements Filter
 {
@@ -52,6 +52,7 @@ public class SecurityFilter implements Filter
             {
                 return;
             }
+            chain.doFilter(request, response);
         }
         catch(IAMSecurityException e)
         {
@@ -60,9 +61,7 @@ public class SecurityFilter implements Filter
             {
                 response.sendError(e.getErrorCode().contains("THROTTLES") ? 429 : e.getErrorCode().startsWith("URL_RULE") ? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_UNAUTHORIZED);
             }
-            return;
         }
-        chain.doFilter(request, response);
     }
 
     @Override
