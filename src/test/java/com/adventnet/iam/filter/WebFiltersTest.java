@@ -166,6 +166,9 @@ class WebFiltersTest
 	{
 		assertEquals("iamtrue", AgentServer.get("/internal/iamcontrolurl?monitor=true", null).body().trim());
 		assertEquals("Cleared", AgentServer.get("/iamclearcache?clearagentcache=true", null).body());
+		// logout drops the sign-in cookies
+		HttpResponse<String> r = AgentServer.get("/internal/iamcontrolurl?logout=true", COOKIE);
+		assertTrue(r.headers().allValues("Set-Cookie").stream().anyMatch(c -> c.startsWith("_iamadt=;") && c.contains("Max-Age=0")), r.headers().toString());
 	}
 
 	@Test
