@@ -1,8 +1,8 @@
 package com.adventnet.iam.agent;
 
-import com.adventnet.ds.adapter.mds.DBThreadLocal;
 import com.adventnet.iam.agent.mickey.LocalIAMServlet;
 import com.zoho.accounts.standin.AccountsServerStandIn;
+import com.zoho.accounts.standin.TicketWhoAmIServlet;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -13,29 +13,18 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.servlet.http.HttpServlet;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-
 import org.eclipse.jetty.server.ForwardedRequestCustomizer;
 import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.json.JSONObject;
 
-/** The webapp of src/main/webapp in Jetty on a free port (once a JVM), with a page that shows the request's user. */
+/** The webapp of src/main/webapp in Jetty on a free port (once a JVM). */
 public class AgentServer {
 
     public static int port;
     /** the data of the accounts server stand-in, live */
     public static JSONObject accountsStore;
-
-    /** Answers "user|in role AccessAllTables|segment". */
-    public static class WhoAmI extends HttpServlet {
-        protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
-            res.getWriter().print(req.getRemoteUser() + "|" + req.isUserInRole("AccessAllTables") + "|" + DBThreadLocal.getSegment());
-        }
-    }
 
     public static synchronized void start() throws Exception {
         if (port != 0) {
@@ -49,20 +38,25 @@ public class AgentServer {
         int accounts = new AccountsServerStandIn(accountsStore).start(0).getPort();
         System.setProperty("com.zoho.conf.file", "iam-home/conf/configuration.properties");
         System.setProperty("com.adventnet.iam.internal.server", "http://localhost:" + accounts);
+        container(port, port).start();
+        LocalIAMServlet.registerUser("Ann", "ann", "ann@example.com", "ann-pass");
+        LocalIAMServlet.registerUser("Bob", "bob", "bob@example.com", "bob-pass");
+    }
+
+    /** The webapp of src/main/webapp in a container on the port, its IAMFilter signing in at the local IAM server on iamPort. */
+    public static Server container(int port, int iamPort) throws IOException {
         Path override = Files.createTempFile("override-web", ".xml");
         Files.writeString(override, "<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"4.0\"><filter><filter-name>IAMFilter</filter-name>"
-                + "<init-param><param-name>com.adventnet.iam.server</param-name><param-value>localhost:" + port + "</param-value></init-param></filter></web-app>");
+                + "<init-param><param-name>com.adventnet.iam.server</param-name><param-value>localhost:" + iamPort + "</param-value></init-param></filter></web-app>");
         WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
         webapp.addOverrideDescriptor(override.toString());
-        webapp.addServlet(WhoAmI.class, "/app/*");
-        webapp.addServlet(WhoAmI.class, "/open/*");
+        // the application's page on a path that IAMFilter does not protect
+        webapp.addServlet(TicketWhoAmIServlet.class, "/open/*");
         Server server = new Server(port);
         // as behind a proxy: X-Forwarded-For gives the request's remote address
         server.getConnectors()[0].getConnectionFactory(HttpConnectionFactory.class).getHttpConfiguration().addCustomizer(new ForwardedRequestCustomizer());
         server.setHandler(webapp);
-        server.start();
-        LocalIAMServlet.registerUser("Ann", "ann", "ann@example.com", "ann-pass");
-        LocalIAMServlet.registerUser("Bob", "bob", "bob@example.com", "bob-pass");
+        return server;
     }
 
     public static HttpResponse<String> get(String path, String cookie) throws Exception {

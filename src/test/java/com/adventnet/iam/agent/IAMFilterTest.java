@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.iam.agent.mickey.LocalIAMServlet;
+import com.zoho.accounts.standin.TicketWhoAmIServlet;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -110,7 +111,7 @@ class IAMFilterTest {
         filter.setInitParameter(IAMFilter.IAM_SECURE, "false");
         filter.setInitParameter(IAMFilter.IS_BASIC, "true");
         filter.setInitParameter(IAMFilter.REALM_MSG, "Security");
-        context.addServlet(AgentServer.WhoAmI.class, "/*");
+        context.addServlet(TicketWhoAmIServlet.class, "/*");
         server.setHandler(context);
         server.start();
         try {
@@ -118,6 +119,8 @@ class IAMFilterTest {
             HttpResponse<String> r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
             assertEquals(401, r.statusCode());
             assertEquals("Basic realm=\"Security\"", r.headers().firstValue("WWW-Authenticate").orElse(""));
+            r = HttpClient.newHttpClient().send(b.copy().header("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:wrong".getBytes())).build(), HttpResponse.BodyHandlers.ofString());
+            assertEquals(401, r.statusCode());
             b.header("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:ann-pass".getBytes()));
             r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
             assertTrue(r.body().startsWith("ann|true|"), r.body());

@@ -1,10 +1,17 @@
 package com.adventnet.iam.agent.mickey;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.iam.agent.AgentServer;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,5 +29,25 @@ class LocalIAMServletTest {
         assertTrue(r.body().contains("handleLoginResponse('REGISTRATION', 'Successfully"), r.body());
         String location = AgentServer.login("dave", "dave-pass").headers().firstValue("Location").orElse("");
         assertTrue(location.endsWith("?ticket=dave_TICKET_dave@example.com"), location);
+    }
+
+    @Test
+    void loginFormAndHomePageAreSetWhenTheContainerStarts() throws Exception {
+        AgentServer.start();
+        // a fresh container, in which neither /login nor /configuration has been called
+        LocalIAMServlet.loginForm = null;
+        LocalIAMServlet.agentConf = null;
+        Server server = AgentServer.container(0, AgentServer.port);
+        server.start();
+        try {
+            String url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+            HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url + "/register?LOGIN_ID=")).build(), HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, r.statusCode());
+            assertTrue(r.body().contains("<title>Sign in</title>"), r.body());
+            r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url + "/goto")).build(), HttpResponse.BodyHandlers.ofString());
+            assertEquals("http://localhost:" + AgentServer.port + "/app/home", r.headers().firstValue("Location").orElse(""));
+        } finally {
+            server.stop();
+        }
     }
 }

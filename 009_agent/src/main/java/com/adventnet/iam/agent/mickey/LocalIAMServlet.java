@@ -349,7 +349,7 @@ public class LocalIAMServlet extends HttpServlet{
 	if(!isValid(targetURL)) {
 	    targetURL = homePage;
 	}
-	serviceurl += "/"+targetURL;
+	serviceurl += (targetURL.startsWith("/") ? targetURL : "/" + targetURL);
 	logger.log(Level.INFO,"Complete logout and redirecting to {0}", serviceurl);
 	res.sendRedirect(serviceurl);
     }
@@ -492,7 +492,8 @@ public class LocalIAMServlet extends HttpServlet{
       }
     }
     void handleGoto(HttpServletRequest req,HttpServletResponse res)throws ServletException,IOException{
-	res.sendRedirect(IAMAgent.getServerURL()+"/"+getHomePage());
+	String homePage = getHomePage();
+	res.sendRedirect(IAMAgent.getServerURL()+(homePage.startsWith("/") ? homePage : "/" + homePage));
     }
     public static String removeOldTicket(String url){
 	int index = url == null ? -1:url.indexOf("?");
