@@ -18,7 +18,8 @@ public class SevenZipUtils {
             command.add("-p" + password);
             command.add("-mem=" + encryption);
         }
-        run(command);
+        // 7z warns (exit 1) when a file to add cannot be read; the archive then lacks that file.
+        run(command, 1);
     }
 
     /** Extracts the archive (only the named files, when given, less the skipped ones) into destDir. */
@@ -34,16 +35,16 @@ public class SevenZipUtils {
             }
         }
         command.add("-p" + (password == null ? "" : password));
-        run(command);
+        run(command, 2);
     }
 
-    /** 7z exits 1 for warnings (such as a file that is not there to add) and 2 or more for errors. */
-    private static void run(List<String> command) throws IOException, InterruptedException {
+    /** 7z exits 1 for warnings and 2 or more for errors; an exit of failedFrom or more fails. */
+    private static void run(List<String> command, int failedFrom) throws IOException, InterruptedException {
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         p.getOutputStream().close();
         String output = new String(p.getInputStream().readAllBytes());
         int exit = p.waitFor();
-        if (exit > 1) {
+        if (exit >= failedFrom) {
             throw new IOException("7z " + command.get(1) + " failed (" + exit + "): " + output);
         }
     }

@@ -1,33 +1,20 @@
 // Stand-in for the maker's archive library class com.zoho.framework.utils.archive.ZipUtils (not
-// served anywhere): extracts a zip archive with java.util.zip.
+// served anywhere): extracts a zip archive with zip4j. Entries encrypted with a password (such as the
+// keys SevenZipUtils appends) are left in the archive: this call takes no password.
 package com.zoho.framework.utils.archive;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 public class ZipUtils {
 
     public static void unZip(String zipFile, String destDir) throws IOException {
-        Path dest = new File(destDir).toPath();
         try (ZipFile zip = new ZipFile(zipFile)) {
-            Enumeration<? extends ZipEntry> entries = zip.entries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                Path target = dest.resolve(entry.getName());
-                if (entry.isDirectory()) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.createDirectories(target.getParent());
-                    try (InputStream in = zip.getInputStream(entry)) {
-                        Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
-                    }
+            for (FileHeader entry : zip.getFileHeaders()) {
+                if (!entry.isEncrypted()) {
+                    zip.extractFile(entry, destDir);
                 }
             }
         }
