@@ -50,6 +50,17 @@ class IAMCredentialUtilTest
 	}
 
 	@Test
+	void internalAccessTokenIsIssuedToTheInternalClientForAUserOfTheOrg() throws Exception
+	{
+		IAMCacheFactoryTest.startLibrary();
+		OAuthAPI oauth = IAMProxy.getInstance().getOAuthAPI();
+		String token = oauth.generateInternalOAuthAccessTokenV1("1001", 2001L, "internal-secret-1");
+		assertEquals("1001", oauth.validateOAuthToken(token).getUserZID());
+		assertEquals("OA120", assertThrows(IAMException.class, () -> oauth.generateInternalOAuthAccessTokenV1("1001", 2001L, "wrong")).getErrorCode());
+		assertEquals("ACL11", assertThrows(IAMException.class, () -> oauth.generateInternalOAuthAccessTokenV1("1001", 9999L, "internal-secret-1")).getErrorCode());
+	}
+
+	@Test
 	void interDCTokenVerifiesWithTheKeyOfItsDC() throws Exception
 	{
 		IAMCacheFactoryTest.startLibrary();

@@ -13,6 +13,10 @@ import com.zoho.accounts.cache.MemCacheUtil;
 import com.zoho.accounts.messaging.RedisMessageInterface;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,6 +77,25 @@ public class IAMProxyTest {
         }
         IAMException unknown = assertThrows(IAMException.class, () -> proxy.getUserAPI().getUser(999L));
         assertEquals("U101", unknown.getErrorCode());
+    }
+
+    @Test
+    void userIsFoundByTicketOrSignInCookiePairAndAnUnknownTicketIsRefused() throws Exception {
+        assertEquals(1001L, proxy.getUserAPI().getTicketUser("tkt-1001").getZUID());
+        assertEquals(1001L, proxy.getUserAPI().getTicketUser("adt1001#bdt1001").getZUID());
+        assertEquals("T101", assertThrows(IAMException.class, () -> proxy.getUserAPI().getTicketUser("tkt-999")).getErrorCode());
+    }
+
+    @Test
+    void usersAreFoundInBulkAndBySearchWithTheirMembershipsScrolled() throws Exception {
+        assertEquals(Set.of("1001", "1002"), proxy.getBulkUserAPI().getUsers(new HashSet<>(List.of("1001", "1002", "999"))).keySet());
+        assertEquals(List.of(1002L), proxy.getSearchAPI().searchUsers("LEE", new Object[0]).stream().map(User::getZUID).toList());
+        ScrollVO<UserMembershipInfo> page = proxy.getUserMembershipAPI().getAllMembership("1001", 1);
+        assertEquals(1, page.getRecord().size());
+        List<String> zids = new ArrayList<>();
+        page.getIterator().forEachRemaining(membership -> zids.add(membership.getZid()));
+        assertEquals(List.of("8001", "8101"), zids);
+        assertEquals("U101", assertThrows(IAMException.class, () -> proxy.getUserMembershipAPI().getAllMembership("999", 10)).getErrorCode());
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.adventnet.iam;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zoho.accounts.PhotoUtil;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collection;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L13: a user photo and a contact photo are uploaded to the accounts server stand-in and read back. */
+/** L13: a user photo and a contact photo are uploaded to the accounts server stand-in and read back; a user's contacts are searched there. */
 public class PhotoAPITest {
 
     @BeforeAll
@@ -29,5 +33,18 @@ public class PhotoAPITest {
         byte[] contactPhoto = {4, 5};
         assertTrue(proxy.getPhotoAPI().addPhoto(1001L, 11L, PhotoAPI.CONTACT, PhotoAPI.SELF, new ByteArrayInputStream(contactPhoto)));
         assertArrayEquals(contactPhoto, proxy.getContactAPI().getContactPhoto(1001L, 11L, PhotoAPI.NORMAL));
+    }
+
+    @Test
+    void aUsersContactsAreSearchedSortedAndPaged() throws Exception {
+        ContactAPI contacts = IAMProxy.getInstance().getContactAPI();
+        assertEquals(List.of("Brown", "Garcia"), lastNames(contacts.search(1001L, "mar", ContactAPI.SEARCH_STARTS, ContactAPI.LNAME, true, 0L, 10L)));
+        // by email address, first names descending (Mark, Maria), from the second
+        assertEquals(List.of("Garcia"), lastNames(contacts.search(1001L, "partner", new String[]{"contact_email_id"}, ContactAPI.SEARCH_CONTAINS, ContactAPI.FNAME, false, 1L, 10L)));
+        assertEquals("U101", assertThrows(IAMException.class, () -> contacts.search(999L, "mar", ContactAPI.SEARCH_STARTS, null, true, 0L, 10L)).getErrorCode());
+    }
+
+    private static List<String> lastNames(Collection<UserContact> contacts) {
+        return contacts.stream().map(UserContact::getLastName).toList();
     }
 }

@@ -1,16 +1,18 @@
 package com.adventnet.iam;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L7: a RADIUS sign-in at the directory's RADIUS client, checked by the accounts server stand-in. */
+/** L7: a RADIUS sign-in at the directory's RADIUS client, an org's multi-DC policies and a directory's LDAP clients, on the accounts server stand-in. */
 public class RadiusUtilTest {
 
     @BeforeAll
@@ -32,6 +34,15 @@ public class RadiusUtilTest {
         } finally {
             IAMProxy.setServiceName(service);
         }
+    }
+
+    @Test
+    void multiDCPoliciesOfAnOrgAndLDAPClientsOfADirectory() throws Exception {
+        IAMProxy proxy = IAMProxy.getInstance();
+        MultiDCPolicy invite = proxy.getMultiDCAPI().getMultiDCPolicies("2001").get(MultiDCPolicy.MultiDCPolicyType.INVITE_POLICY.name());
+        assertEquals(MultiDCAllowedOrgInfo.MultiDCPolicyStatus.ENABLED, invite.getPersonalAllowedDCs().get("us"));
+        assertEquals(List.of("Office LDAP"), proxy.getDirectoryAPI().getAllLDAPClients(1002, "8101").stream().map(LDAPClient::getClientName).toList());
+        assertEquals("APSER101", assertThrows(IAMException.class, () -> proxy.getDirectoryAPI().getAllLDAPClients(1002, "9999")).getErrorCode());
     }
 
     private static Map<String, String> attributes(String password) {

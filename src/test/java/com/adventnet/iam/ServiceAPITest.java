@@ -1,7 +1,9 @@
 package com.adventnet.iam;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zoho.accounts.AgentConfigurations;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L12: a service's roles from the accounts server, and by name from the ServiceAPI JVM cache. */
+/** L12: a service's roles from the accounts server, and by name from the ServiceAPI JVM cache; launcher details and a service's agent settings. */
 public class ServiceAPITest {
 
     @BeforeAll
@@ -26,5 +28,13 @@ public class ServiceAPITest {
         List<Role> roles = api.getRoles("ZohoDemo", Set.of("admin", "Guest"));
         assertEquals(71, roles.get(0).getRoleId());
         assertEquals(1, roles.size());
+    }
+
+    @Test
+    void launcherDetailsAndAServicesAgentSettingsComeFromTheServer() throws Exception {
+        ServiceAPI api = IAMProxy.getInstance().getServiceAPI();
+        assertEquals("http://localhost:8080/", api.getLauncherInfo("ZohoDemo").getProperty("APP_URL"));
+        assertEquals("1000", AgentConfigurations.REDIS_STREAMS_SIZE.getConfigValue("ZohoDemo"));
+        assertEquals("S101", assertThrows(IAMException.class, () -> api.getAgentConfigurations("NoSuchService")).getErrorCode());
     }
 }

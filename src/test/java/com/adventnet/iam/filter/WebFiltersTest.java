@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.iam.AbstractTokenManager;
+import com.adventnet.iam.ContextAuthToken;
+import com.adventnet.iam.IAMContext;
+import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMThreadLocals;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.ProcessConstants;
@@ -166,6 +169,20 @@ class WebFiltersTest
 	{
 		assertEquals("iamtrue", AgentServer.get("/internal/iamcontrolurl?monitor=true", null).body().trim());
 		assertEquals("Cleared", AgentServer.get("/iamclearcache?clearagentcache=true", null).body());
+		// clearconfig takes the load balancers' addresses from the accounts server again
+		JSONObject configuration = AgentServer.accountsStore.getJSONObject("systemConfiguration");
+		String balancers = configuration.getString("lb.ssl.remote.ips");
+		configuration.put("lb.ssl.remote.ips", balancers + ",10.0.2.5");
+		try
+		{
+			AgentServer.get("/iamclearcache?clearconfig=true", null);
+			assertTrue(IAMProxy._getIAMInstance().isLBSSLIP("10.0.2.5"));
+		}
+		finally
+		{
+			configuration.put("lb.ssl.remote.ips", balancers);
+			AgentServer.get("/iamclearcache?clearconfig=true", null);
+		}
 		// logout drops the sign-in cookies
 		HttpResponse<String> r = AgentServer.get("/internal/iamcontrolurl?logout=true", COOKIE);
 		assertTrue(r.headers().allValues("Set-Cookie").stream().anyMatch(c -> c.startsWith("_iamadt=;") && c.contains("Max-Age=0")), r.headers().toString());
@@ -197,22 +214,32 @@ class WebFiltersTest
 	}
 
 	@Test
-	void proxyCallOfAServiceGetsAContextTokenOnlyFromAPrivateAddress() throws Exception
+	void proxyCallOfAServiceGetsAContextTokenOfItsUserOnlyFromAPrivateAddress() throws Throwable
 	{
 		String signature = "SystemAuth " + SecurityUtil.sign();
 		HttpResponse<String> r = AgentServer.send("/iam/proxy", "Cookie", COOKIE, null, "ZS-SystemAuthorization", signature, "X-IAM-Proxy-Auth", "true");
 		assertEquals(200, r.statusCode());
-		assertTrue(r.headers().firstValue("ZI-Authorization").isPresent());
+		// taken up as the library's proxy client does, the context token names the signed-in user
+		ContextAuthToken token = ContextAuthToken.getInstance(r.headers().firstValue("ZI-Authorization").orElseThrow(), new ProcessConstants.ProxyMeta("localhost", "/iam/proxy", "GET"));
+		IAMContext context = IAMContext.createContext(token);
+		assertEquals("tkt-1001", context.getTicket());
+		assertEquals("1001", context.getUserZuid());
 		r = AgentServer.send("/iam/proxy", "Cookie", COOKIE, null, "ZS-SystemAuthorization", signature, "X-IAM-Proxy-Auth", "true", "X-Forwarded-For", "203.0.113.7");
 		assertEquals(401, r.statusCode());
 		assertTrue(r.headers().firstValue("ZI-Authorization").isEmpty());
 	}
 
 	@Test
-	void clientPortalUserPassesOnThePortalPath() throws Exception
+	void clientPortalUserPassesOnItsPortalPathOnEveryRepeatAndNotOnAnotherPortal() throws Exception
 	{
-		HttpResponse<String> r = AgentServer.get("/iam/portal?portal=2001", "_iamadt_client_2001=adt1001; _iambdt_client_2001=bdt1001");
-		assertEquals(200, r.statusCode(), r.body());
-		assertTrue(r.body().startsWith("1001|1001|"), r.body());
+		for(int i = 0; i < 3; i++)
+		{
+			HttpResponse<String> r = AgentServer.get("/iam/portal?portal=2001", "_iamadt_client_2001=adt1001; _iambdt_client_2001=bdt1001");
+			assertEquals(200, r.statusCode(), r.body());
+			assertTrue(r.body().startsWith("1001|1001|"), r.body());
+		}
+		HttpResponse<String> r = AgentServer.get("/iam/portal?portal=2002", "_iamadt_client_2002=adt1001; _iambdt_client_2002=bdt1001");
+		assertEquals(302, r.statusCode(), r.body());
+		assertTrue(location(r).contains("/login.html?portal=2002"), location(r));
 	}
 }

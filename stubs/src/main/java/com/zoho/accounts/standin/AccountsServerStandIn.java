@@ -13,6 +13,7 @@ package com.zoho.accounts.standin;
 
 import com.adventnet.iam.Arg;
 import com.adventnet.iam.IAMException;
+import com.adventnet.iam.ScrollVO;
 import com.adventnet.iam.VO;
 import com.adventnet.iam.XMLData;
 import com.google.protobuf.Message;
@@ -35,7 +36,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -50,6 +54,8 @@ public class AccountsServerStandIn
 
 	final JSONObject store;
 	private final Map<String, Function<Object[], Object>> calls = new HashMap<>();
+	/** the next page of each scroll handed out, by scroll id */
+	private final Map<String, Supplier<ScrollVO<VO>>> scrolls = new ConcurrentHashMap<>();
 	private HttpServer server;
 
 	public AccountsServerStandIn(JSONObject store)
@@ -180,10 +186,23 @@ public class AccountsServerStandIn
 		calls.put("ServiceOrgAPI.getServiceOrg", a -> vo("ServiceOrg", one("ServiceOrg", a[1] instanceof Long ? "ZID" : "ORG_ID", a[1], "SORG108")));
 		calls.put("ClientPortalAPI.isClientPortal", a -> find("ClientPortal", "PORTAL_ID", a[0]) != null);
 		calls.put("ClientPortalAPI.getZAIDfromZAAID", a -> find("ClientPortal", "ZAAID", a[0]) == null ? null : find("ClientPortal", "ZAAID", a[0]).get("ZAID"));
+		// the next page of a scrolled answer (failed sign-ins, memberships); a scroll id serves once
+		Function<Object[], Object> next = a -> {
+			Supplier<ScrollVO<VO>> page = scrolls.remove(String.valueOf(a[0]));
+			if(page == null)
+			{
+				throw new Refusal(new IAMException(IAMException.IAMErrorCode.Z103));
+			}
+			return page.get();
+		};
+		calls.put("AuditAPI.scroll", next);
+		calls.put("UserMembershipAPI.scrollMembership", next);
 		AccountsServerWebCalls.register(calls, this);
 		AccountsServerTokenCalls.register(calls, this);
 		AccountsServerApiCalls.register(this, calls);
 		AccountsServerEventCalls.register(this, calls);
+		AccountsServerUserCalls.register(this, calls);
+		AccountsServerOrgCalls.register(this, calls);
 	}
 
 	// ---- the store ----
@@ -209,18 +228,42 @@ public class AccountsServerStandIn
 	}
 
 	/** every record of the kind whose column equals value (all of them for a null column) */
-	ArrayList<VO> list(String kind, String column, Object value)
+	List<JSONObject> records(String kind, String column, Object value)
 	{
-		ArrayList<VO> list = new ArrayList<>();
+		List<JSONObject> list = new ArrayList<>();
 		JSONArray records = store.optJSONArray(kind);
 		for(int i = 0; records != null && i < records.length(); i++)
 		{
 			if(column == null || matches(records.getJSONObject(i), column, String.valueOf(value)))
 			{
-				list.add(vo(kind, records.getJSONObject(i)));
+				list.add(records.getJSONObject(i));
 			}
 		}
 		return list;
+	}
+
+	/** the records of list(kind, column, value) as VOs of the kind */
+	ArrayList<VO> list(String kind, String column, Object value)
+	{
+		ArrayList<VO> list = new ArrayList<>();
+		for(JSONObject record : records(kind, column, value))
+		{
+			list.add(vo(kind, record));
+		}
+		return list;
+	}
+
+	/** the first count records, with a scroll id that the scroll calls take for the rest when more remain */
+	ScrollVO<VO> scroll(List<VO> records, int count)
+	{
+		String scrollId = null;
+		if(records.size() > count)
+		{
+			List<VO> rest = new ArrayList<>(records.subList(count, records.size()));
+			scrollId = UUID.randomUUID().toString();
+			scrolls.put(scrollId, () -> scroll(rest, count));
+		}
+		return new ScrollVO<>(scrollId, new ArrayList<>(records.subList(0, Math.min(count, records.size()))));
 	}
 
 	/** carries a library error out of a handler */
@@ -301,6 +344,25 @@ public class AccountsServerStandIn
 		catch(Exception e)
 		{
 			throw new IllegalStateException("Bad " + kind + " record", e);
+		}
+	}
+
+	/** a record as a message whose fields are its columns in lower case (others are left out) */
+	static Message message(JSONObject record, Message.Builder builder)
+	{
+		JSONObject fields = new JSONObject();
+		for(String column : record.keySet())
+		{
+			fields.put(column.toLowerCase(), record.get(column));
+		}
+		try
+		{
+			JsonFormat.parser().ignoringUnknownFields().merge(fields.toString(), builder);
+			return builder.build();
+		}
+		catch(Exception e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 

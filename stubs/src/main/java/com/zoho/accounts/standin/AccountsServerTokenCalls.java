@@ -3,13 +3,16 @@
 // passwords ("Password": ZUID and the SHA-512 hex of the password), API keys
 // (kept with the access tokens, "OAuthToken" by AUTHTOKEN), OAuth JWT signing keys ("JWPublicKey" by kID) and their one-time
 // JWT ids ("OAuthJTI"), ISC tickets ("ISCTicket"), services' system auth public keys
-// ("ServicePublicKey" by KEY, "service_type[_dc]") and secret keys ("IAMSecretKey" by KEY_LABEL).
+// ("ServicePublicKey" by KEY, "service_type[_dc]"), secret keys ("IAMSecretKey" by KEY_LABEL) and
+// internal access tokens, issued to the internal OAuth clients ("OAuthClient" by CLIENT_SECRET) and
+// kept with the access tokens. A wrong password is kept as a failed sign-in ("FailedLoginRecord").
 package com.zoho.accounts.standin;
 
 import com.adventnet.iam.IAMException;
 import com.zoho.resource.CodecUtil;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
 
 import org.json.JSONObject;
@@ -28,6 +31,9 @@ final class AccountsServerTokenCalls
 			JSONObject password = store.find("Password", "ZUID", user.get("ZUID"));
 			if(password == null || !password.getString("PASSWORD").equals(sha512Hex((String) a[1])))
 			{
+				// kept as a failed sign-in (audit number 102: invalid password, request type 2: verify password)
+				store.record("FailedLoginRecord", new JSONObject().put("Zuid", user.get("ZUID")).put("Zaid", user.opt("ZAID")).put("AuditedTime", System.currentTimeMillis())
+						.put("ErrorCode", 102).put("RequestType", 2).put("IpAddress", a[3]).put("UserAgent", a[4]));
 				throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.U110));
 			}
 			return AccountsServerStandIn.vo("User", user);
@@ -60,6 +66,25 @@ final class AccountsServerTokenCalls
 		});
 		// getServicePublicKeyVO(serviceName, tokenType, dcName): the record keyed "service_type[_dc]"
 		calls.put("ServiceAPI.getServicePublicKeyVO", a -> AccountsServerStandIn.vo("JWPublicKey", store.find("ServicePublicKey", "KEY", a[0] + "_" + a[1] + (a[2] == null || "null".equals(a[2]) ? "" : "_" + a[2]))));
+		// generateInternalOAuthAccessTokenV1(zuid, orgId, secret): a new access token of the internal
+		// client ("OAuthClient" of CLIENT_TYPE internal) whose secret is given, for a user of that org,
+		// valid for an hour with the client's scopes
+		calls.put("OAuthAPI.generateInternalOAuthAccessTokenV1", a -> {
+			JSONObject user = store.one("User", "ZUID", a[0], "U101");
+			JSONObject client = store.find("OAuthClient", "CLIENT_SECRET", a[2]);
+			if(client == null || !"internal".equals(client.optString("CLIENT_TYPE")))
+			{
+				throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.OA120));
+			}
+			if(!String.valueOf(a[1]).equals(user.optString("ZOID")))
+			{
+				throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.ACL11));
+			}
+			String token = "1000." + UUID.randomUUID().toString().replace("-", "") + "." + UUID.randomUUID().toString().replace("-", "");
+			store.record("OAuthToken", new JSONObject().put("AUTHTOKEN", token).put("ZIT_TYPE", "user").put("USER_ZID", a[0].toString()).put("CLIENT_ZID", client.get("CLIENT_ZID"))
+					.put("CLIENT_NAME", client.opt("CLIENT_NAME")).put("EXPIRY_TIME", System.currentTimeMillis() + 3600000L).put("ForService", client.opt("ForService")));
+			return token;
+		});
 		calls.put("CryptoAPI.getSecretKey", a -> AccountsServerStandIn.vo("IAMSecretKey", store.find("IAMSecretKey", "KEY_LABEL", a[0])));
 	}
 

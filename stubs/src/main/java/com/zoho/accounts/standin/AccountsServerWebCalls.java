@@ -1,9 +1,10 @@
 // Stand-in for the accounts server (a sign-in service, not rebuilt), part of AccountsServerStandIn:
 // the calls that the web filters (SecurityFilter with AuthenticationProviderImpl, AccountsAgentFilter,
 // AgentAuditUpdater) make, answered from the same store:
-// session tickets ("Ticket" by TICKET, or by TOKEN_PAIR, the "adt#bdt" sign-in cookie pair), OAuth
-// access tokens ("OAuthToken" by AUTHTOKEN, with the token's roles and scopes for the service in its
-// "ForService" object; a revoked token is no longer stored; API keys alike), users' accounts (each
+// session tickets ("Ticket" by TICKET, or by TOKEN_PAIR, the "adt#bdt" sign-in cookie pair; a ticket
+// belongs to the client portal of its ZAID), OAuth access tokens ("OAuthToken" by AUTHTOKEN, with
+// the token's roles and scopes for the service in its "ForService" object; a revoked token is no
+// longer stored; API keys alike), users' accounts (each
 // stored user has an active one), and the agent's audits, kept under "Audit" ({"call": method} each).
 // The store keeps no reauthentications, allowed IPs or switch services.
 package com.zoho.accounts.standin;
@@ -30,7 +31,16 @@ final class AccountsServerWebCalls
 		for(String api : new String[] {"AuthAPI", "AuthAPIAgentCache"})
 		{
 			calls.put(api + ".getTokenPairDBValue", a -> ticket(store, a[0]).getString("TICKET"));
-			calls.put(api + ".validate", a -> AccountsServerStandIn.vo("Ticket", ticket(store, a[0])));
+			// validate(ticket, serviceName, domain, ipaddress, userAgent, isClientUser, zaid, mdmToken): a
+			// client portal's user passes only with a ticket of that portal (its ZAID)
+			calls.put(api + ".validate", a -> {
+				JSONObject ticket = ticket(store, a[0]);
+				if(Boolean.TRUE.equals(a[5]) && !ticket.optString("ZAID").equals(a[6]))
+				{
+					throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.T101));
+				}
+				return AccountsServerStandIn.vo("Ticket", ticket);
+			});
 		}
 		// a signed-out ticket is no longer stored
 		calls.put("AuthAPI.deleteTicket", a -> {
@@ -63,7 +73,7 @@ final class AccountsServerWebCalls
 	}
 
 	/** the Ticket record of a ticket, or of a cookie pair "adt#bdt[#...]"; T101 when there is none */
-	private static JSONObject ticket(AccountsServerStandIn store, Object ticket)
+	static JSONObject ticket(AccountsServerStandIn store, Object ticket)
 	{
 		JSONObject record = ticketOrNull(store, ticket);
 		if(record == null)
