@@ -1,15 +1,18 @@
 // Stand-in for the application's handler of provisioning callbacks (the service that uses the IAM
 // library subclasses com.zoho.zohoone.ZohoOneHandler; not part of this code base): the README
 // example's small one, named by the security property com.zoho.zohoone.handler. It keeps its
-// accounts in memory: domain, members (zuid -> active), admins and invitations (email -> enabled).
+// accounts in memory: domain, members (zuid -> active), admins and invitations (email -> enabled),
+// and as its bundle the org of the callback that created it.
 package com.zoho.zohoone.standin;
 
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.zohoone.ZohoOneException;
 import com.zoho.zohoone.ZohoOneException.ErrorCode;
 import com.zoho.zohoone.ZohoOneHandler;
+import com.zoho.zohoone.ZohoOneUtil;
 import com.zoho.zohoone.vo.ZohoOneAccount;
 import com.zoho.zohoone.vo.ZohoOneAccountMember;
+import com.zoho.zohoone.vo.ZohoOneOrg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +56,11 @@ public class ExampleZohoOneHandler extends ZohoOneHandler
 		}
 		JSONObject created = new JSONObject().put("members", new JSONObject()).put("admins", new JSONObject()).put("invited", new JSONObject());
 		created.putOpt("domain", account.getDomainName());
+		ZohoOneOrg org = ZohoOneUtil.getOneHandlerRequestBundleOrg();
+		if(org != null)
+		{
+			created.put("bundle", org.getOrgId());
+		}
 		addMembers(created, admins, "admins");
 		addMembers(created, admins, "members");
 		addMembers(created, members, "members");
@@ -183,6 +191,13 @@ public class ExampleZohoOneHandler extends ZohoOneHandler
 			used.put(zuid, list);
 		}
 		return used;
+	}
+
+	@Override
+	public long getBundleID(long zid)
+	{
+		JSONObject account = ACCOUNTS.get(zid);
+		return account == null ? -1 : account.optLong("bundle", -1);
 	}
 
 	@Override
