@@ -17,7 +17,9 @@ import com.zoho.accounts.RSAlgorithm;
 import com.zoho.accounts.agent.AccountsAgentSetup.BootStrapConfig;
 
 import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
@@ -180,20 +182,56 @@ class WebFiltersTest
 		assertEquals(404, AgentServer.get("/iam/struts", null).statusCode());
 	}
 
+	/** The context token that a service calling GET of the path makes for the signed-in user 1001. */
+	static String contextToken(String path) throws Exception
+	{
+		IAMUtil.setCurrentRequest((HttpServletRequest) Proxy.newProxyInstance(WebFiltersTest.class.getClassLoader(), new Class<?>[]{HttpServletRequest.class}, (p, m, a) -> "getRemoteAddr".equals(m.getName()) ? "127.0.0.1" : null));
+		IAMUtil.setCurrentTicket("tkt-1001");
+		IAMUtil.setCurrentTokenType(IAMUtil.TokenType.TICKET);
+		String token = IAMThreadLocals.getCurrentContext().createHttpToken(new ProcessConstants.HttpMeta("localhost", path, "GET"), new ProcessConstants.ContextAudience("ZohoDemo"), null);
+		IAMUtil.cleanupThreadCredentials();
+		return token;
+	}
+
 	@Test
 	void contextHeaderPassesFromAPrivateAddressAndNotFromAPublicOne() throws Exception
 	{
-		IAMUtil.setCurrentRequest((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletRequest.class}, (p, m, a) -> "getRemoteAddr".equals(m.getName()) ? "127.0.0.1" : null));
-		IAMUtil.setCurrentTicket("tkt-1001");
-		IAMUtil.setCurrentTokenType(IAMUtil.TokenType.TICKET);
-		String token = IAMThreadLocals.getCurrentContext().createHttpToken(new ProcessConstants.HttpMeta("localhost", "iam/me", "GET"), new ProcessConstants.ContextAudience("ZohoDemo"), null);
-		IAMUtil.cleanupThreadCredentials();
+		String token = contextToken("iam/me");
 		HttpResponse<String> r = AgentServer.send("/iam/me", "ZI-Authorization", token, null);
 		assertEquals(200, r.statusCode(), r.body());
 		assertTrue(r.body().contains("|1001|"), r.body());
 		r = AgentServer.send("/iam/me", "ZI-Authorization", token, null, "X-Forwarded-For", "203.0.113.7");
 		assertEquals(302, r.statusCode(), r.body());
 		assertTrue(location(r).contains("/login.html"), location(r));
+		// a rule without context-type: the host's IAMHandler gives the context type
+		r = AgentServer.send("/iam/open", "ZI-Authorization", contextToken("iam/open"), null);
+		assertEquals(200, r.statusCode(), r.body());
+		assertTrue(r.body().contains("|1001|"), r.body());
+	}
+
+	@Test
+	void forgedContextTokenIsRefused() throws Exception
+	{
+		String token = contextToken("iam/me");
+		int signature = token.lastIndexOf('.') + 1;
+		String forged = token.substring(0, signature) + (token.charAt(signature) == 'A' ? 'B' : 'A') + token.substring(signature + 1);
+		HttpResponse<String> r = AgentServer.send("/iam/me", "ZI-Authorization", forged, null);
+		assertEquals(401, r.statusCode(), r.body());
+	}
+
+	@Test
+	void unauthenticatedSpaceSwitchTakesTheHandlersSpace() throws Exception
+	{
+		assertEquals("2001|null", AgentServer.get("/iam/open?space=2001", null).body());
+		assertEquals("null|null", AgentServer.get("/iam/open?space=9999", null).body());
+	}
+
+	@Test
+	void oauthControlRequestAnswersTheHandlersClaims() throws Exception
+	{
+		String details = "{\"action\":3,\"client_id\":\"1000.client\",\"zuid\":\"1001\",\"claims\":[\"email\",\"phone\"]}";
+		HttpResponse<String> r = AgentServer.send("/internal/oauth", "Content-Type", "application/x-www-form-urlencoded", "details=" + URLEncoder.encode(details, StandardCharsets.UTF_8));
+		assertEquals("{\"email\":\"jdoe@mail.example\"}", r.body().trim());
 	}
 
 	@Test

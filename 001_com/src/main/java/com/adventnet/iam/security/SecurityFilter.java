@@ -1,5 +1,7 @@
 package com.adventnet.iam.security;
 
+import com.adventnet.iam.IAMException;
+
 import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -17,7 +19,8 @@ import javax.servlet.http.HttpServletResponse;
  * The security filter: reads its init params into {@link SecurityFilterProperties}, creates the
  * configured authentication provider, and for each request sets the URL rule ("urlrule"), calls
  * the provider and passes the request on. A URL with no rule, or a request the provider or a
- * filter after it refuses (IAMSecurityException), gets an error status.
+ * filter after it refuses (IAMSecurityException, or an IAMSecurityException or IAMException that
+ * the provider wraps in a ServletException), gets an error status.
  */
 public class SecurityFilter implements Filter
 {
@@ -56,11 +59,31 @@ public class SecurityFilter implements Filter
         }
         catch(IAMSecurityException e)
         {
-            LOGGER.log(Level.WARNING, "Request refused : {0}", e.getErrorInfo());
-            if(!response.isCommitted())
+            refuse(response, e.getErrorCode(), e.getErrorInfo());
+        }
+        catch(ServletException e)
+        {
+            if(e.getCause() instanceof IAMSecurityException)
             {
-                response.sendError(e.getErrorCode().contains("THROTTLES") ? 429 : e.getErrorCode().startsWith("URL_RULE") ? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_UNAUTHORIZED);
+                refuse(response, ((IAMSecurityException) e.getCause()).getErrorCode(), ((IAMSecurityException) e.getCause()).getErrorInfo());
             }
+            else if(e.getCause() instanceof IAMException)
+            {
+                refuse(response, ((IAMException) e.getCause()).getErrorCode(), request.getRequestURI());
+            }
+            else
+            {
+                throw e;
+            }
+        }
+    }
+
+    private static void refuse(SecurityResponseWrapper response, String errorCode, Object errorInfo) throws IOException
+    {
+        LOGGER.log(Level.WARNING, "Request refused : {0}", errorInfo);
+        if(!response.isCommitted())
+        {
+            response.sendError(errorCode.contains("THROTTLES") ? 429 : errorCode.startsWith("URL_RULE") ? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_UNAUTHORIZED);
         }
     }
 
