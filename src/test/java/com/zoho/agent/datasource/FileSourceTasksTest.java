@@ -17,11 +17,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -43,7 +44,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A4, A5, A8, A9, A10: file, FTP/SFTP, web, Elasticsearch and custom-connector task messages run
+ * A4, A5, A8, A9, A10: file, FTP/FTPS/SFTP, web, Elasticsearch and custom-connector task messages run
  * by the agent (started as a process), uploading to the analytics server stand-in. FTP runs on Apache FtpServer, SFTP on
  * Apache MINA SSHD, web sources on a local HTTP server and Elasticsearch on its stand-in.
  */
@@ -74,8 +75,16 @@ class FileSourceTasksTest {
             workbook.write(out);
         }
 
+        standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
+        standIn.start();
         FtpServerFactory ftpFactory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
+        // Explicit TLS (ftpes) on the same port, with the stand-in's key that the agent trusts.
+        SslConfigurationFactory ssl = new SslConfigurationFactory();
+        ssl.setKeystoreFile(standIn.getKeyStore());
+        ssl.setKeystoreType("PKCS12");
+        ssl.setKeystorePassword(AnalyticsServerStandIn.STORE_PASSWORD);
+        listener.setSslConfiguration(ssl.createSslConfiguration());
         try (ServerSocket socket = new ServerSocket(0)) {
             ftpPort = socket.getLocalPort();
         }
@@ -133,8 +142,6 @@ class FileSourceTasksTest {
         }
         elastic.start();
 
-        standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
-        standIn.start();
         Path home = dir.resolve("home");
         try (Stream<Path> homeFiles = Files.walk(Paths.get("agent-home"))) {
             for (Path file : (Iterable<Path>) homeFiles::iterator) {
@@ -213,9 +220,9 @@ class FileSourceTasksTest {
 
     @Test
     void ftpAndSftpFilesAreUploaded() throws Exception {
-        for (String protocol : new String[] {"ftp", "sftp"}) {
+        for (String protocol : new String[] {"ftp", "ftpes", "sftp"}) {
             JSONObject credential = new JSONObject().put("CREDTYPE", "FTPCredential").put("ftpProtocol", protocol).put("ftpHost", "localhost")
-                    .put("ftpPort", String.valueOf(protocol.equals("ftp") ? ftpPort : sftpServer.getPort())).put("username", "agent").put("password", "secret")
+                    .put("ftpPort", String.valueOf(protocol.startsWith("ftp") ? ftpPort : sftpServer.getPort())).put("username", "agent").put("password", "secret")
                     .put("skipSSHHostKeyCheck", "true");
             JSONObject source = new JSONObject().put("FTPDATASOURCE", credential).put("ZR_CREDENTIAL", zrCredential())
                     .put("FTPMODULES", new JSONArray().put(new JSONObject().put("OBJID", "7").put("FILEPATH", "/orders.csv").put("FILETYPE", "CSV")
@@ -340,10 +347,10 @@ class FileSourceTasksTest {
         return standIn.getImports().stream().filter(r -> r.getString("URI").endsWith("/" + table)).map(r -> unzip(r.getString("ZIP_FILE"))).collect(Collectors.joining());
     }
 
+    /** The first entry of the archive, found through its central directory as unzip finds it. */
     private static String unzip(String zipFile) {
-        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(dir.resolve("standin").resolve(zipFile)))) {
-            zip.getNextEntry();
-            return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        try (ZipFile zip = new ZipFile(dir.resolve("standin").resolve(zipFile).toFile())) {
+            return new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

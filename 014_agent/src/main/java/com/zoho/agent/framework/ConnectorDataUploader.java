@@ -166,6 +166,7 @@ public class ConnectorDataUploader {
                 // explicit non-"true" value disables it.
                 zos.setLevel(Boolean.parseBoolean(AgentConfigCache.getConfigProperty("REQUIRED_COMPRESSION_UPLOAD","true")) ? Deflater.BEST_COMPRESSION : Deflater.NO_COMPRESSION);
                 zipFiles(zos, connDir);
+                zos.finish();
                 reportClient.connectorFileUploader(notifyURL, params, outputZip);
                 LOGGER.log(Level.INFO, "The file is batched and data uploaded is completed for the table :: {0} , CONNDBINFOID :: {1}", new Object[]{reportsTableName, connDBId});
             }

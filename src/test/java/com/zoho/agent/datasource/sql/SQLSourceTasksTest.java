@@ -135,6 +135,9 @@ class SQLSourceTasksTest {
 
         String tables = run("GetTablesTask", jdbc(PG, "postgres", "PostgreSQL")).getJSONObject("RESPONSE").toString();
         assertTrue(tables.contains("\"TBL_NAME\":\"sqlsrc_lines\""), tables);
+        // Only the tables of the connection's database, not those of the server's other databases.
+        tables = run("GetTablesTask", jdbc(MARIADB, "root", "MariaDB")).getJSONObject("RESPONSE").toString();
+        assertTrue(tables.contains("\"TBL_NAME\":\"sqlsrc_lines\"") && !tables.contains("global_status"), tables);
     }
 
     @Test
@@ -246,7 +249,7 @@ class SQLSourceTasksTest {
         }
     }
 
-    /** Starts a stand-in in its own folder (so no poll of an earlier agent waits on it), then the agent. */
+    /** Starts a stand-in in its own folder, then the agent. */
     private static Process startAgent(String standInFolder, String settings) throws Exception {
         standInDir = dir.resolve(standInFolder);
         standIn = new AnalyticsServerStandIn(0, standInDir.toFile());

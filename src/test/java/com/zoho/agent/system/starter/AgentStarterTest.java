@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
@@ -86,6 +87,12 @@ class AgentStarterTest {
             standIn.queueMessage(message("DOWNLOAD_LOGS", "t5", systemTask, null));
             Path uploads = dir.resolve("standin/uploads");
             await(() -> Files.isDirectory(uploads) && uploads.toFile().list().length == 1);
+            // The task rows, NULL columns and all, come back as CSV.
+            standIn.queueMessage(request("AGENT_META_QUERY_READER", task("t6", systemTask).put("DATABASENAME", "TaskInfoDetails").put("QUERY", "SELECT * FROM TaskDetails")));
+            await(() -> uploads.toFile().list().length == 2);
+            try (Stream<Path> sent = Files.list(uploads); ZipFile zip = new ZipFile(sent.filter(path -> path.toString().contains("metaqueryresult")).findFirst().orElseThrow().toFile())) {
+                assertTrue(new String(zip.getInputStream(zip.getEntry("metaResult.csv")).readAllBytes()).contains("AgentStarterTest$EchoTask"));
+            }
 
             JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
             standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(

@@ -53,7 +53,7 @@ public class FTPConnection implements AutoCloseable {
             if (properties != null) {
                 client.setConnectTimeout(properties.connectTimeout);
                 client.setDefaultTimeout(properties.socketTimeout);
-                client.setDataTimeout(Duration.ofMillis(properties.dataTimeout));
+                client.setDataTimeout(Duration.ofSeconds(properties.dataTimeout));
                 client.setControlKeepAliveTimeout(Duration.ofSeconds(properties.controlKeepAliveTimeout));
                 client.setBufferSize(properties.bufferSize);
             }

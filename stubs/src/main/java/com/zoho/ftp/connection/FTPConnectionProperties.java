@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.zoho.ftp.connection.FTPConnectionProperties of the maker's FTP connector
- * library (not served): timeouts in milliseconds (keep-alive in seconds) and the buffer size.
+ * library (not served): connect and socket timeouts in milliseconds, data timeout and keep-alive
+ * in seconds, and the buffer size.
  */
 package com.zoho.ftp.connection;
 

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -111,7 +112,7 @@ public class DuckDBUtil {
 
     public static String getValue(ResultSet rs, int column) {
         try {
-            return rs.getString(column);
+            return Objects.toString(rs.getString(column), "");
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }

@@ -276,6 +276,7 @@ public class UploadWebFileTask extends AbstractWebTask {
 			params.put("TASKID", getTaskId());
 			params.put("MODNAME", webModule.getTableNameInReports());
 			params.put("ZSOID", Long.toString(AgentConstants.getOrganizationID()));
+			zos.finish();
 			ZAClient.getInstance().connectorFileUploader(webModule.getNotifyURL(), params, outputZip);
 			} finally {
 			// The zip is deleted whether or not the upload succeeds.

@@ -9,14 +9,15 @@ import com.zoho.agent.exception.ZRAgentException;
 import com.zoho.agent.exception.errorcode.ZRAgentErrorCodes;
 import com.zoho.agent.framework.task.ZATaskExecutor;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists the tables and views of a JDBC source, in batches per database; with the type's
- * unt setting only those of the user's own schema.
+ * Lists the tables and views of the JDBC source's database, in batches; with the type's
+ * USERNAMEFORTABLESLIST setting only those of the user's own schema.
  */
 public class GetTablesTaskForJDBC extends ZATaskExecutor implements DBConstants {
 
@@ -31,7 +32,8 @@ public class GetTablesTaskForJDBC extends ZATaskExecutor implements DBConstants 
         JSONArray tables = new JSONArray();
         try {
             String schemaPattern = sqlCre.getDBTypeJson().optBoolean(USERNAMEFORTABLESLIST, false) ? sqlCre.getUserName() : null;
-            try (ResultSet rs = sql.getConnection().getMetaData().getTables(null, schemaPattern, "%", new String[]{"TABLE", "VIEW"})) {
+            Connection con = sql.getConnection();
+            try (ResultSet rs = con.getMetaData().getTables(con.getCatalog(), schemaPattern, "%", new String[]{"TABLE", "VIEW"})) {
                 while (rs.next()) {
                     JSONObject table = new JSONObject().put(TBL_NAME, rs.getString("TABLE_NAME"));
                     if (rs.getString("TABLE_SCHEM") != null) {
