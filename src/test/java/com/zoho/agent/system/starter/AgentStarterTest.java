@@ -168,22 +168,17 @@ class AgentStarterTest {
             assertTrue(Files.exists(home.resolve("jre.zip")));
             assertTrue(Files.readString(home.resolve("conf/JreVersion.conf")).contains("17"));
 
-            // A new server: the stopped agent's last poll still waits on the old one for messages.
-            int oldPort = standIn.getPort();
-            standIn.stop();
-            AnalyticsServerStandIn server = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
-            server.start();
-            Files.writeString(config, Files.readString(config).replace("PORT=" + oldPort, "PORT=" + server.getPort()));
-            Process restarted = start(home, server, dir);
-            server.queueMessage(message("GET_AGENT_PROPERTIES", "t8", systemTask, null));
-            await(() -> server.getResponses().size() == 1);
-            assertEquals("40", server.getResponses().get(0).getJSONObject("RESPONSE").getString("ZA_THREADQUEUESIZE"));
+            // The ended agent's last poll takes none of the next agent's messages.
+            int answered = standIn.getResponses().size();
+            Process restarted = start(home, standIn, dir);
+            standIn.queueMessage(message("GET_AGENT_PROPERTIES", "t8", systemTask, null));
+            await(() -> standIn.getResponses().size() == answered + 1);
+            assertEquals("40", standIn.getResponses().get(answered).getJSONObject("RESPONSE").getString("ZA_THREADQUEUESIZE"));
             Files.write(updates.resolve("DRIVERS_DOWNLOAD_FOR_AGENT.zip"), zip("lib/driver.jar", "driver"));
-            server.queueMessage(message("DRIVERS_DOWNLOAD_FOR_AGENT", "t9", systemTask, null));
+            standIn.queueMessage(message("DRIVERS_DOWNLOAD_FOR_AGENT", "t9", systemTask, null));
             assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
             assertEquals(25, restarted.exitValue());
             assertEquals("driver", Files.readString(home.resolve("update/lib/driver.jar")));
-            server.stop();
         } finally {
             standIn.stop();
         }

@@ -1,7 +1,8 @@
 // Stand-in for the analytics server that commands the data-bridge agent (not rebuilt: a plain HTTPS
 // server on localhost). It registers the agent, serves its messaging link, queues the messages a
 // run puts in, takes task responses and stores uploaded files and imports under its data folder.
-// As the accounts server (ACCOUNTS_HOSTNAME) it takes the tokens the agent revokes.
+// As the accounts server (ACCOUNTS_HOSTNAME) it takes the tokens the agent revokes (revoked/); the
+// messages that GET_PROXY_MESSAGE fetches are files proxymessages/<MSGID> that a user writes.
 // Start: java -cp <classpath> com.zoho.agent.standin.AnalyticsServerStandIn <port> <dataFolder>
 package com.zoho.agent.standin;
 
@@ -21,11 +22,10 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -40,8 +40,7 @@ public class AnalyticsServerStandIn {
 
     private final File dataFolder;
     private final HttpsServer server;
-    private final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
-    private final Map<String, String> proxyMessages = new java.util.concurrent.ConcurrentHashMap<>();
+    private final BlockingDeque<String> messages = new LinkedBlockingDeque<>();
     private final List<JSONObject> responses = new CopyOnWriteArrayList<>();
     private final List<JSONObject> imports = new CopyOnWriteArrayList<>();
     private final List<String> revokedTokens = new CopyOnWriteArrayList<>();
@@ -106,11 +105,6 @@ public class AnalyticsServerStandIn {
         messages.add(content);
     }
 
-    /** Keeps a message that the agent fetches by its id (GET_PROXY_MESSAGE). */
-    public void putProxyMessage(String msgId, String content) {
-        proxyMessages.put(msgId, content);
-    }
-
     public List<JSONObject> getResponses() {
         return responses;
     }
@@ -134,32 +128,21 @@ public class AnalyticsServerStandIn {
             } else if (path.equals("/agent/dmsdomains")) {
                 answer = new JSONArray().put(new JSONObject().put("primarydc", "local").put("local", "localhost:" + getPort())).toString();
             } else if (path.equals("/agent/messages")) {
-                JSONArray batch = new JSONArray();
-                long end = System.currentTimeMillis() + 20000;
-                String next = null;
-                while (next == null && System.currentTimeMillis() < end) {
-                    File[] inbox = new File(dataFolder, "inbox").listFiles((dir, name) -> name.endsWith(".json"));
-                    for (File message : inbox == null ? new File[0] : inbox) {
-                        messages.add(Files.readString(message.toPath()));
-                        Files.delete(message.toPath());
-                    }
-                    next = messages.poll(500, TimeUnit.MILLISECONDS);
-                }
-                for (; next != null; next = messages.poll()) {
-                    batch.put(next);
-                }
-                answer = batch.toString();
+                poll(exchange);
+                return;
             } else if (path.equals("/agent/taskresponse")) {
                 JSONObject response = new JSONObject(String.valueOf(params.get("RESPONSE")));
                 responses.add(response);
                 save("responses", counter.incrementAndGet() + ".json", response.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/agent/proxymessage")) {
-                answer = proxyMessages.getOrDefault(String.valueOf(params.get("MSGID")), "");
+                File message = new File(dataFolder, "proxymessages/" + new File(String.valueOf(params.get("MSGID"))).getName());
+                answer = message.isFile() ? Files.readString(message.toPath()) : "";
             } else if (path.equals("/agent/probeupdate")) {
                 File update = new File(dataFolder, "updates/" + params.get("ACTION") + ".zip");
                 file = update.exists() ? Files.readAllBytes(update.toPath()) : null;
             } else if (path.equals("/oauth/v2/token/revoke")) {
                 revokedTokens.add(String.valueOf(params.get("token")));
+                save("revoked", counter.incrementAndGet() + ".txt", String.valueOf(params.get("token")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/")) {
                 String importId = "IMP" + counter.incrementAndGet();
                 save("imports", importId + ".zip", (byte[]) params.getOrDefault("ZIP_FILE", new byte[0]));
@@ -173,6 +156,41 @@ public class AnalyticsServerStandIn {
             reply(exchange, 200, file != null ? file : answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The messaging link's long poll: waits up to 20 s for messages. A space goes to the agent
+     * before each look and once more before messages are taken (the JSON answer allows leading
+     * spaces): once the agent has ended, its socket refuses the second write, so its poll ends
+     * and leaves the messages queued for the next agent, as it puts back a batch it failed to send.
+     */
+    private void poll(HttpExchange exchange) throws IOException, InterruptedException {
+        exchange.sendResponseHeaders(200, 0);
+        JSONArray batch = new JSONArray();
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && batch.isEmpty(); ) {
+                File[] inbox = new File(dataFolder, "inbox").listFiles((dir, name) -> name.endsWith(".json"));
+                for (File message : inbox == null ? new File[0] : inbox) {
+                    messages.add(Files.readString(message.toPath()));
+                    Files.delete(message.toPath());
+                }
+                out.write(' ');
+                out.flush();
+                Thread.sleep(200);
+                if (!messages.isEmpty()) {
+                    out.write(' ');
+                    out.flush();
+                    for (String next; (next = messages.poll()) != null; ) {
+                        batch.put(next);
+                    }
+                }
+            }
+            out.write(batch.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            for (int i = batch.length() - 1; i >= 0; i--) {
+                messages.addFirst(batch.getString(i));
+            }
         }
     }
 
