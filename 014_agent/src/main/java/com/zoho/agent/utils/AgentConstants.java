@@ -892,9 +892,6 @@ public class AgentConstants {
         return details;
     }
 
-    /**
-     * Writes to serveragent.config only and does not touch AgentConfigCache.
-     */
     /** The loaded agent configuration (file, meta database and defaults) as properties. */
     public static Properties getAgentConfig() {
         Properties config = new Properties();
@@ -902,6 +899,9 @@ public class AgentConstants {
         return config;
     }
 
+    /**
+     * Writes to serveragent.config only and does not touch AgentConfigCache.
+     */
     public static void setAgentConfig(Properties config){
         AgentUtils.loadPropFile(AgentConstants.AGENT_SERVER_CONF_FILE, config);
     }
