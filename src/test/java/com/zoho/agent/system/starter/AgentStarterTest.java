@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
@@ -86,6 +87,12 @@ class AgentStarterTest {
             standIn.queueMessage(message("DOWNLOAD_LOGS", "t5", systemTask, null));
             Path uploads = dir.resolve("standin/uploads");
             await(() -> Files.isDirectory(uploads) && uploads.toFile().list().length == 1);
+            // The task rows, NULL columns and all, come back as CSV.
+            standIn.queueMessage(request("AGENT_META_QUERY_READER", task("t6", systemTask).put("DATABASENAME", "TaskInfoDetails").put("QUERY", "SELECT * FROM TaskDetails")));
+            await(() -> uploads.toFile().list().length == 2);
+            try (Stream<Path> sent = Files.list(uploads); ZipFile zip = new ZipFile(sent.filter(path -> path.toString().contains("metaqueryresult")).findFirst().orElseThrow().toFile())) {
+                assertTrue(new String(zip.getInputStream(zip.getEntry("metaResult.csv")).readAllBytes()).contains("AgentStarterTest$EchoTask"));
+            }
 
             JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
             standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(
@@ -161,22 +168,17 @@ class AgentStarterTest {
             assertTrue(Files.exists(home.resolve("jre.zip")));
             assertTrue(Files.readString(home.resolve("conf/JreVersion.conf")).contains("17"));
 
-            // A new server: the stopped agent's last poll still waits on the old one for messages.
-            int oldPort = standIn.getPort();
-            standIn.stop();
-            AnalyticsServerStandIn server = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
-            server.start();
-            Files.writeString(config, Files.readString(config).replace("PORT=" + oldPort, "PORT=" + server.getPort()));
-            Process restarted = start(home, server, dir);
-            server.queueMessage(message("GET_AGENT_PROPERTIES", "t8", systemTask, null));
-            await(() -> server.getResponses().size() == 1);
-            assertEquals("40", server.getResponses().get(0).getJSONObject("RESPONSE").getString("ZA_THREADQUEUESIZE"));
+            // The ended agent's last poll takes none of the next agent's messages.
+            int answered = standIn.getResponses().size();
+            Process restarted = start(home, standIn, dir);
+            standIn.queueMessage(message("GET_AGENT_PROPERTIES", "t8", systemTask, null));
+            await(() -> standIn.getResponses().size() == answered + 1);
+            assertEquals("40", standIn.getResponses().get(answered).getJSONObject("RESPONSE").getString("ZA_THREADQUEUESIZE"));
             Files.write(updates.resolve("DRIVERS_DOWNLOAD_FOR_AGENT.zip"), zip("lib/driver.jar", "driver"));
-            server.queueMessage(message("DRIVERS_DOWNLOAD_FOR_AGENT", "t9", systemTask, null));
+            standIn.queueMessage(message("DRIVERS_DOWNLOAD_FOR_AGENT", "t9", systemTask, null));
             assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
             assertEquals(25, restarted.exitValue());
             assertEquals("driver", Files.readString(home.resolve("update/lib/driver.jar")));
-            server.stop();
         } finally {
             standIn.stop();
         }
