@@ -67,16 +67,16 @@ final class AccountsServerOrgCalls
 		calls.put("AppServiceAPI.getAppServiceMembers", a -> {
 			if(a.length != 4)
 			{
-				throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.Z101, "Not served by the accounts server stand-in"));
+				throw AccountsServerStandIn.notServed();
 			}
 			oneAppService(s, a[0], a[1]);
 			List<JSONObject> members = members(s, a[0], a[1], null, null);
-			return vos("AppServiceMember", members.subList(Math.min((Integer) a[2], members.size()), Math.min((Integer) a[2] + (Integer) a[3], members.size())));
+			return AccountsServerStandIn.vos("AppServiceMember", members.subList(Math.min((Integer) a[2], members.size()), Math.min((Integer) a[2] + (Integer) a[3], members.size())));
 		});
 		// _getAppServiceMembers(orgType, zid, [memberUserType,] zuids): the members among those users
 		calls.put("AppServiceAPI._getAppServiceMembers", a -> {
 			oneAppService(s, a[0], a[1]);
-			return vos("AppServiceMember", members(s, a[0], a[1], (Collection<?>) a[a.length - 1], a.length == 4 ? a[2] : null));
+			return AccountsServerStandIn.vos("AppServiceMember", members(s, a[0], a[1], (Collection<?>) a[a.length - 1], a.length == 4 ? a[2] : null));
 		});
 		// the app services of a user: active memberships, all memberships, the default (first) one
 		calls.put("AppServiceAPI.getAppServicesForUser", a -> userAppServices(s, a[0], a[1], true));
@@ -208,7 +208,7 @@ final class AccountsServerOrgCalls
 				services.add(service);
 			}
 		}
-		return vos(kind, services);
+		return AccountsServerStandIn.vos(kind, services);
 	}
 
 	/** the members of the app service (those users only, of that user type only, when given) */
@@ -239,17 +239,7 @@ final class AccountsServerOrgCalls
 				services.add(service);
 			}
 		}
-		return vos("AppService", services);
-	}
-
-	private static ArrayList<VO> vos(String kind, List<JSONObject> records)
-	{
-		ArrayList<VO> vos = new ArrayList<>();
-		for(JSONObject record : records)
-		{
-			vos.add(AccountsServerStandIn.vo(kind, record));
-		}
-		return vos;
+		return AccountsServerStandIn.vos("AppService", services);
 	}
 
 	private static List<String> ids(List<JSONObject> records, String column)

@@ -242,15 +242,21 @@ public class AccountsServerStandIn
 		return list;
 	}
 
-	/** the records of list(kind, column, value) as VOs of the kind */
+	/** the records of records(kind, column, value) as VOs of the kind */
 	ArrayList<VO> list(String kind, String column, Object value)
 	{
-		ArrayList<VO> list = new ArrayList<>();
-		for(JSONObject record : records(kind, column, value))
+		return vos(kind, records(kind, column, value));
+	}
+
+	/** records as VOs of the kind */
+	static ArrayList<VO> vos(String kind, List<JSONObject> records)
+	{
+		ArrayList<VO> vos = new ArrayList<>();
+		for(JSONObject record : records)
 		{
-			list.add(vo(kind, record));
+			vos.add(vo(kind, record));
 		}
-		return list;
+		return vos;
 	}
 
 	/** the first count records, with a scroll id that the scroll calls take for the rest when more remain */
@@ -273,6 +279,12 @@ public class AccountsServerStandIn
 		{
 			super(e);
 		}
+	}
+
+	/** the refusal of a form of a call (an overload) that the stand-in does not answer */
+	static Refusal notServed()
+	{
+		return new Refusal(new IAMException(IAMException.IAMErrorCode.Z101, "Not served by the accounts server stand-in"));
 	}
 
 	/** the first record of the kind with a column (or a nested record's column) equal to value */
@@ -355,22 +367,19 @@ public class AccountsServerStandIn
 		{
 			fields.put(column.toLowerCase(), record.get(column));
 		}
-		try
-		{
-			JsonFormat.parser().ignoringUnknownFields().merge(fields.toString(), builder);
-			return builder.build();
-		}
-		catch(Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return proto(fields, builder, JsonFormat.parser().ignoringUnknownFields());
 	}
 
 	static <B extends Message.Builder> Message proto(JSONObject json, B builder)
 	{
+		return proto(json, builder, JsonFormat.parser());
+	}
+
+	private static Message proto(JSONObject json, Message.Builder builder, JsonFormat.Parser parser)
+	{
 		try
 		{
-			JsonFormat.parser().merge(json.toString(), builder);
+			parser.merge(json.toString(), builder);
 			return builder.build();
 		}
 		catch(Exception e)

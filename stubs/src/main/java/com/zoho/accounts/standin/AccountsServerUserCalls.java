@@ -6,7 +6,6 @@
 // fails). Scrolled answers give a page of the asked size and a scroll id for the rest.
 package com.zoho.accounts.standin;
 
-import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.UserMembershipInfo;
 import com.adventnet.iam.VO;
@@ -47,21 +46,21 @@ final class AccountsServerUserCalls
 		});
 		// searchUsers(identifier, args): the users whose name or email address contains the identifier
 		calls.put("SearchAPI.searchUsers", a -> {
-			ArrayList<VO> users = new ArrayList<>();
+			List<JSONObject> users = new ArrayList<>();
 			for(JSONObject user : s.records("User", null, null))
 			{
 				if(matchesAny(user, String.valueOf(a[0]), ContactSearch.CONTAINS, "DISPLAY_NAME", "FIRST_NAME", "LAST_NAME", "EMAIL_ID"))
 				{
-					users.add(AccountsServerStandIn.vo("User", user));
+					users.add(user);
 				}
 			}
-			return users;
+			return AccountsServerStandIn.vos("User", users);
 		});
 		// getAllMembership(zuid, limit): the user's memberships of app services, scrolled
 		calls.put("UserMembershipAPI.getAllMembership", a -> {
 			if(!(a[1] instanceof Integer))
 			{
-				throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.Z101, "Not served by the accounts server stand-in"));
+				throw AccountsServerStandIn.notServed();
 			}
 			s.one("User", "ZUID", a[0], "U101");
 			List<VO> memberships = new ArrayList<>();
@@ -80,7 +79,7 @@ final class AccountsServerUserCalls
 			boolean fields = a.length == 8 && a[2] instanceof List;
 			if(a.length != 7 && !fields || !(a[1] instanceof String))
 			{
-				throw new AccountsServerStandIn.Refusal(new IAMException(IAMException.IAMErrorCode.Z101, "Not served by the accounts server stand-in"));
+				throw AccountsServerStandIn.notServed();
 			}
 			s.one("User", "ZUID", a[0], "U101");
 			int i = fields ? 3 : 2;
@@ -102,12 +101,7 @@ final class AccountsServerUserCalls
 				Comparator<JSONObject> order = Comparator.comparing(c -> c.optString(a[i + 1].toString().toUpperCase(), ""), String.CASE_INSENSITIVE_ORDER);
 				found.sort(Boolean.TRUE.equals(a[i + 2]) ? order : order.reversed());
 			}
-			ArrayList<VO> page = new ArrayList<>();
-			for(JSONObject contact : found.subList((int) Math.min((Long) a[i + 3], found.size()), (int) Math.min((Long) a[i + 3] + (Long) a[i + 4], found.size())))
-			{
-				page.add(AccountsServerStandIn.vo("UserContact", contact));
-			}
-			return page;
+			return AccountsServerStandIn.vos("UserContact", found.subList((int) Math.min((Long) a[i + 3], found.size()), (int) Math.min((Long) a[i + 3] + (Long) a[i + 4], found.size())));
 		});
 		// getFailedLogins(userId, orgId, startTime, endTime, count): the failed sign-ins of the user
 		// and of the org (each when given) audited in the time range, scrolled
