@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,20 +59,16 @@ public class BackupRestoreExample {
         String checkerClass = System.getProperty("sanity.checker", "com.adventnet.db.adapter.postgres.ZRPostgresRestoreSanityChecker");
         BackupRestoreSanityChecker checker = (BackupRestoreSanityChecker) Class.forName(checkerClass).getDeclaredConstructor().newInstance();
         System.out.println("checkBackup: " + checker.checkBackup(new BackupResult(backupFolder.toString(), "backup.zip")));
-        for (String file : keys) {
-            Files.delete(home.resolve(file));
-        }
-        for (String file : licenceFiles) {
+        List<String> removed = new ArrayList<>(List.of(keys));
+        removed.addAll(List.of(licenceFiles));
+        for (String file : removed) {
             Files.delete(home.resolve(file));
         }
         if (System.getProperty("restore.password") != null) {
             System.setProperty("backup.password", System.getProperty("restore.password"));
         }
         System.out.println("checkRestore: " + checker.checkRestore(new RestoreResult(backupFolder.toString(), "backup.zip")));
-        for (String file : keys) {
-            System.out.println(file + " restored in " + home + ": " + Files.exists(home.resolve(file)));
-        }
-        for (String file : licenceFiles) {
+        for (String file : removed) {
             System.out.println(file + " restored in " + home + ": " + Files.exists(home.resolve(file)));
         }
     }
