@@ -15,7 +15,9 @@ import java.nio.file.Path;
 
 import org.eclipse.jetty.server.ForwardedRequestCustomizer;
 import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.json.JSONObject;
 
@@ -52,6 +54,8 @@ public class AgentServer {
         webapp.addOverrideDescriptor(override.toString());
         // the application's page on a path that IAMFilter does not protect
         webapp.addServlet(TicketWhoAmIServlet.class, "/open/*");
+        // JSP support, as mvn jetty:run has it
+        webapp.addBean(new ServletContextHandler.Initializer(webapp, new JettyJasperInitializer()), true);
         Server server = new Server(port);
         // as behind a proxy: X-Forwarded-For gives the request's remote address
         server.getConnectors()[0].getConnectionFactory(HttpConnectionFactory.class).getHttpConfiguration().addCustomizer(new ForwardedRequestCustomizer());

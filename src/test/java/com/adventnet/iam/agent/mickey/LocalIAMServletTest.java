@@ -50,4 +50,13 @@ class LocalIAMServletTest {
             server.stop();
         }
     }
+
+    @Test
+    void myAccountGoesToTheMainPage() throws Exception {
+        AgentServer.start();
+        HttpResponse<String> r = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()
+                .send(HttpRequest.newBuilder(URI.create("http://localhost:" + AgentServer.port + "/app/IAMMyAccount")).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, r.statusCode());
+        assertTrue(r.body().contains("href=\"/register\""), r.body());
+    }
 }
