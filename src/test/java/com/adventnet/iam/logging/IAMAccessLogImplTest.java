@@ -38,8 +38,10 @@ class IAMAccessLogImplTest
 		IAMCacheFactoryTest.startLibrary();
 		Path dir = Files.createTempDirectory("accesslog");
 		Files.writeString(dir.resolve("security.xml"), "<security><jsontemplate name=\"card\"><key name=\"pin\" secret=\"true\"/></jsontemplate>"
+				+ "<regex name=\"cardkey\" value=\"card_[0-9]+\"/><jsontemplate name=\"wallet\"><key name=\"cardkey\" name-regex=\"true\" type=\"JSONObject\" template=\"card\"/></jsontemplate>"
 				+ "<url path=\"/pay\" method=\"post\" authentication=\"optional\"><param name=\"password\" secret=\"true\"/>"
-				+ "<param name=\"card\" type=\"JSONObject\" template=\"card\"/><param name=\"note\" type=\"JSONObject\" template=\"card\"/></url></security>");
+				+ "<param name=\"card\" type=\"JSONObject\" template=\"card\"/><param name=\"note\" type=\"JSONObject\" template=\"card\"/>"
+				+ "<param name=\"wallet\" type=\"JSONObject\" template=\"wallet\"/></url></security>");
 		ServletContextHandler context = new ServletContextHandler();
 		context.setResourceBase(dir.toString());
 		FilterHolder filter = context.addFilter(SecurityFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
@@ -64,7 +66,8 @@ class IAMAccessLogImplTest
 		server.start();
 		try
 		{
-			String body = "user=ann&password=secret1&card=" + URLEncoder.encode("{\"pin\":\"1234\",\"name\":\"Ann\"}", "UTF-8") + "&note=not-json";
+			String body = "user=ann&password=secret1&card=" + URLEncoder.encode("{\"pin\":\"1234\",\"name\":\"Ann\"}", "UTF-8") + "&note=not-json"
+					+ "&wallet=" + URLEncoder.encode("{\"card_1\":{\"pin\":\"1234\"}}", "UTF-8");
 			HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + server.getURI().getPort() + "/pay"))
 					.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 					HttpResponse.BodyHandlers.discarding());
@@ -76,6 +79,8 @@ class IAMAccessLogImplTest
 			assertEquals("Ann", card.get("name"));
 			// a value that does not parse as its JSON type is logged as received
 			assertArrayEquals(new String[] {"not-json"}, params.get("note"));
+			// a key that a named regex of the security file matches is walked with its key rule's template
+			assertEquals("*****", new JSONObject(new JSONObject(params.get("wallet")[0]).getString("card_1")).get("pin"));
 		}
 		finally
 		{

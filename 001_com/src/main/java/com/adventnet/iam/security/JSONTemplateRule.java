@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 /**
  * A JSON template of security.xml: the rules of its keys (by name or name regex) and of its
@@ -16,8 +17,16 @@ public class JSONTemplateRule
     private static final Map<String, JSONTemplateRule> TEMPLATES = new ConcurrentHashMap<String, JSONTemplateRule>();
     private final Map<String, ParameterRule> keyRules = new LinkedHashMap<String, ParameterRule>();
     private final Map<Integer, ParameterRule> indexRules = new HashMap<Integer, ParameterRule>();
+    private final Map<String, ParameterRule> regexKeyRules = new LinkedHashMap<String, ParameterRule>();
+    private final Map<String, Pattern> regexPatterns;
     private final List<String> secretNamesInRegex = new ArrayList<String>();
     private final List<String> secretNames = new ArrayList<String>();
+
+    /** regexPatterns: the named regexes of the security files, which a name-regex key names. */
+    JSONTemplateRule(Map<String, Pattern> regexPatterns)
+    {
+        this.regexPatterns = regexPatterns;
+    }
 
     static void register(String contextName, String templateName, JSONTemplateRule rule)
     {
@@ -39,6 +48,10 @@ public class JSONTemplateRule
         }
         boolean regex = "true".equals(attributes.get("name-regex"));
         keyRules.put(rule.getName(), rule);
+        if(regex)
+        {
+            regexKeyRules.put(rule.getName(), rule);
+        }
         if(rule.isSecret())
         {
             (regex ? secretNamesInRegex : secretNames).add(rule.getName());
@@ -47,7 +60,19 @@ public class JSONTemplateRule
 
     public ParameterRule getParameterRule(String keyName)
     {
-        return keyRules.get(keyName);
+        ParameterRule rule = keyRules.get(keyName);
+        if(rule == null && keyName != null)
+        {
+            for(Map.Entry<String, ParameterRule> entry : regexKeyRules.entrySet())
+            {
+                Pattern pattern = regexPatterns.get(entry.getKey());
+                if(pattern != null && pattern.matcher(keyName).matches())
+                {
+                    return entry.getValue();
+                }
+            }
+        }
+        return rule;
     }
 
     public ParameterRule getJSONArrayIndexRule(int index)

@@ -96,7 +96,7 @@ public class SecurityFilterProperties
         }
         for(Element template : elements(root, "jsontemplate"))
         {
-            JSONTemplateRule rule = new JSONTemplateRule();
+            JSONTemplateRule rule = new JSONTemplateRule(regexPatterns);
             for(Element key : elements(template, "key"))
             {
                 rule.addKeyRule(attributes(key));
