@@ -38,6 +38,16 @@ public class SecurityPrintWriter extends PrintWriter
         copy.write(s, off, len);
     }
 
+    @Override
+    public void println()
+    {
+        synchronized (lock)
+        {
+            super.println();
+            copy.write(System.lineSeparator());
+        }
+    }
+
     public String getResponse()
     {
         return copy.toString();
