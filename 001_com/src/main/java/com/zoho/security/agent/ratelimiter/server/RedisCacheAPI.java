@@ -28,6 +28,10 @@ public final class RedisCacheAPI
     /** Adds to the counter, lets it expire at the given time and returns the new count. */
     public static long incrementBy(String key, long value, long expireAtMillis, CacheConfiguration cacheConfiguration)
     {
+        if(cacheConfiguration == null)
+        {
+            throw new CircuitBreakerException("Redis not configured"); //No I18N
+        }
         return call(cacheConfiguration, jedis -> {
             long count = jedis.incrBy(key, value);
             jedis.pexpireAt(key, expireAtMillis);
