@@ -43,7 +43,7 @@ public class AccountsURLRule {
     private List<String> allowedCustomOAuthServicesList = null;
     //Service name vs scope name vs allowed operations, built from custom-oauthscopes
     private Map<String, Map<String, BitSet>> allowedCustomOAuthScopesMap = null;
-    private boolean isScopeMapInited = false;
+    private volatile boolean isScopeMapInited = false;
     
     private boolean isUnauthSpaceSwitch = false;
 
