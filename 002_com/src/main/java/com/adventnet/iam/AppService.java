@@ -375,6 +375,7 @@ public class AppService extends VO
     public AppService setOrgType(int orgType)
     {
         this.orgType = orgType;
+        this.oType = null;
         return this;
     }
 
@@ -850,7 +851,8 @@ public class AppService extends VO
     
     public OrgType getOrgTypeEnum()
     {
-        // The enum is resolved once and reused. A null result is retried on the next call.
+        // The enum is resolved once and reused until setOrgType. A null result is retried on the
+        // next call.
         if(oType == null) {
             oType = OrgType.valueOf(this.orgType,true,true,true);
         }
