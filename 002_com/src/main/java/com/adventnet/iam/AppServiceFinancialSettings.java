@@ -56,6 +56,7 @@ public class AppServiceFinancialSettings extends VO {
 
     public AppServiceFinancialSettings(Map<String, Object> settingsData) {
         super(settingsData);
+        this.initialize(settingsData);
     }
 
     /**
