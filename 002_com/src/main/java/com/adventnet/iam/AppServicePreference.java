@@ -53,6 +53,7 @@ public class AppServicePreference extends VO {
 	public AppServicePreference(Map<String,Object> data)
 	{
 		super(data);	
+		initialize(data);
 	}
 	
 	/**
