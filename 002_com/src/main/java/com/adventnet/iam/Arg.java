@@ -167,7 +167,7 @@ public class Arg extends VO
         else if(arg instanceof Object[])
 		{
 			Object []values=(Object []) arg;
-			Object []converted=new Object[values.length];
+			Arg []converted=new Arg[values.length];
 			int i=0;
 			for(Object value:values)
 			{
