@@ -74,7 +74,7 @@ public interface ClientPortalAPI extends ClientPortalAPIAgentCache
     public boolean disableThirdPartyFederation(String portalDomain, int zsoid) throws IAMException;
 
     @LoggableInvokerParam(secretParams=true)
-    public boolean enableThirdPartyFederation(String authName, String consumerSecret, @secret String clientId, int xid) throws IAMException;
+    public boolean enableThirdPartyFederation(String authName, @secret String consumerSecret, @secret String clientId, int xid) throws IAMException;
 
     @LoggableInvokerParam(secretParams=true)
     public boolean changePassword(String clientPortalName, long userId, @secret String oldPassword, @secret String newPassword) throws IAMException;
