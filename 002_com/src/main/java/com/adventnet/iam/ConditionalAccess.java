@@ -87,15 +87,15 @@ public class ConditionalAccess extends VO {
         WINDOWS, MAC, ANDROID, IPHONE, LINUX, IPAD;
 
         /**
-         * Matches by lower-cased substring, and the first match in declaration order wins. A
-         * string containing "mac" resolves to MAC before IPAD is tried.
+         * Matches by lower-cased substring, and the first match wins. IPHONE and IPAD are tried
+         * before MAC, so a string containing "iphone" or "ipad" as well as "mac" resolves to them.
          */
         public static Platform getPlatform(String name) {
             if (name == null) {
                 return null;
             }
             name = name.toLowerCase();
-            for (Platform type : Platform.values()) {
+            for (Platform type : new Platform[] {WINDOWS, IPHONE, IPAD, MAC, ANDROID, LINUX}) {
                 if (name.contains(type.name().toLowerCase())) {
                     return type;
                 }
@@ -169,7 +169,7 @@ public class ConditionalAccess extends VO {
         if (conditionVal != null) {
             // Accepts either the joined string written by the constructor or an already split
             // array.
-            this.conditionValues = conditionVal instanceof String ? ((String) conditionVal).split(",") : (String[]) conditionVal;
+            this.conditionValues = conditionVal instanceof String ? (((String) conditionVal).isEmpty() ? new String[0] : ((String) conditionVal).split(",")) : (String[]) conditionVal;
         }
         this.modifiedTime = getLongValue(content.get("MODIFIED_TIME"));
     }
