@@ -64,6 +64,7 @@ public class ContactCategory extends VO {
         }
         categoryId = getLong(categoryMap.get("CATEGORY_ID"));
         name =(String) categoryMap.get("CATEGORY_NAME");
+        status = categoryMap.get("STATUS") == null ? NORMAL : (int) getLongValue(categoryMap.get("STATUS"));
         // The key named after the UserContact class is checked first; "CONTACTS" is only the
         // fallback.
         contacts = (List)categoryMap.get("com.adventnet.iam.UserContact");
