@@ -30,4 +30,14 @@ class CryptoUtilTest
 			IAMProxy.serv_cryptoAPI = given;
 		}
 	}
+
+	@Test
+	void emptyAndNonAsciiTextComeBackUnchanged() throws Exception
+	{
+		IAMCacheFactoryTest.startLibrary();
+		assertEquals("", CryptoUtil.decrypt("demo_key", CryptoUtil.encrypt("demo_key", "")));
+		// the DES path keyed by the system property
+		System.setProperty("com.adventnet.iam.secretkey", "demo-des-key");
+		assertEquals("grüße", CryptoUtil.decrypt(CryptoUtil.encrypt("grüße")));
+	}
 }

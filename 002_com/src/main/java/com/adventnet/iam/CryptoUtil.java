@@ -187,7 +187,7 @@ public class CryptoUtil {
         		
         	}
         }
-        if(calcLen > 0)
+        if(calcLen >= 0)
         {
         	logger.log(Level.FINE, "Decrypted String length : {0}", calcLen);
         	decStr = decStr.substring(lenIdx+LEN_DELIM.length());
@@ -289,16 +289,24 @@ public class CryptoUtil {
 				url = url+"?key_label="+keyLabel;
 
 				HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-				urlConnection.setRequestMethod("POST");
-				urlConnection.addRequestProperty("ZS-SystemAuthorization", "SystemAuth " + SecurityUtil.sign());
-				urlConnection.connect();
-
-				BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+				BufferedReader reader = null;
 				StringBuilder result = new StringBuilder();
-				String line;
+				try {
+					urlConnection.setRequestMethod("POST");
+					urlConnection.addRequestProperty("ZS-SystemAuthorization", "SystemAuth " + SecurityUtil.sign());
+					urlConnection.connect();
 
-				while ((line = reader.readLine()) != null) {
-					result.append(line);
+					reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+					String line;
+
+					while ((line = reader.readLine()) != null) {
+						result.append(line);
+					}
+				} finally {
+					if (reader != null) {
+						reader.close();
+					}
+					urlConnection.disconnect();
 				}
 
 				String apiResponse= result.toString();
@@ -452,6 +460,8 @@ public class CryptoUtil {
 
         	byte[] utf8 = plainText.getBytes("UTF-8");
             if(isCustomModeEnabled){
+                ecipher.init(Cipher.ENCRYPT_MODE, key);
+                cipherIV = IAMUtil.BASE16_ENCODE(ecipher.getIV() == null ? new byte[0] : ecipher.getIV());
                 byte[] enc = ecipher.doFinal(utf8);
                 return IAMUtil.BASE16_ENCODE(enc).concat(cipherDelim).concat(cipherIV);
             }else {
@@ -477,6 +487,8 @@ public class CryptoUtil {
 
             byte[] utf8 = plainText.getBytes("UTF-8");
             if(isCustomModeEnabled){
+                ecipher.init(Cipher.ENCRYPT_MODE, key);
+                cipherIV = IAMUtil.BASE16_ENCODE(ecipher.getIV() == null ? new byte[0] : ecipher.getIV());
                 byte[] enc = ecipher.doFinal(utf8);
                 return IAMUtil.BASE64_ENCODE(enc).concat(cipherDelim).concat(cipherIV);
             }else {
@@ -663,7 +675,7 @@ public class CryptoUtil {
                     cleartext = IAMUtil.BASE64_DECODE(cipherText);
                 }
                 byte[] ctext = desCipher.doFinal(cleartext);
-                return B2S(ctext);
+                return new String(ctext, ENCODING);
             }
         }
 
@@ -680,7 +692,7 @@ public class CryptoUtil {
             cleartext = IAMUtil.BASE64_DECODE(cipherText);
         }
         byte[] ctext = desCipher.doFinal(cleartext);
-        return B2S(ctext);
+        return new String(ctext, ENCODING);
     }
 
     /**
@@ -759,7 +771,7 @@ public class CryptoUtil {
         		
         	}
         }
-        if(calcLen > 0)
+        if(calcLen >= 0)
         {
         	logger.log(Level.FINE, "Decrypted String length : {0}", calcLen);
         	decStr = decStr.substring(lenIdx+LEN_DELIM.length());
