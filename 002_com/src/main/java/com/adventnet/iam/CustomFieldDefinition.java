@@ -1862,10 +1862,12 @@ public class CustomFieldDefinition extends VO {
          * entries, and initialize keeps the later one because it overwrites the EnumMap key.
          */
         private CustomFieldBuilder setProperty(FieldProperties property, Object value){
-            acfBuilder.addACFProperties(AccountsProto.Account.AdvancedCustomFields.ACFProperties.newBuilder()
-                    .setPropertyId(property.getPropertyId())
-                    .setValue(value == null ? null : String.valueOf(value))
-                    .build());
+            AccountsProto.Account.AdvancedCustomFields.ACFProperties.Builder propBuilder = AccountsProto.Account.AdvancedCustomFields.ACFProperties.newBuilder()
+                    .setPropertyId(property.getPropertyId());
+            if(value != null){
+                propBuilder.setValue(String.valueOf(value));
+            }
+            acfBuilder.addACFProperties(propBuilder.build());
             return this;
         }
 
@@ -2033,10 +2035,10 @@ public class CustomFieldDefinition extends VO {
 
 			CustomFieldDefinition customField = new CustomFieldDefinition();
 			customField.initialize(data);
-			// Validation at build time is off unless the flag is set. It runs with a null context,
-			// so no create, update or delete entries are collected.
+			// Validation at build time is off unless the flag is set. It runs with a scratch
+			// context, so the create, update or delete entries it collects are discarded.
 			if(AccountsConfiguration.getConfigurationTyped("enable.acf.definition.build.validation",false)){
-				customField.validateAndBuild(null);
+				customField.validateAndBuild(new HashMap<>());
 			}
             return customField;
 		}
@@ -2233,7 +2235,7 @@ public class CustomFieldDefinition extends VO {
 				other =true;
 			}
 
-			if(this.encryptionType != null && this.encryptionType != existing.getEncryptionType()){
+			if(this.encryptionType != null && this.encryptionType != (existing.getEncryptionType() != null ? existing.getEncryptionType() : EncryptionType.NOT_ENCRYPTED)){
 				if(!this.fieldType.isEncryptionSupported()){
 					throw new IAMException(IAMException.IAMErrorCode.ACF005);
 				}
