@@ -145,8 +145,8 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
         isAPIAllowedForToken();
 
         OAuthToken oauth = (OAuthToken) super.getTicketObj();
-        if (oauth != null && getAllowedScopesForToken().containsKey(getCachableToken())) {
-            Map<String, List<OAuthScopeProto.OAuthScopePro>> serviceScopeCombo = getAllowedScopesForToken().get(getCachableToken());
+        Map<String, List<OAuthScopeProto.OAuthScopePro>> serviceScopeCombo = getAllowedScopesForToken().get(getCachableToken());
+        if (oauth != null && serviceScopeCombo != null) {
             if (serviceScopeCombo.containsKey(parentServiceName)) {
                 List<OAuthScopeProto.OAuthScopePro> scopeVsOPS = serviceScopeCombo.get(parentServiceName);
 
@@ -260,10 +260,8 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
 
     private synchronized void saveToCacheMap(List<OAuthScopeProto.OAuthScopePro> scopeInfo) {
         synchronized (getCachableToken().intern()) {
-            Map<String, List<OAuthScopeProto.OAuthScopePro>> serviceScopeCombo = null;
-            if (getAllowedScopesForToken().containsKey(getCachableToken())) {
-                serviceScopeCombo = getAllowedScopesForToken().get(getCachableToken());
-            } else {
+            Map<String, List<OAuthScopeProto.OAuthScopePro>> serviceScopeCombo = getAllowedScopesForToken().get(getCachableToken());
+            if (serviceScopeCombo == null) {
                 serviceScopeCombo = new HashMap<String, List<OAuthScopeProto.OAuthScopePro>>();
             }
             if (!serviceScopeCombo.containsKey(parentServiceName)) {
