@@ -200,8 +200,8 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager {
 		    }
 
 		    // AUTHORIZEDDEVICE checks only the device. ORG_IP_AUTHORIZEDDEVICE checks the device
-		    // and then the IP. The IP modes check only the IP, and any other mode, such as
-		    // NO_RESTRICTION, passes.
+		    // and then the IP. The IP and geo-location modes check only the IP, and any other mode,
+		    // such as NO_RESTRICTION, passes.
 		    switch(vMode){
 		    case AUTHORIZEDDEVICE :
 		        deviceDetails = IAMUtil.validateAndGetDeviceDetails(mdmToken, oauth.getDeviceDetails());
@@ -219,6 +219,7 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager {
 		        break;
 		    case IP_ADDRESS :
 		    case ORG_IP_ADDRESS :
+		    case ORG_GEO_LOCATION :
 		        break;
 		    default :
 		        return;
@@ -447,10 +448,10 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager {
 	public static void clearUserCache(String zid) {
 		if(ZUID_OAUTHTOKEN.containsKey(zid)) {
 			List<String> list = ZUID_OAUTHTOKEN.get(zid);
-			// Passes false so unloadZUIDMap does not remove entries from the list being iterated,
-			// which would throw ConcurrentModificationException.
-			for(String token : list) {
-				clearCache(token,false);
+			// Iterates over a copy so unloadZUIDMap can remove entries from the list without a
+			// ConcurrentModificationException.
+			for(String token : new ArrayList<String>(list)) {
+				clearCache(token,true);
 			}
 		}
 	}

@@ -74,6 +74,24 @@ class WebFiltersTest
 	}
 
 	@Test
+	void clearingAUsersCacheDropsItsCachedOAuthToken() throws Exception
+	{
+		JSONObject token = AgentServer.accountsStore.getJSONArray("OAuthToken").getJSONObject(0);
+		try
+		{
+			assertEquals(200, AgentServer.send("/iam/api", "Authorization", "Zoho-oauthtoken 1000.abc.def", null).statusCode());
+			// the accounts server no longer knows the token
+			token.put("AUTHTOKEN", "1000.abc.gone");
+			AbstractTokenManager.clearAllUserCache("1001");
+			assertEquals(401, AgentServer.send("/iam/api", "Authorization", "Zoho-oauthtoken 1000.abc.def", null).statusCode());
+		}
+		finally
+		{
+			token.put("AUTHTOKEN", "1000.abc.def");
+		}
+	}
+
+	@Test
 	void passwordHeaderAndApiKeyPassAndWrongOnesAreRefused() throws Exception
 	{
 		Base64.Encoder b64 = Base64.getEncoder();
