@@ -8,10 +8,10 @@ import java.util.HashMap;
 public class ExoErrorCode {
 
     /**
-     * Stays null until the first lookup. After that it is filled once by initExoErrorCodes and
-     * only read.
+     * Stays null until the first lookup. After that it holds the map fully built by
+     * initExoErrorCodes and is only read.
      */
-    private static HashMap<String, String> errorDescriptionHash = null;
+    private static volatile HashMap<String, String> errorDescriptionHash = null;
 
     /**
      * Synchronized so that callers arriving together while the map is null build it only once.
@@ -20,7 +20,8 @@ public class ExoErrorCode {
         // Checked again under the lock because another caller may have built the map while this
         // one waited.
         if (errorDescriptionHash == null) {
-            errorDescriptionHash = new HashMap<String, String>();
+            // Filled locally and stored in the field only once complete.
+            HashMap<String, String> errorDescriptionHash = new HashMap<String, String>();
             // Keys are the service's error code strings, matched exactly and case-sensitively. A
             // code spelled any other way gets the fallback text from getErrorDescription.
             errorDescriptionHash.put("input_invalid", "Input fields in the request failed validation.");
@@ -74,6 +75,7 @@ public class ExoErrorCode {
             // This is an ordinary entry for the literal code "unknown". Codes missing from the map
             // do not get this text; they get the fallback message.
             errorDescriptionHash.put("unknown", "Catch-all code for any other errors.");
+            ExoErrorCode.errorDescriptionHash = errorDescriptionHash;
         }
     }
 
