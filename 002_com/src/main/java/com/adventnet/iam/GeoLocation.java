@@ -75,6 +75,7 @@ public class GeoLocation extends VO {
 		super.initialize(map);
 		this.name = (String) map.get("NAME");
 		this.authModes = getInteger(map, "AUTH_MODES", -1);
+		this.authModeList = new ArrayList<>();
 		this.locationType = getInteger(map, "LOCATION_TYPE", -1);
 		this.country = (String) map.get("COUNTRY");
 		this.state = (String) map.get("STATE");
@@ -134,8 +135,8 @@ public class GeoLocation extends VO {
 	}
 
 	public List<AuthMode> getAuthModesList(){
-		// Built from the bitmask once, then cached. The live list is returned, so changes made by
-		// callers stick to this object.
+		// Built from the bitmask once per initialize, then cached. The live list is returned, so
+		// changes made by callers stick to this object.
 		if(authModeList.isEmpty())
 		{
 			BitSet bitSet = AccountsUtil.toBitSet(this.authModes);
