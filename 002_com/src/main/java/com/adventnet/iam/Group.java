@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -122,11 +123,13 @@ public class Group extends VO {
     @WireField(name = "IS_GROUP_OWNER_INITED", number = 27)
     private boolean isGroupOwnerInited = false;
     /**
-     * These two fields carry no wire annotation and only cache getActualOwner, so the cache does
-     * not travel with the serialized object.
+     * These fields carry no wire annotation and only cache getActualOwner and
+     * getActualModerators, so the cache does not travel with the serialized object.
      */
     private GroupMember actualGroupOwner = null;
     private boolean isActualGroupOwnerInited = false;
+    private List<GroupMember> actualGroupModerators = null;
+    private boolean isActualGroupModeratorsInited = false;
     @WireField(name = "IS_SERVICE_SYNC_ENABLED", number = 28)
     private boolean isServiceSyncEnabled = false;    
     @WireField(name = "EXPOSURE_STATUS", number = 29)
@@ -152,7 +155,9 @@ public class Group extends VO {
 
     @Override
     public void initialize(Map<String, Object> map) {
-        map.put("DISPLAY_NAME", groupName);
+        if (map.get("GROUP_NAME") != null) {
+            map.put("DISPLAY_NAME", map.get("GROUP_NAME"));
+        }
         super.initialize(map);
         ZGID = getLongValue(map, "ZGID", -1);
         ZOID = getLongValue(map, "ZOID", -1);
@@ -230,7 +235,12 @@ public class Group extends VO {
     @Override
     public boolean equals(Object groupObj) {
         // Both the group name and ZGID must match.
-        return ((groupObj instanceof Group) && (groupObj != null)) ? (((Group) groupObj).getGroupName().equals(this.getGroupName()) && (((Group) groupObj).getZGID() == this.getZGID())) : false;
+        return ((groupObj instanceof Group) && (groupObj != null)) ? (Objects.equals(((Group) groupObj).getGroupName(), this.getGroupName()) && (((Group) groupObj).getZGID() == this.getZGID())) : false;
+    }
+
+    @Override
+    public int hashCode() {
+        return hasCode();
     }
 
     public int hasCode() {
@@ -321,13 +331,13 @@ public class Group extends VO {
      */
     public List<String> getInvitedMembers() {
         // A group loaded with members never fetches invited emails and always returns null here.
-        // The flag is set even when the fetch failed and returned null, so a failure is cached and
-        // not retried.
+        // The flag is set only when the fetch returned a list, so a failure is retried on the next
+        // call.
         if (isInvitedMembersInited) {
             return invitedEmails;
         } else if (!isGroupInitedWithMembers) {
             invitedEmails = getInvitedGroupMembers();
-            isInvitedMembersInited = true;
+            isInvitedMembersInited = invitedEmails != null;
             return invitedEmails;
         }
         return null;
@@ -465,25 +475,24 @@ public class Group extends VO {
      * @return List containing all the group admins.
      */
     public List<GroupMember> getActualModerators() throws IAMException {
-        // This method shares groupModerators and its flag with getModerators. Whichever of the two
-        // runs first decides the list that both return afterwards.
-        if (isGroupModeratorsInited) {
-            return groupModerators;
-        } else if (!isGroupInitedWithMembers && !isGroupModeratorsInited) {
+        // This method keeps its own cache and flag, separate from getModerators.
+        if (isActualGroupModeratorsInited) {
+            return actualGroupModerators;
+        } else if (!isGroupInitedWithMembers && !isActualGroupModeratorsInited) {
             Iterator<GroupMember> iterator = IAMProxy._getIAMInstance().getGroupAPI().getGroupMembersIterator(this.ZGID);
             GroupMember groupMember;
             while (iterator.hasNext()) {
                 groupMember = iterator.next();
                 if (groupMember.isActualModerator() || groupMember.isActualOwner()) {
-                    if (groupModerators == null) {
-                        groupModerators = new ArrayList<>();
+                    if (actualGroupModerators == null) {
+                        actualGroupModerators = new ArrayList<>();
                     }
-                    groupModerators.add(groupMember);
+                    actualGroupModerators.add(groupMember);
                 }
             }
-            isGroupModeratorsInited = true;
+            isActualGroupModeratorsInited = true;
 
-            return groupModerators;
+            return actualGroupModerators;
         }
         if (members == null) {
             return null;
@@ -639,7 +648,7 @@ public class Group extends VO {
                 }
             } catch (IAMException e) {
                 Logger.getLogger(Group.class.getName()).log(Level.SEVERE, "@@@@GROUP: Exception while checking isAllMembersFromOrg : ", e);
-                return true;
+                return false;
             }
             return true;
         }
