@@ -132,6 +132,11 @@ public class GroupMember extends VO {
 		return (userId instanceof GroupMember) && userId != null && ((GroupMember) userId).getZUID().equals(getZUID());
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (ZUID ^ (ZUID >>> 32));
+	}
+
 	public boolean isOwner() {
 		return isOwner==1 && !isSubGroup();
 	}
