@@ -55,7 +55,7 @@ public class IAM2ProtoAnnotations {
             // Only the length shows, e.g. "REDACTED :8" for an 8-char value.
             @Override
             public Object getValue(String val) {
-                return "REDACTED :"+val.length();
+                return "REDACTED :"+(val == null ? "null" : String.valueOf(val.length()));
             }
         }, RESERVED;
         
