@@ -83,8 +83,9 @@ public class IAMContext
     private String                            space         = null;
     
     /**
-     * Built once by constructThadam and then reused. isThadamInited, not a null check, marks it as
-     * built, because an initialised list may still be null.
+     * Built once by constructThadam, or taken from an incoming token, and then reused.
+     * isThadamInited, not a null check, marks it as built, because an initialised list may still
+     * be null.
      */
     private List<ContextThadamNode>           thadam        = null;
     private boolean                           isThadamInited = false;
@@ -400,7 +401,7 @@ public class IAMContext
         {
             return false;
         }
-        return IAMUtil.isValidZid(this.zuid);
+        return IAMUtil.isValidZid(this.zuid) && this.zuid.equals(zuid);
     }
     
     /**
@@ -977,6 +978,7 @@ public class IAMContext
         if (thadam != null)
         {
             context.thadam = thadam.getThadamNodes();
+            context.isThadamInited = true;
         }
         return context;
     }
