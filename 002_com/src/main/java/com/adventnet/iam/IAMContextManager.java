@@ -154,7 +154,7 @@ public abstract class IAMContextManager {
                     defaultApp = null;
                 }
                 // Move the first non-paused app to the front
-                if (apps.length > 1 && apps[0].isPaused()) {
+                if (apps != null && apps.length > 1 && apps[0].isPaused()) {
                     for (int i = 0; i < apps.length; i++) {
                         if(!apps[i].isPaused()) {
                             AppService tempServiceOrg = apps[0];
@@ -175,7 +175,7 @@ public abstract class IAMContextManager {
             }
             // Z120 is thrown both when the handler returns no zid and when the zid matches none of
             // the user's apps.
-            if(zid == null) {
+            if(zid == null || apps == null) {
                 throw new IAMException(IAMException.IAMErrorCode.Z120);
             }
             LOGGER.log(Level.INFO, "Current ZID received from Handler : {0}", new Object[]{zid});
