@@ -39,7 +39,7 @@ public class IAMCredentialUtil {
 	private static final ThreadLocal<SystemAuthToken> CURRENT_SYSTEM_TOKEN = new ThreadLocal<>();
 	private static Hex hexCodec = new Hex();
 
-        private static boolean isInited = false;
+        private static volatile boolean isInited = false;
 	private static PrivateKey iscPrivateKey = null;
 	private static PrivateKey interDCPrivateKey = null;
 	private static String currentDCLocation = null;
@@ -211,13 +211,13 @@ public class IAMCredentialUtil {
         }
         
 	public static String generateSystemAuthToken(String remoteServiceName, JWTConstants.JWTAlgs alg, String data, SignatureUseCase usecase) {
-		// The key field is read directly, so it is null unless a getter has already run
-		// initialization.
-		if(iscPrivateKey == null) {
+		// The key is read through its getter, which runs initialization when needed.
+		PrivateKey iscKey = getISCPrivateKey();
+		if(iscKey == null) {
 			throw new IAMSecurityException("ISC_PRIVATE_KEY_NOT_CONFIGURED");
 		}
 		try {
-			SystemAuthToken.Builder builder = new SystemAuthToken.Builder(iscPrivateKey, usecase);
+			SystemAuthToken.Builder builder = new SystemAuthToken.Builder(iscKey, usecase);
 			builder.setTargetServiceName(remoteServiceName)
 			.setAlgorithm(alg);
 			
@@ -237,13 +237,14 @@ public class IAMCredentialUtil {
 	}
 
 	public static String generateDCSystemAuthToken(JWTConstants.JWTAlgs alg, String data) {
-		if(interDCPrivateKey == null) {
+		PrivateKey interDCKey = getInterDCPrivateKey();
+		if(interDCKey == null) {
 			// Reports the same error code as the ISC path even though this path checks the
 			// inter-DC key.
 			throw new IAMSecurityException("ISC_PRIVATE_KEY_NOT_CONFIGURED");
 		}
 		try {
-			SystemAuthToken.Builder builder = new SystemAuthToken.Builder(interDCPrivateKey, SignatureUseCase.InterDC);
+			SystemAuthToken.Builder builder = new SystemAuthToken.Builder(interDCKey, SignatureUseCase.InterDC);
                         builder
 			.setDCName()
 			.setTargetServiceName(IAMProxy.getServiceName())
