@@ -38,14 +38,14 @@ public class IAMEmail {
 		if(emailid instanceof IAMEmail)
 		{
 			// Comparing two IAMEmail objects is exact and case-sensitive.
-			return (emailid == this) ? true : emailId.equals(((IAMEmail) emailid).getEmailId());
+			return (emailid == this) ? true : emailId != null && emailId.equals(((IAMEmail) emailid).getEmailId());
 		}
 		if(emailid instanceof String)
 		{
 			// A String argument is normalised first, then compared ignoring case, so this path is
 			// looser than the IAMEmail path above.
 			String normalizedEmailid = normalizeString((String) emailid);
-			return emailId.equalsIgnoreCase(normalizedEmailid);
+			return emailId != null && emailId.equalsIgnoreCase(normalizedEmailid);
 		}
 		return false;
 	}
@@ -53,7 +53,7 @@ public class IAMEmail {
 	@Override
 	public int hashCode()
 	{
-		return this.emailId.hashCode();
+		return this.emailId == null ? 0 : this.emailId.hashCode();
 	}
 
 	@Override
