@@ -223,7 +223,7 @@ public class IAMErrorCode {
 	public static final String SORG102 = "SORG102";
 	public static final String SORG103 = "SORG103";
 	public static final String SORG104 = "SORG104";
-	public static final String SORG105 = "Given Domain is not part of the ZSOID";
+	public static final String SORG105 = "SORG105";
 
 	public static final String SORG106 = "SORG106";
 
