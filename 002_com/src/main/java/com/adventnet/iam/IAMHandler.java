@@ -137,16 +137,25 @@ public abstract class IAMHandler
     
     
     /**
-     * Each zuid is handled on its own; an exception from one member is dropped and the loop moves
-     * on, so no per-member outcome reaches the caller. A null array throws before any member is
-     * handled.
+     * Each zuid is handled on its own; an exception from one member is logged and the loop moves
+     * on, and the first such exception is thrown once every member has been handled. A null array
+     * throws before any member is handled.
      */
     public void handlePreCloseMembers(String zsoidOrZaaid, String[] zuids)throws Exception{
+        Exception firstFailure = null;
         for(String zuid : zuids){
             try{
                 this.handlePreCloseMember(zsoidOrZaaid, zuid);
             }
-            catch(Exception e){}
+            catch(Exception e){
+                LOGGER.log(Level.WARNING, "Pre-close handling failed for member " + zuid + " in " + zsoidOrZaaid, e);
+                if(firstFailure == null){
+                    firstFailure = e;
+                }
+            }
+        }
+        if(firstFailure != null){
+            throw firstFailure;
         }
     }
 
