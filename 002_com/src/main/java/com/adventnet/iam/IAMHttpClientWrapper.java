@@ -207,6 +207,17 @@ public class IAMHttpClientWrapper<K>
             {
                 return true;
             }
+            // Cookies are added separately; the rest are set by the HttpClient itself and
+            // cannot be set on HttpRequest.Builder.
+            if ("Cookie".equalsIgnoreCase(headerName)
+                || "Host".equalsIgnoreCase(headerName)
+                || "Connection".equalsIgnoreCase(headerName)
+                || "Content-Length".equalsIgnoreCase(headerName)
+                || "Expect".equalsIgnoreCase(headerName)
+                || "Upgrade".equalsIgnoreCase(headerName))
+            {
+                return true;
+            }
             for (String name : this.request.headers.keySet())
             {
                 if (name.equalsIgnoreCase(headerName))
