@@ -152,18 +152,24 @@ public class IAMHttpClientWrapper<K>
          */
         private HttpClient constructHttpClient()
         {
-            return HttpClient.newBuilder()
-            .connectTimeout(Duration.ofMillis(request.connectTimeout))
-            .version(this.version)
-            .build();
+            // java.net.http accepts only positive timeouts, so a timeout of 0 is left unset.
+            final HttpClient.Builder clientBuilder = HttpClient.newBuilder().version(this.version);
+            if (request.connectTimeout > 0)
+            {
+                clientBuilder.connectTimeout(Duration.ofMillis(request.connectTimeout));
+            }
+            return clientBuilder.build();
         }
         
         private HttpRequest constructHttpRequest(HttpServletRequest servletRequest)
         throws Exception
         {
             final HttpRequest.Builder requestBuilder = HttpRequest.newBuilder()
-            .uri(URI.create(this.request.getURI()))
-            .timeout(Duration.ofMillis(this.request.readTimeout));
+            .uri(URI.create(this.request.getURI()));
+            if (this.request.readTimeout > 0)
+            {
+                requestBuilder.timeout(Duration.ofMillis(this.request.readTimeout));
+            }
             // HttpRequest.Builder.method rejects a null publisher, so even a GET needs
             // BodyPublishers.noBody().
             requestBuilder.method(this.request.method, this.publisher);

@@ -209,8 +209,8 @@ public class IAMHttpRequest extends IAMRequest
         @Override
         public IAMRequest.ServiceBuilder setTimeout(final int connectTimeout, final int readTimoeut)
         {
-            // Any negative value keeps the default. A value of 0 is stored as is, but
-            // java.net.http accepts only positive timeouts.
+            // Any negative value keeps the default. A value of 0 is stored as is and means no
+            // timeout, as it does for HttpURLConnection.
             if(connectTimeout > -1)
             {
                 this.connectTimeout = connectTimeout;
