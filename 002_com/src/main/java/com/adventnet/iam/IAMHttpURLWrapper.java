@@ -66,11 +66,12 @@ public class IAMHttpURLWrapper{
 				return null;
 			}
 			StringBuilder sb = new StringBuilder();
-			// readLine drops line terminators, so a body of "a\nb" comes back as "ab"; bytes are
+			// The body is read as is, line terminators included; bytes are
 			// decoded with the platform default charset.
 			try(BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
-				for (String eachLine = br.readLine(); eachLine != null; eachLine = br.readLine()) {
-					sb.append(eachLine);
+				char[] buf = new char[8192];
+				for (int n = br.read(buf); n != -1; n = br.read(buf)) {
+					sb.append(buf, 0, n);
 				}
 			} 
 			return sb.toString();
