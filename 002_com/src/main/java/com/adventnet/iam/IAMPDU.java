@@ -488,7 +488,7 @@ public class IAMPDU
 				String boundary="__BOUNDARY__";
 				urlConnection.setRequestProperty("Connection", "Keep-Alive");
 				urlConnection.setRequestProperty("Content-Type","multipart/form-data; boundary="+boundary);
-				dstream=new DataOutputStream(urlConnection.getOutputStream());
+				os = dstream = new DataOutputStream(urlConnection.getOutputStream());
 				dstream.writeBytes("--"+boundary+"\r\n");
 				dstream.writeBytes("Content-Disposition: form-data; name=\"xmlData\"; filename=\"xml.gz\"\r\nContent-Type: application/octet-stream\r\n\r\n");
 				dstream.write(compressedXml, 0, compressedXml.length);
@@ -519,7 +519,7 @@ public class IAMPDU
                 AccountsConstants.ThreadLocalEnum.updateThreadLocal(urlConnection.getHeaderField("X-IAM-RT"));
 				StringBuilder sb=new StringBuilder();  
 				String eachLine=null;  
-				br = new BufferedReader(new InputStreamReader(is));  
+				br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));  
 				eachLine = br.readLine();  
 				while (eachLine != null)  
 				{  
