@@ -9,6 +9,7 @@ import com.zoho.accounts.PhotoUtil;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.Collection;
 import java.util.List;
 
@@ -33,6 +34,14 @@ public class PhotoAPITest {
         byte[] contactPhoto = {4, 5};
         assertTrue(proxy.getPhotoAPI().addPhoto(1001L, 11L, PhotoAPI.CONTACT, PhotoAPI.SELF, new ByteArrayInputStream(contactPhoto)));
         assertArrayEquals(contactPhoto, proxy.getContactAPI().getContactPhoto(1001L, 11L, PhotoAPI.NORMAL));
+    }
+
+    @Test
+    void aContactPhotoFromAStreamThatArrivesInPartsIsSentWhole() throws Exception {
+        IAMProxy proxy = IAMProxy.getInstance();
+        byte[] contactPhoto = {6, 7, 8};
+        assertTrue(proxy.getPhotoAPI().addPhoto(1001L, 12L, PhotoAPI.CONTACT, PhotoAPI.SELF, new SequenceInputStream(new ByteArrayInputStream(new byte[] {6}), new ByteArrayInputStream(new byte[] {7, 8}))));
+        assertArrayEquals(contactPhoto, proxy.getContactAPI().getContactPhoto(1001L, 12L, PhotoAPI.NORMAL));
     }
 
     @Test

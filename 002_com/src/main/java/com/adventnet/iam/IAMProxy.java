@@ -41,6 +41,7 @@ import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -747,10 +748,7 @@ public class IAMProxy
         if (serv_contactAPI != null) {
         	return serv_contactAPI;
         }
-        if (contactAPI == null) {
-            contactAPI = (ContactAPI) Proxy.newProxyInstance(ContactAPI.class.getClassLoader(), new Class[]{ContactAPI.class}, getSchedulerProxyHandler(schedulerToken));
-        }
-        return contactAPI;
+        return (ContactAPI) Proxy.newProxyInstance(ContactAPI.class.getClassLoader(), new Class[]{ContactAPI.class}, getSchedulerProxyHandler(schedulerToken));
     }
     public ProfileAPI getProfileAPI()
     {
@@ -1980,10 +1978,10 @@ public class IAMProxy
         return getAccountsServiceId() == getCurrentServiceId();
     }
     static boolean isAgentCacheEnabled = false;
-    String agentCacheExcludedMethods = null;
+    static String agentCacheExcludedMethods = null;
     static boolean isMethodRestrictEnabled = false;
     private static Map<String, Integer> allowedMethods = new HashMap<String, Integer>();
-    private static Map<String, Long> allowWithTime = new HashMap<String, Long>();
+    private static Map<String, Long> allowWithTime = new ConcurrentHashMap<String, Long>();
     private static boolean isAppAllowedMethodLoaded = false;
     private static boolean isThreadLocalStoreEnabled = false;
     private static boolean isThreadLocalStoreEnabledForNull = false;
@@ -2465,15 +2463,9 @@ public class IAMProxy
             long zid = (Long)args[0];
             long contactId = (Long)args[1];
             InputStream is = (InputStream)args[4];
-            // Only as many bytes as available() reports are read, in a single read. A short read
-            // is logged, and the partial array is still sent. The arguments are [0] zid, [1]
-            // contactId and [4] the stream.
-            int len = is.available();
-            byte[] photo = new byte[len];
-            int ret = is.read(photo);
-            if(ret!= len) {
-                logger.log(Level.WARNING, "Unable to read photo completely {0}", ret);
-            }
+            // The stream is read to its end, so the whole photo is sent. The arguments are [0]
+            // zid, [1] contactId and [4] the stream.
+            byte[] photo = is.readAllBytes();
             return _getIAMInstance().getContactAPI().addContactPhoto(zid, contactId, photo);
         }
         catch(Exception e) {
@@ -2596,7 +2588,7 @@ public class IAMProxy
         isAppAllowedMethodLoaded = false;
         allowedMethods = new HashMap<String, Integer>();
         initAllowedMethods();
-        allowWithTime = new HashMap<String, Long>();
+        allowWithTime = new ConcurrentHashMap<String, Long>();
         logger.log(Level.INFO, "iamclearcache: Allowed methods cache alone cleared");
     }
     
@@ -2844,7 +2836,7 @@ public class IAMProxy
         }
         return switchRemoteService;
     }
-    private static Map<String, SwitchService> serviceSwitchServiceCache = new HashMap<>();
+    private static Map<String, SwitchService> serviceSwitchServiceCache = Collections.synchronizedMap(new HashMap<>());
     public static SwitchService getSwitchService(String serviceName, SwitchRemoteService remoteService) {
         if(remoteService == null) {
             return null;
