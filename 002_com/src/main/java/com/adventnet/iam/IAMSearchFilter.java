@@ -301,8 +301,8 @@ public class IAMSearchFilter extends VO {
             if (Character.isLetter(c)) {
                 if (consecutiveNonCharCount==2) { // when user given Fields__xyz
                     pascalString.append(".");
-                    consecutiveNonCharCount = 0;
                 }
+                consecutiveNonCharCount = 0;
                 if (isCapitalize) {
                     pascalString.append(Character.toUpperCase(c));
                     isCapitalize = false;
@@ -550,7 +550,7 @@ public class IAMSearchFilter extends VO {
 
         isFirst = true;
         if (this.hasOr()) {
-            if (filterField != null) {
+            if (filterField != null || this.hasAnd()) {
                 builder.append(" OR ");
             }
             builder.append(" ( ");
