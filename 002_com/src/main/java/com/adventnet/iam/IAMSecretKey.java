@@ -160,8 +160,8 @@ public class IAMSecretKey extends VO {
         return createdTime;
     }
     public boolean isExpired(){
-        // Elapsed time is truncated to whole days, so with validity 30 the key counts as expired
-        // only after 31 full days have passed.
-        return (expiryTime > 0) ? (System.currentTimeMillis() > expiryTime) : ((System.currentTimeMillis() - createdTime)/ONEDAY) > validityPeriod;
+        // Elapsed time is compared in milliseconds, so with validity 30 the key counts as expired
+        // as soon as 30 full days have passed.
+        return (expiryTime > 0) ? (System.currentTimeMillis() > expiryTime) : (System.currentTimeMillis() - createdTime) > (validityPeriod * ONEDAY);
     }
 }
