@@ -1007,15 +1007,16 @@ public class IAMStatusCode {
             return null;
         }
         // Entries exist only once StatusCode has been initialized, since its constructor is what
-        // fills the map. A miss here reads GENERAL_ERROR, which initializes StatusCode if nothing
-        // has done so yet.
+        // fills the map. GENERAL_ERROR is read before the lookup, which initializes StatusCode if
+        // nothing has done so yet.
+        final String generalCIAMCode = StatusCode.GENERAL_ERROR.getCIAMCode();
         if (ciamCodeMap.containsKey(statusCode)) {
             return ciamCodeMap.get(statusCode);
         } else {
             // Logged at INFO only; the caller still gets the general code and cannot tell it was a
             // fallback.
             LOGGER.log(Level.INFO, "No CIAM code found for the status code: {0}", statusCode);
-            return StatusCode.GENERAL_ERROR.getCIAMCode();
+            return generalCIAMCode;
         }
 
     }
