@@ -36,7 +36,8 @@ public class IAMSuspiciousValidation {
 				}
 				
 				OrgPolicy orgPolicy = null;
-				return user.isOrgUser() && (orgPolicy = IAMProxy._getIAMInstance().getOrgAPI().getOrgPolicy(user.getZOID())) != null && orgPolicy.isReloginEnabledOnUserAgentMismatch();
+				String clientZAID = user.isClientPortalUser() ? user.getZaid() : null;
+				return user.isOrgUser() && (orgPolicy = IAMProxy._getIAMInstance().getOrgAPI(clientZAID).getOrgPolicy(user.getZOID())) != null && orgPolicy.isReloginEnabledOnUserAgentMismatch();
 			}
 
 		},
