@@ -26,6 +26,12 @@ class IAMUtilTest
 	}
 
 	@Test
+	void theTicketIsTakenOutOfAQueryWhoseOtherValueHoldsAPercentSign()
+	{
+		assertEquals("off=100%&q=a", IAMUtil.removeTicket("off=100%&ticket=t1&q=a"));
+	}
+
+	@Test
 	void contextIsDroppedWithTheThreadCredentials()
 	{
 		IAMUtil.setCurrentTicket("t1");

@@ -1405,7 +1405,15 @@ public class IAMUtil
 		{
 			int idx = pair.indexOf('=');
 			String key = idx >= 0 ? pair.substring(0, idx) : pair;
-			String val = idx >= 0 ? URLDecoder.decode(pair.substring(idx + 1), StandardCharsets.UTF_8) : "";
+			String val;
+			try
+			{
+				val = idx >= 0 ? URLDecoder.decode(pair.substring(idx + 1), StandardCharsets.UTF_8) : "";
+			}
+			catch (IllegalArgumentException e)
+			{
+				val = pair.substring(idx + 1);
+			}
 			if (name.equals(key) && (value == null || value.equals(val)))
 			{
 				continue;
@@ -1523,7 +1531,9 @@ public class IAMUtil
 	{
 		try
 		{
-			String token = BASE16_ENCODE(java.security.SecureRandom.getInstanceStrong().generateSeed(16));
+			byte[] seed = new byte[16];
+			new java.security.SecureRandom().nextBytes(seed);
+			String token = BASE16_ENCODE(seed);
 			String domain = request.getServerName();
 			addCookie(response, newCookie("iam_ovtt", token, domain, -1, request.isSecure(), true, isPartitionedCookieAllowed(request)));
 			return token;
