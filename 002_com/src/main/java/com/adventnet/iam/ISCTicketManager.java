@@ -4,6 +4,7 @@ import com.adventnet.iam.security.IAMSecurityException;
 import com.zoho.accounts.AuthHeaderManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -143,16 +144,18 @@ public class ISCTicketManager {
             // INVALID_TICKET.
             TICKETS.put( ticket, t );
             LOGGER.log( Level.FINE, "loadTicket {0} result {1}", new Object[]{maskTicket(ticket), t} );
-            List<String> scopeList = TICKET_SCOPES.get(ticket);
-            if (scopeList == null) 
-            {
-                scopeList = new ArrayList<>();
-                TICKET_SCOPES.put(ticket, scopeList);
-            }
-            String scopeHash = getScopeHash(serviceName, iscScope, isInternalAccessOnly);
-            if (!scopeList.contains(scopeHash)) 
-            {
-                scopeList.add(scopeHash);
+            synchronized (TICKET_SCOPES) {
+                List<String> scopeList = TICKET_SCOPES.get(ticket);
+                if (scopeList == null) 
+                {
+                    scopeList = Collections.synchronizedList(new ArrayList<String>());
+                    TICKET_SCOPES.put(ticket, scopeList);
+                }
+                String scopeHash = getScopeHash(serviceName, iscScope, isInternalAccessOnly);
+                if (!scopeList.contains(scopeHash)) 
+                {
+                    scopeList.add(scopeHash);
+                }
             }
             return t;
         }
@@ -209,7 +212,10 @@ public class ISCTicketManager {
         // Clears only local caches for each of the user's tickets; no server call is made, and the
         // ZUID and scope entries stay.
         if(ZUID_TICKET.containsKey(zuid)){
-            ArrayList<String> list= ZUID_TICKET.get(zuid);
+            ArrayList<String> list;
+            synchronized(zuid.toString().intern()) {
+                list = new ArrayList<>(ZUID_TICKET.get(zuid));
+            }
             for(int i=0;i<list.size();i++)
             {
                 String ticket = list.get(i);
