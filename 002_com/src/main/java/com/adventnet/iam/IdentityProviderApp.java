@@ -93,7 +93,7 @@ public class IdentityProviderApp extends VO
     
     public void setIdentifier(long identifier)
     {
-        this.identifier = String.valueOf(identifier);
+        setIdentifier(String.valueOf(identifier));
     }
 
     public String getIdentifier()
