@@ -94,12 +94,10 @@ public class ImsId extends VO
         }
         String args[] = value.split("<cml>");
         // split drops trailing empty strings, so only a value made of delimiters alone yields no
-        // parts.
-        if(args.length == 0){
+        // parts. At least three fields are needed, since the type at index 2 is read next.
+        if(args.length < 3){
             return;
         }
-        // At least three fields are needed, since the type at index 2 is read before any length is
-        // checked.
         int type = getInteger(args[2]);
         // An unknown type drops the whole record, ZID included.
         if(!(type == AOL_IM || type == ICQ_IM || type == MSN_IM || type == YAHOO_IM || type == JABBER_IM || type == SKYPE_IM || type == GOOGLE_IM || type == OTHER_IM)) 
