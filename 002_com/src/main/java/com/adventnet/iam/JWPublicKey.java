@@ -16,6 +16,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -179,8 +180,6 @@ public class JWPublicKey extends VO {
 			return exponent;
 		}
 		if (getPublicKey() != null && getPublicKey() instanceof RSAPublicKey) {
-			// toByteArray adds a 0x00 sign byte when the top bit is set. For example, a 2048-bit
-			// modulus with its high bit set encodes as 257 bytes.
 			this.setExponent(CodecUtil.BASE64_URL_ENCODE((((RSAPublicKey) this.publicKey).getPublicExponent().toByteArray())));
 			return exponent;
 		}
@@ -192,7 +191,9 @@ public class JWPublicKey extends VO {
 			return modulus;
 		}
 		if (getPublicKey() != null && getPublicKey() instanceof RSAPublicKey) {
-			this.setModulus(CodecUtil.BASE64_URL_ENCODE(((RSAPublicKey) getPublicKey()).getModulus().toByteArray()));
+			// toByteArray adds a 0x00 sign byte when the top bit is set; the JWK form leaves it out.
+			byte[] n = ((RSAPublicKey) getPublicKey()).getModulus().toByteArray();
+			this.setModulus(CodecUtil.BASE64_URL_ENCODE(n.length > 1 && n[0] == 0 ? Arrays.copyOfRange(n, 1, n.length) : n));
 			return modulus;
 		}
 		return null;
