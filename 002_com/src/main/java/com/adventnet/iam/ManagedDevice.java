@@ -45,7 +45,7 @@ public class ManagedDevice extends VO {
 	
 	/**
 	 * Not a wire field. It caches the enum for getDeviceType, which fills it on first use.
-	 * initialize does not clear it when it reads a new DEVICE_TYPE.
+	 * initialize clears it when it reads a new DEVICE_TYPE.
 	 */
 	private DeviceType deviceTypeEnum = null;
 	
@@ -121,6 +121,7 @@ public class ManagedDevice extends VO {
 		deviceId = getLong(map.get("DEVICE_ID"));
 		serialNumber = getString(map.get("SERIAL_NUMBER"));
 		deviceType = getInteger(map.get("DEVICE_TYPE"));
+		deviceTypeEnum = null;
 		hardwareModel = getString(map.get("HARDWARE_MODEL"));
 		hardwareIdentifier = getString(map.get("HARDWARE_IDENTIFIER"));
 		cpuBrand = getString(map.get("CPU_BRAND"));
