@@ -171,6 +171,7 @@ public class ManagedDeviceDetails extends VO {
 	public void initialize(Map<String, Object> map) {
 		super.initialize(map);
 		this.mdmToken = (String) map.get("MDM_TOKEN");
+		this.encMdmToken = (String) map.get("ENC_MDM_TOKEN");
 		this.tokenSecret = (String) map.get("TOKEN_SECRET");
 		// Each enum applies its own fallback for unknown codes: NONE, ACTIVE and NONE.
 		this.restrictedType = ManagedDeviceRestrictedType.getDeviceRestrictedType(getIntValue(map.get("RESTRICTED_TYPE")));
