@@ -83,7 +83,11 @@ public  class MultiDCPolicy extends VO
 			{
 				// Statuses are written back as int codes in a JSON string, the form initialize
 				// parses. For example, US -> ENABLED becomes {"US":1}.
-				tempMap.put(dc, personalAllowedDCs.get(dc).getStatus());
+				MultiDCAllowedOrgInfo.MultiDCPolicyStatus status = personalAllowedDCs.get(dc);
+				if(status != null)
+				{
+					tempMap.put(dc, status.getStatus());
+				}
 			}
 			JSONObject tempJson = (JSONObject) AccountsUtil.convertToJSON(tempMap);
 			if(tempJson != null) 
