@@ -76,6 +76,7 @@ public class OAuthClientVO extends VO {
 
         // Reads this.data, not the rowHashMap parameter, so this relies on this.data holding the
         // row once super.initialize returns.
+        this.setClientName((String) this.data.get("CLIENT_NAME"));
         this.setClientId((String) this.data.get("CLIENT_ID"));
         this.setClientZid((String) this.data.get("CLIENT_ZID"));
         this.setClientSecret((String) this.data.get("CLIENT_SECRET"));
@@ -99,6 +100,7 @@ public class OAuthClientVO extends VO {
         // Keeps the data map and the field in step.
         this.data.put("JS_DOMAINS", jsDomainString);
         this.jsDomainsString = jsDomainString;
+        this.jsDoms = null;
     }
 
     /**
@@ -107,8 +109,8 @@ public class OAuthClientVO extends VO {
      * @return List of JS domains.
      */
     public List<String> getJSDomain() {
-        // Splits on commas on the first call and caches the list. Later calls return that same
-        // list. Parts are not trimmed: "a.com, b.com" gives "a.com" and " b.com". Returns null
+        // Splits on commas on the first call and caches the list until setJSDomainString. Parts
+        // are not trimmed: "a.com, b.com" gives "a.com" and " b.com". Returns null
         // while the string is null.
         if (this.jsDomainsString != null) {
             if (this.getJsDoms() == null) {
