@@ -75,6 +75,7 @@ public class OAuthScopeVO extends VO
         // Any value that getIntValue accepts works here; the enum is looked up from the resulting
         // int code.
         this.scopeExposedType = AccountsConstants.ScopeExposedType.getScopeExposedType(getIntValue(columnValue.get(SCOPE_EXPOSED_TYPE)));
+        this.clientScopeType = getInteger(columnValue, CLIENT_SCOPE_TYPE, clientScopeType);
     }
 
     /**
