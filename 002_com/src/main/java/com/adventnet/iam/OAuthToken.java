@@ -398,6 +398,7 @@ public class OAuthToken extends VO implements Cloneable, Token
 		setScopeMap( voMapGiven != null ? (VOMap<Object>) voMapGiven.get(0) : (VOMap<Object>) map.get("SCOPE_DETAILS") );
 		List<OAuthScopeVO> voObj = (List<OAuthScopeVO>) map.get("com.adventnet.iam.OAuthScopeVO");
 		setScopeVO( voObj != null ? voObj : (List<OAuthScopeVO>) map.get("SCOPE_VO") );
+		setScopeProto( (List<OAuthScopePro>) map.get("SCOPE_PROTO") );
 		validatedTime = getLongValue(map.get("VALIDATED_TIME"));
 		List<OrgPolicy> orgPolList = (List<OrgPolicy>)map.get("com.adventnet.iam.OrgPolicy");
 		if (orgPolList != null) {
@@ -448,7 +449,8 @@ public class OAuthToken extends VO implements Cloneable, Token
 		dpopPublicKey = (String)map.get("DPOP_PUBLIC_KEY");
 		dpopThumbprint = (String)map.get("DPOP_THUMBPRINT");
 		skillId = (String)map.get("SKILL_ID");
-        jwtType = JWTType.getJWTType(getIntValue(map.get("JWT_TYPE")));
+        Object jwtTypeValue = map.get("JWT_TYPE");
+        jwtType = jwtTypeValue instanceof JWTType ? (JWTType) jwtTypeValue : JWTType.getJWTType(getIntValue(jwtTypeValue));
 	}
 	
 	/**
@@ -556,11 +558,12 @@ public class OAuthToken extends VO implements Cloneable, Token
 	 */
 	public void setUserRole(String rolestr )
 	{
-		// A null role is ignored, so this cannot clear roleString. The rolesList already built
-		// from an earlier role string is kept.
+		// A null role is ignored, so this cannot clear roleString. A new role string clears the
+		// cached rolesList.
 		if ( rolestr!=null )
 		{
 			this.roleString = rolestr; 
+			this.rolesList = null;
 			data.put("ROLE" , rolestr );
 		}
 	}
