@@ -53,6 +53,8 @@ class OAuthLoaderTest
 		// its JWT id is spent
 		assertNull(OAuthLoader.getOAuthLoader(jwt, null, IAMUtil.TokenType.SCHEDULER_TOKEN).getOAuthToken());
 		assertEquals("jdoe", OAuthTokenManager.checkAndGetOAuthTokenObj(jwt.substring("jwt_".length()), IAMProxy.getServiceName()).getUser().getDisplayName());
+		// a good token that is not for the service asked about is refused as such
+		assertThrows(IAMSecurityException.class, () -> OAuthTokenManager.checkAndGetOAuthTokenObj(jwt.substring("jwt_".length()), "OtherService"));
 		String forged = jwt(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate(), "jti-1");
 		assertThrows(IAMSecurityException.class, () -> OAuthLoader.getOAuthLoader(forged, null, IAMUtil.TokenType.SCHEDULER_TOKEN).getOAuthToken());
 	}

@@ -423,6 +423,10 @@ public abstract class OAuthTokenManager extends TokenManager<OAuthToken> {
      */
     public static OAuthToken checkAndGetOAuthTokenObj(String oauthJwt, String serviceName) throws IAMException {
         OAuthToken oauthToken = constructOAuthTokenObjectFromJWT(oauthJwt, serviceName, true);
+        if(oauthToken == null)
+        {
+            throw new IAMSecurityException("INVALID_OAUTHTOKEN");
+        }
         switch(oauthToken.getZIDType()){
         case USER:
         	User user = null;
