@@ -104,7 +104,7 @@ public class OIDCAppVO extends VO {
     }
 
     public void setAppName(String appName) {
-        this.data.put("APP_NAME", appName);
+        this.data.put("CLIENT_NAME", appName);
         this.appName = appName;
     }
 
