@@ -1236,7 +1236,7 @@ public class OrgPolicy extends VO {
     }
 
     public int getMaxAllowedSubGroupsPerLevel() {
-        return this.maxAllowedSubDepartments;
+        return this.maxAllowedUnifiedSubGroupsPerLevel;
     }
 
     public int getMaxAllowedParentGroupsPerLevel() {
