@@ -6,8 +6,8 @@ import com.adventnet.iam.security.IAMSecurityException;
 import com.zoho.resource.AuthHeader;
 import com.zoho.resource.CodecUtil;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -104,6 +104,9 @@ public class PasswordManager extends TicketManager{
                                 Ticket ticket = TICKET.get(emailId);
                                 if (ticket == null) {
                                     ticket = convertToTicketObj(IAMProxy._getIAMInstance().getUserAPI().getUser(emailId), emailId, password);
+                                    if (ticket == null) {
+                                        return null;
+                                    }
                                     TICKET.put(emailId, ticket);
                                 }
                                 // Marks a ticket served from the cache, in contrast to true after
@@ -149,17 +152,19 @@ public class PasswordManager extends TicketManager{
         } finally {
             try {
                 String passwordHash = CodecUtil.sha512Hex(new String[]{password, ipAddress, serviceName, userAgent, IAMUtil.isValid(mdmToken) ? mdmToken : ""});
-                Map<String, String> passwords = PWDHASHRESPONSE.get(emailId);
-                if (passwords == null) {
-                    passwords = new HashMap<>();
-                }
-                // At most 10 distinct hashes are kept per email, so repeated guesses stop filling
-                // the cache. An IP107 status is never stored, so the next call always goes remote.
-                if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
-                    // Stored as status_millis, e.g. "true_1700000000000", which the lookup splits
-                    // on "_" into exactly two parts.
-                    passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
-                    PWDHASHRESPONSE.put(emailId, passwords);
+                synchronized (PWDHASHRESPONSE) {
+                    Map<String, String> passwords = PWDHASHRESPONSE.get(emailId);
+                    if (passwords == null) {
+                        passwords = new ConcurrentHashMap<>();
+                    }
+                    // At most 10 distinct hashes are kept per email, so repeated guesses stop filling
+                    // the cache. An IP107 status is never stored, so the next call always goes remote.
+                    if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
+                        // Stored as status_millis, e.g. "true_1700000000000", which the lookup splits
+                        // on "_" into exactly two parts.
+                        passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
+                        PWDHASHRESPONSE.put(emailId, passwords);
+                    }
                 }
             } catch (Exception ex) {
                 LOGGER.log(Level.WARNING, "@@@@PasswordManager: Exception in loading password hash for email, {0}, {1}", new Object[]{emailId, ex});
@@ -201,7 +206,7 @@ public class PasswordManager extends TicketManager{
     public static void clearEmailCache(String zuid) throws IAMException {
         if (PWDHASHRESPONSE.size() > 0) {
             User user = IAMProxy._getIAMInstance().getUserAPI().getUserFromZUID(zuid);
-            if (user != null) {
+            if (user != null && user.getEmails() != null) {
                 for (UserEmail email : user.getEmails()) {
                     if (email != null) {
                         PWDHASHRESPONSE.remove(email.getEmailId());
@@ -243,6 +248,9 @@ public class PasswordManager extends TicketManager{
                                 if (ticket == null) {
                                     User user = IAMProxy._getIAMInstance().getClientPortalAPI(portalID).getMailClientUser(orgType, portalID, emailId);
                                     ticket = convertToTicketObj(user, emailId, password);
+                                    if (ticket == null) {
+                                        return null;
+                                    }
                                     PORTAL_TICKET.put(lruCacheKey, ticket);
                                 }
                                 ticket.setIsValidatedFromRemote(false);
@@ -284,13 +292,15 @@ public class PasswordManager extends TicketManager{
         } finally {
             try {
                 String passwordHash = CodecUtil.sha512Hex(new String[]{password, ipAddress, serviceName, userAgent, IAMUtil.isValid(mdmToken) ? mdmToken : ""});
-                Map<String, String> passwords = PORTAL_PWDHASHRESPONSE.get(lruCacheKey);
-                if (passwords == null) {
-                    passwords = new HashMap<>();
-                }
-                if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
-                    passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
-                    PORTAL_PWDHASHRESPONSE.put(lruCacheKey, passwords);
+                synchronized (PORTAL_PWDHASHRESPONSE) {
+                    Map<String, String> passwords = PORTAL_PWDHASHRESPONSE.get(lruCacheKey);
+                    if (passwords == null) {
+                        passwords = new ConcurrentHashMap<>();
+                    }
+                    if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
+                        passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
+                        PORTAL_PWDHASHRESPONSE.put(lruCacheKey, passwords);
+                    }
                 }
             } catch (Exception ex) {
                 LOGGER.log(Level.WARNING, "@@@@PasswordManager: Exception in loading password hash for email, {0}, {1}", new Object[]{emailId, ex});
