@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -343,7 +344,7 @@ public interface ProcessConstants {
 		@Override
 		public String serialize() throws IAMException {
 			StringBuilder builder	=	new StringBuilder();
-			builder.append(serviceName).append(CLAIM_SEPARATOR);
+			builder.append(serviceName != null ? serviceName : ProcessConstants.EMPTY).append(CLAIM_SEPARATOR);
 			if(orgType != null) {
 				builder.append(orgType.getType());
 			}
@@ -1038,7 +1039,7 @@ public interface ProcessConstants {
     }
 
     /**************************Enums********************************************/
-    Map<String,ProcessType> PROCESS_TYPE_MAP	=	new HashMap<>();
+    Map<String,ProcessType> PROCESS_TYPE_MAP	=	new ConcurrentHashMap<>();
 
     interface ProcessType {
 
@@ -1069,10 +1070,10 @@ public interface ProcessConstants {
         public ProcessMeta<?> getProcessMeta(String[] parts) throws IAMException;
         
 		public static ProcessType getProcessType(String pType) throws IAMException {
-			// Only enum constants whose class has already been initialized are in
-			// PROCESS_TYPE_MAP, because each enum's static block fills it. A key such as "-1" for
-			// TASK is found only after AgentExposedProcessType has been loaded. An unknown key
-			// throws Z103.
+			// Each enum's static block fills PROCESS_TYPE_MAP, so both enum classes are
+			// initialized here before the lookup. An unknown key throws Z103.
+			AgentExposedProcessType.values();
+			ProcessTypeImpl.values();
 			if(PROCESS_TYPE_MAP.containsKey(pType)) {
 				return PROCESS_TYPE_MAP.get(pType);
 			}
