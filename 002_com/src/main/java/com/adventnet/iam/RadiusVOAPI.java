@@ -263,7 +263,7 @@ public interface RadiusVOAPI extends RadiusVOAPIAgentCache {
 	 */
 	@IAMAPIAccessHandler.RoleConfig("restrict")
 	@IAMAPIAccessHandler.LoggableInvokerParam
-	public List<RadiusSSID> _getRadiusSSIDs(int orgId, String adminZaid, List<String> ssidIds) throws IAMException;
+	public List<RadiusSSID> _getRadiusSSIDs(int orgId, @IAMAPIAccessHandler.zaaidAdminValidation String adminZaid, List<String> ssidIds) throws IAMException;
 
 	/**
 	 * Retrieves the last accessed time of radius related objects.
