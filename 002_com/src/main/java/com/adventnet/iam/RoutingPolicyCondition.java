@@ -177,6 +177,9 @@ public class RoutingPolicyCondition extends VO {
      */
     public boolean isConditionMatched(User user) {
         RoutingConditionType condType = this.getConditionType();
+        if (condType == null) {
+            return false;
+        }
         String input = null;
         switch (condType) {
             case EMAIL:
@@ -196,7 +199,8 @@ public class RoutingPolicyCondition extends VO {
         if (IAMUtil.isValid(input) && RoutingConditionType.EMAIL_DOMAIN == this.getConditionType()) {
             input =  input.indexOf("@") > -1 ? input.split("@")[1] : input;
         }
-        return this.getConditionCriteria().isCriteriaMatched(input, this.getConditionValue());
+        RoutingCriteria criteria = this.getConditionCriteria();
+        return criteria != null && criteria.isCriteriaMatched(input, this.getConditionValue());
     }
 
 
