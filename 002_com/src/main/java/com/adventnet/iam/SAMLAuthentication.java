@@ -110,6 +110,7 @@ public class SAMLAuthentication extends IdentityProviderApp {
             this.publicKey = getString(hmap.get("PUBLIC_KEY"));
             this.nameId = getInteger(hmap,"NAME_ID", this.nameId);
             this.signEnabled = getInteger(hmap,"SIGN_ENABLED", this.signEnabled);
+            this.encEnabled = getInteger(hmap,"ENC_ENABLED", this.encEnabled);
             this.issuer = getString(hmap.get("ISSUER"));
             this.signCertificate = getString(hmap.get("SIGN_CERTIFICATE"));
             this.certExpiry = getLongValue(hmap, "CERTIFICATE_EXPIRY", this.certExpiry);
