@@ -84,7 +84,7 @@ public class SchedulerTokenManager extends JWTOAuthTokenManager {
 		}
 		if(IAMUtil.isValid(ticket)) {
 			boolean isJWT = ticket.startsWith("sch_");
-			String jwt = ticket.substring("sch_".length());
+			String jwt = isJWT ? ticket.substring("sch_".length()) : ticket;
 
 			try {
 				// A ticket without the "sch_" prefix fails with SCT001.
