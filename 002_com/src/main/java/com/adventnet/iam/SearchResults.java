@@ -57,8 +57,10 @@ public class SearchResults extends VO
 		if(columnNames != null) {
 			return columnNames;
 		}
-		// Columns come from the first row and are cached; a non-null empty list throws
-		// IndexOutOfBoundsException.
+		// Columns come from the first row and are cached; an empty list has no columns.
+		if(results.isEmpty()) {
+			return null;
+		}
 		columnNames = results.get(0).getColumnNames();
 		return columnNames;
 	}
@@ -74,8 +76,10 @@ public class SearchResults extends VO
 		if(results == null) {
 			return 0;
 		}
-		// Counts the keys of the first row viewed as a Map; an empty list throws
-		// IndexOutOfBoundsException.
+		// Counts the keys of the first row viewed as a Map; an empty list has no columns.
+		if(results.isEmpty()) {
+			return 0;
+		}
 		return ((Map) results.get(0)).size();
 	}
 
