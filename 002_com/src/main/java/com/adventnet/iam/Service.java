@@ -234,8 +234,8 @@ public class Service extends VO {
     
     public Properties toProperties() {
         // Properties.setProperty rejects a null value with NullPointerException. SERVICE_NAME,
-        // DOMAIN_NAME, HOME_PAGE and ALIAS_NAME pass the raw field, so each must be non-null. The
-        // others append "", so a null becomes the text "null".
+        // DOMAIN_NAME and HOME_PAGE pass the raw field, so each must be non-null. ALIAS_NAME is
+        // set only when present. The others append "", so a null becomes the text "null".
         Properties props = new Properties();
         props.setProperty("SERVICE_NAME", this.serviceName);
         // The webUrl is published under the key DOMAIN_NAME, not WEB_URL.
@@ -247,7 +247,9 @@ public class Service extends VO {
         props.setProperty("SERVICE_ORDER", this.serviceOrder + "");
         props.setProperty("PUBLIC_KEY", this.publicKey + "");
         props.setProperty("SERVICE_CODE", this.serviceCode + "");
-        props.setProperty("ALIAS_NAME", this.aliasName);
+        if (this.aliasName != null) {
+            props.setProperty("ALIAS_NAME", this.aliasName);
+        }
         props.setProperty("APPACCOUNT_SERVICE", this.isAppAccount + "");
         props.setProperty("SOID_SERVICE", this.isServiceOrg + "");
         props.setProperty("PARENT_SORG_TYPE", this.parentServiceOrgType+"");
