@@ -124,7 +124,8 @@ public class ServiceOrgKYC extends VO {
     private ServiceOrgKYC setIndustrySectorData(Map<String, Object> map) {
         this.industrySectorType = IAMUtil.getInt(String.valueOf(map.get("INDUSTRY_SECTOR_TYPE")));
         this.industrySubSectorType = IAMUtil.getInt(String.valueOf(map.get("INDUSTRY_SUB_SECTOR_TYPE")));
-        this.industrySector = map.get("INDUSTRY_SECTOR") != null ? map.get("INDUSTRY_SECTOR").toString() : null;
+        Object sector = map.get("INDUSTRY_SECTOR") != null ? map.get("INDUSTRY_SECTOR") : map.get("INDUSTRY");
+        this.industrySector = sector != null ? sector.toString() : null;
         this.industrySubSector = map.get("INDUSTRY_SUB_SECTOR") != null ? map.get("INDUSTRY_SUB_SECTOR").toString() : null;
         return this;
     }
