@@ -258,7 +258,7 @@ public class Ticket extends User implements Session {
 
     /**
      * Returns null when roles is null or empty. After the first non-empty build the list is cached
-     * and not rebuilt.
+     * until setRoles changes the roles.
      */
     public List<String> getRolesList() {
         if (this.rolesList == null && this.roles != null && this.roles.length() > 0) {
@@ -277,6 +277,7 @@ public class Ticket extends User implements Session {
      */
     public void setRoles(String roles) {
         this.roles = roles;
+        this.rolesList = null;
         this.data.put("ROLES", roles);
     }
 
