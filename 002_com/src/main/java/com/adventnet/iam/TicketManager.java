@@ -171,21 +171,24 @@ public class TicketManager extends TokenManager<Ticket> {
 		if (t != null) {
 			t.setValidatedTime(System.currentTimeMillis());
 			changeZUIDMap(t.getZuid(), ticket, true);
-			// The cached list is changed in place and then put back.
-			List<String> allowedIP = IP_SERVICE_INFO.get(ticket) == null ? new ArrayList<String>() : IP_SERVICE_INFO.get(ticket);
-			if ("true".equals(AccountsConfiguration.ENABLE_ROUTING_POLICY_FLOW.getValue())) {
-				String ipInfo = constructRequestInfo(ipAddress, mdmToken, userAgent, serviceName, serviceDomain);
-				if (!allowedIP.contains(ipInfo)) {
-					allowedIP.add(ipInfo);
-					IP_SERVICE_INFO.put(ticket, allowedIP);
-				}
-			} else {
-				String ipInfo = ipAddress + "_" + serviceName + "_" + serviceDomain;
-				// Outside routing mode, a fingerprint is remembered only when the request IP
-				// equals the ticket's accessed IP. Calls from any other IP revalidate every time.
-				if (!allowedIP.contains(ipInfo) && ipAddress.equals(t.getAccessedIp())) {
-					allowedIP.add(ipInfo);
-					IP_SERVICE_INFO.put(ticket, allowedIP);
+			// The cached list is copied, changed and then put back.
+			synchronized (IP_SERVICE_INFO) {
+				List<String> cachedIP = IP_SERVICE_INFO.get(ticket);
+				List<String> allowedIP = cachedIP == null ? new ArrayList<String>() : new ArrayList<String>(cachedIP);
+				if ("true".equals(AccountsConfiguration.ENABLE_ROUTING_POLICY_FLOW.getValue())) {
+					String ipInfo = constructRequestInfo(ipAddress, mdmToken, userAgent, serviceName, serviceDomain);
+					if (!allowedIP.contains(ipInfo)) {
+						allowedIP.add(ipInfo);
+						IP_SERVICE_INFO.put(ticket, allowedIP);
+					}
+				} else {
+					String ipInfo = ipAddress + "_" + serviceName + "_" + serviceDomain;
+					// Outside routing mode, a fingerprint is remembered only when the request IP
+					// equals the ticket's accessed IP. Calls from any other IP revalidate every time.
+					if (!allowedIP.contains(ipInfo) && ipAddress.equals(t.getAccessedIp())) {
+						allowedIP.add(ipInfo);
+						IP_SERVICE_INFO.put(ticket, allowedIP);
+					}
 				}
 			}
 			// Links a token-pair cookie to its API ticket, so clearing the API ticket also drops
