@@ -250,8 +250,12 @@ public class TicketScope {
 			// Parse organization type
 			if (IAMUtil.isValid(orgTypePart)) {
 				// Any exception from this conversion is logged below and the method returns false.
-				// serviceId may already be set by then.
+				// serviceId is cleared then, so the scope stays invalid.
 				this.orgType = AccountsConstants.OrgType.valueOf(IAMUtil.getInt(orgTypePart), true, true, true);
+				if (this.orgType == null) {
+					this.serviceId = null;
+					return false;
+				}
 			}
 
 			// Parse zids
@@ -260,6 +264,7 @@ public class TicketScope {
 			return isValidDefinition();
 
 		} catch (Exception e) {
+			this.serviceId = null;
 			LOGGER.log(Level.SEVERE,
 					"Error parsing app config string: " + appConfigString,
 					e);
