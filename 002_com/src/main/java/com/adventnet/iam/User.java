@@ -331,7 +331,8 @@ public class User extends VO {
 	public User(long ZUID, long ZOID, String fullName, String displayName, String country, String language,
 			String timezone, String password, String salt, String ipAddress, String referer) {
 		// Replaces the inherited map and goes through initialize, so the fields are parsed as they
-		// are from the map constructor.
+		// are from the map constructor. Country, language, timezone and the full name, which
+		// initialize does not read from these keys, are set from the arguments.
 		data = new HashMap<String, Object>();
 		data.put("ZUID", ZUID);
 		data.put("ZOID", ZOID);
@@ -343,7 +344,11 @@ public class User extends VO {
 		data.put("SALT", salt);
 		data.put("IP_ADDRESS", ipAddress);
 		data.put("REFERRER", referer);
+		this.country = country;
+		this.language = language;
+		this.timezone = timezone;
 		initialize(data);
+		this.fullName = fullName;
 	}
 
 	/**
@@ -1507,16 +1512,18 @@ public class User extends VO {
 		if (isTempUser()) {
 			return true;
 		}
-		for (UserEmail ue : this.emails) {
-			if (ue.isEmailId() && !ue.isZohoEmail() && ue.isConfirmed()) {
-				return true;
-			}
-			if (ue.isPhoneNumber() && ue.isMobileLoginNameConfirmed()) {
-				return true;
+		if (this.emails != null) {
+			for (UserEmail ue : this.emails) {
+				if (ue.isEmailId() && !ue.isZohoEmail() && ue.isConfirmed()) {
+					return true;
+				}
+				if (ue.isPhoneNumber() && ue.isMobileLoginNameConfirmed()) {
+					return true;
+				}
 			}
 		}
 		boolean hasVerifiedMobile = hasVerifiedMobile();
-		return hasVerifiedMobile ? hasVerifiedMobile : (emails.size() == 1) && emails.get(0).isZohoEmail();
+		return hasVerifiedMobile ? hasVerifiedMobile : (emails != null) && (emails.size() == 1) && emails.get(0).isZohoEmail();
 	}
 
 	/**
