@@ -53,6 +53,17 @@ public class PhotoAPITest {
         assertEquals("U101", assertThrows(IAMException.class, () -> contacts.search(999L, "mar", ContactAPI.SEARCH_STARTS, null, true, 0L, 10L)).getErrorCode());
     }
 
+    @Test
+    void contactInfoStringKeepsPhotoUrlAndDesignationInPlace() {
+        UserContact contact = new UserContact("Maria", 1001L, "maria@partner.example", "Mia", null, "https://photos.example/7001");
+        contact.setDesignation("Buyer");
+
+        UserContact read = new UserContact(7001L, "Maria", "maria@partner.example", 1001L, 0L, contact.toInfoString());
+
+        assertEquals("https://photos.example/7001", read.getPhotoUrl());
+        assertEquals("Buyer", read.getDesignation());
+    }
+
     private static List<String> lastNames(Collection<UserContact> contacts) {
         return contacts.stream().map(UserContact::getLastName).toList();
     }

@@ -597,10 +597,10 @@ public class UserContact extends VO implements Externalizable {
 
 	public String toInfoString() {
 		// Fields are joined with "<c>" in this order: nickname, Skype ID, home address, work
-		// address, birthday, photo URL, designation. The result is null when none of them adds
-		// text.
+		// address, birthday, biography, photo URL, designation. The result is null when none of
+		// them adds text.
 		return concat("<c>", nickName, skypeId, homeAddress, workAddress,
-				getBirthday(), photoUrl, designation);
+				getBirthday(), biography, photoUrl, designation);
 	}
 
 	public static String concat(String delim, Object... params) {
@@ -1287,7 +1287,7 @@ public class UserContact extends VO implements Externalizable {
 		if (categoryList == null) {
 			categoryList = new Properties();
 		}
-		if (categoryList.contains(categoryId)) {
+		if (categoryList.containsKey("" + categoryId)) {
 			return;
 		}
 		// Keys are stored as the decimal string of the id. For example, 42 becomes "42".
@@ -1624,7 +1624,8 @@ public class UserContact extends VO implements Externalizable {
 
 	/**
 	 * The joined ids are worked out once and cached in emailids. An empty string means "not worked
-	 * out yet", which is why the field starts as "" and not null. deleteEmail resets it to "".
+	 * out yet", which is why the field starts as "" and not null. Adding or deleting an email
+	 * resets it to "".
 	 */
 	public String getEmailIds() {
 		if (this.emailids.length() == 0 && emails != null) {
@@ -1692,6 +1693,7 @@ public class UserContact extends VO implements Externalizable {
 				}
 			}
 		}
+		this.emailids = "";
 		this.emails.add(ce);
 	}
 
@@ -1764,6 +1766,7 @@ public class UserContact extends VO implements Externalizable {
 			// Unlike addEmail(ContactEmail), this does not demote an existing primary. It adds
 			// only entries that are emails and not already listed.
 			if(ce.isEmail() && !this.isEmailExists(ce.getEmailId())) {
+				this.emailids = "";
 				emails.add(ce);
 			}
 		}
@@ -2048,17 +2051,9 @@ public class UserContact extends VO implements Externalizable {
 	
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException{
-		try{
-			// The whole contact travels as one JSON string. writeUTF throws UTFDataFormatException
-			// when the encoded text exceeds 65535 bytes.
-			out.writeUTF(this.toJSONString());
-		}finally{
-			try{
-				out.close();
-			}catch(Exception e){
-				LOGGER.log(Level.WARNING,"@@@UserContact Exception Occured while closing file",e);
-			}
-		}
+		// The whole contact travels as one JSON string. writeUTF throws UTFDataFormatException
+		// when the encoded text exceeds 65535 bytes.
+		out.writeUTF(this.toJSONString());
 	}
 	
 	@Override
@@ -2072,12 +2067,6 @@ public class UserContact extends VO implements Externalizable {
 			}
 		}catch(Exception e){
 			LOGGER.log(Level.WARNING,"@@@UserContact Exception Occured while initializing json",e);
-		}finally{
-			try{
-				in.close();
-			}catch(Exception e){
-				LOGGER.log(Level.WARNING,"@@@UserContact Exception Occured while closing file",e);
-			}
 		}
 	}
 
