@@ -530,6 +530,7 @@ public class UserCustomFieldValue extends VO {
                 // 2. For a PickList field, new values replace the existing selection when nothing is removed explicitly
                 if (definition.isPickList() && !toAdd.isEmpty() && toRemove.isEmpty() && !existingIds.isEmpty()) {
                     toRemove = new HashSet<>(existingIds);
+                    toRemove.removeAll(toAdd);
                 }
                 // 3. Identify the new selections
                 if (!toAdd.isEmpty()) {
