@@ -37,10 +37,10 @@ public class UserInvitation extends VO {
 
     /* Parses "invitedZUID|invitingZUID|invitingUser" */
     public UserInvitation(String info) {
-        // The pipe must be escaped because split takes a regex. split drops trailing empty
-        // strings, so "1|2|" yields two elements and values[2] throws
-        // ArrayIndexOutOfBoundsException. Non-numeric ids throw NumberFormatException.
-        String[] values = info.split("\\|");
+        // The pipe must be escaped because split takes a regex. A negative limit keeps trailing
+        // empty strings, so "1|2|" yields three elements and an empty inviting user. Non-numeric
+        // ids throw NumberFormatException.
+        String[] values = info.split("\\|", -1);
         this.invitedZUID = Long.parseLong(values[0]);
         this.invitingZUID = Long.parseLong(values[1]);
         this.invitingUser = values[2];
