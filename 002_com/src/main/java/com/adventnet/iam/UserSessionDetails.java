@@ -46,7 +46,7 @@ public class UserSessionDetails
         {
             paramJsonString = AccountsAgentSetup.getInstance()
                     .decrypt(
-                            AccountsConstants.AccountsAgentEARLabel.RADIUS_EAR_SECRET_KEY_LABEL
+                            AccountsConstants.AccountsAgentEARLabel.REDIRECTURL_DETAILS_SECRET_LABEL
                                     .getLabel(),
                             "AaaServer", paramString, false);
         }
