@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,5 +36,22 @@ class XMLDataTest
 		assertEquals(2, children.size());
 		assertEquals("jdoe@mail.example", ((XMLData) children.get(1)).getData().get("EMAIL_ID"));
 		assertEquals("1", ((XMLData) children.get(1)).getData().get("STATUS"));
+	}
+
+	@Test
+	void plainListInJsonKeepsTheKeysAfterIt() throws Exception
+	{
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("ALLOWED_IPS", List.of("10.0.0.1", "10.0.0.2"));
+		map.put("DISPLAY_NAME", "jdoe");
+		VO vo = new VO();
+		vo.initialize(map);
+
+		VO loaded = new VO();
+		loaded.initializeJSON(vo.toJSONString());
+
+		assertEquals("jdoe", loaded.getData().get("DISPLAY_NAME"));
+		List<?> ips = (List<?>) loaded.getData().get(Arg.class.getName());
+		assertEquals("10.0.0.2", ((Arg) ips.get(1)).getValue());
 	}
 }

@@ -173,8 +173,8 @@ public class VO extends XMLData {
             return defValue;
         }
 
-        if (value instanceof Integer) {
-            return (Integer) value;
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
 
         if (value instanceof String) {
@@ -282,7 +282,9 @@ public class VO extends XMLData {
                 if (value instanceof Collection) {
                     JSONArray jsArray = new JSONArray();
                     currentElement.put(key, jsArray);
-                    for (VO subVO : (Collection<VO>) value) {
+                    for (Object item : (Collection<?>) value) {
+                        // Plain values go as Arg elements, as XMLData.writeData writes them.
+                        VO subVO = (item == null || item instanceof VO) ? (VO) item : new Arg(jsArray.length(), item);
 
                         if ((subVO != null) && (subVO.getData() != null)) {
                             subVO.writeJSONData(currentElement, key, jsArray);     // VO-Collection
@@ -294,7 +296,8 @@ public class VO extends XMLData {
                 else if (value instanceof Object[]) {
                     JSONArray jsArray = new JSONArray();
                     currentElement.put(key, jsArray);
-                    for (VO subVO : (VO[])value) {
+                    for (Object item : (Object[]) value) {
+                        VO subVO = (item == null || item instanceof VO) ? (VO) item : new Arg(jsArray.length(), item);
 
                         if ((subVO != null) && (subVO.data != null)) {
                             subVO.writeJSONData(currentElement, key, jsArray);     // VO-Array
@@ -337,7 +340,7 @@ public class VO extends XMLData {
                         String entityName = json.getString("JSONClassName");
 
                         VO subVO;
-                        subVO = (VO) Class.forName(entityName).newInstance();
+                        subVO = Class.forName(entityName, false, VO.class.getClassLoader()).asSubclass(VO.class).newInstance();
 
                         subVO.initializeJSON(json);
                         map.put(entityName, subVO);
@@ -355,7 +358,7 @@ public class VO extends XMLData {
                             if(jsObj.has("JSONClassName")) {
                                 entityName = jsObj.getString("JSONClassName");
                             }
-                            subVO = (VO) Class.forName(entityName).newInstance();
+                            subVO = Class.forName(entityName, false, VO.class.getClassLoader()).asSubclass(VO.class).newInstance();
 
                             subVO.initializeJSON(jsObj);
                             map.put(entityName, children);
