@@ -118,6 +118,9 @@ public class VOMap<T> extends VO {
         if (value==null || value instanceof Boolean || value instanceof Long){
             return value;
         }
+        if (value == JSONObject.NULL) {
+            return null;
+        }
         if (value instanceof Integer) {
             return VO.getLongValue(value);
         }
@@ -127,16 +130,25 @@ public class VOMap<T> extends VO {
             String entityName = json.optString("JSONClassName",null);
             if (entityName!=null){
 
-                VO subVO = (VO) Class.forName(entityName).newInstance();
+                Class<?> voClass = Class.forName(entityName, false, VOMap.class.getClassLoader());
+                if (!VO.class.isAssignableFrom(voClass)) {
+                    throw new IllegalArgumentException("Unsupported JSONClassName " + entityName);
+                }
+                VO subVO = (VO) voClass.newInstance();
                 subVO.initializeJSON(json);
                 return subVO;
             }
             String enumType = json.optString("EnumClassName", null);
             if (enumType!=null){
                 try {
-                    return Class.forName(enumType).getDeclaredField(
+                    Class<?> enumClass = Class.forName(enumType, false, VOMap.class.getClassLoader());
+                    if (!enumClass.isEnum()) {
+                        return null;
+                    }
+                    java.lang.reflect.Field enumField = enumClass.getDeclaredField(
                             json.optString("value")
-                    ).get(null);
+                    );
+                    return enumField.isEnumConstant() ? enumField.get(null) : null;
                 } catch (ClassNotFoundException | NoSuchFieldException ex) {
                     return null;
                 }
