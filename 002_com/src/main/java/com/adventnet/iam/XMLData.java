@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -221,6 +222,10 @@ public class XMLData {
             if(value instanceof XMLData)
             {
                 temp = ((XMLData)value).writeData(document, currentElement);
+                if(temp == null)
+                {
+                    continue;
+                }
                 // Nested VOs get __vn, plus __dt "2" if they came from a Map, or "1" otherwise.
                 // Arg, base XMLData and ScrollVO nodes are left untagged.
                 if(IAMProxy.isIAMInited() && AccountsConfiguration.getConfigurationTyped("enable.xml.2.0",  false) && isVo((temp.getNodeName())) && isNotScrollVO(temp.getNodeName()))																	  
@@ -417,7 +422,7 @@ public class XMLData {
     public void initialize(String xmlStr) throws IAMException {
         if(xmlStr == null)
             throw new IAMException(IAMException.IAMErrorCode.Z101,"Null Xml String");
-        InputStream in = new ByteArrayInputStream(xmlStr.getBytes());
+        InputStream in = new ByteArrayInputStream(xmlStr.getBytes(StandardCharsets.UTF_8));
         try {
             DocumentBuilder docBuilder = currentDocBuilder.get();
             if(docBuilder == null)
@@ -508,10 +513,12 @@ public class XMLData {
      */
     public void setDataSource(DataSource src) {
         if(DataSource.SERVER == src && DATA_SOURCE_APPLICABLE_XMLDATA.contains(this.getClass().getName())) {
-            if(dataSource == null) {
-                dataSource = new ThreadLocal<DataSource>();
+            synchronized(this) {
+                if(dataSource == null) {
+                    dataSource = new ThreadLocal<DataSource>();
+                }
+                dataSource.set(src);
             }
-            dataSource.set(src);
         }
     }
 
@@ -602,14 +609,16 @@ public class XMLData {
      */
     public static boolean ignore(String key) 
     {       
-        if(keysToIgnore == null)
+        List<String> list = keysToIgnore;
+        if(list == null)
         {
             String keys = IAMProxy.getProperty("comparision.keys.ignore",""); 
             String[] keyArr = keys.split(",");
-            keysToIgnore = new ArrayList<String>();
-            keysToIgnore.addAll(Arrays.asList(keyArr)); 
+            list = new ArrayList<String>();
+            list.addAll(Arrays.asList(keyArr)); 
+            keysToIgnore = list;
         }
-        return keysToIgnore.contains(key);
+        return list.contains(key);
     }
     
     
