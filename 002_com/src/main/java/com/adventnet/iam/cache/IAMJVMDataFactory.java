@@ -233,7 +233,7 @@ public class IAMJVMDataFactory {
 		/**
 		 * Created lazily by getInstance. remove does nothing until it exists.
 		 */
-		private BaseJVMCacheFactory<?, ?> fact;
+		private volatile BaseJVMCacheFactory<?, ?> fact;
 
         
         BaseJVMCacheFactory<?, ?> createInstance() {
