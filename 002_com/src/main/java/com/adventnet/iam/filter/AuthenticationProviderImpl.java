@@ -1456,6 +1456,8 @@ private void updateCredentials(String validatedTicket, String threadLocalTicket,
                 if (rule.isAuthenticationRequired()) {
                     throw new IAMSecurityException("UNAUTHORIZED_ORG_NETWORK_ACCESS");
                 } else {
+                    DoSController.controlDoS( request, response, rule );
+                    securityFilterConfig.getSecurityProvider().authorize( request, response, rule );
                     return;
                 }
             }
