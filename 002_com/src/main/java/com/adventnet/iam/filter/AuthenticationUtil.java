@@ -30,6 +30,7 @@ import com.zoho.resource.AuthHeader;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -264,9 +265,7 @@ public class AuthenticationUtil {
                     // must not pass for the ZSOID sent in the request.
                     corsDomain = (sod != null && sod.isDomain() && sod.isVerified() && sod.getZSOID() == zsoid.longValue()) ? validationDomain : null;
                     if (IAMUtil.isValid(corsDomain)) {
-                        if (domainsList == null) {
-                            domainsList = new ArrayList<String>();
-                        }
+                        domainsList = (domainsList == null) ? new ArrayList<String>() : new ArrayList<String>(domainsList);
                         domainsList.add(corsDomain);
                         SERVICEORGDOMAINS.put(zsoid, domainsList);
                     }
@@ -394,7 +393,7 @@ public class AuthenticationUtil {
         }
         if(isAllPatternsReinit || "service_trusted".equalsIgnoreCase(domainsToBeReinited)){
             try{
-                String serviceTrustedDomain = IAMProxy.getProperty("service.trusted.domain.pattern", ".*\\\\.company\\\\.example");
+                String serviceTrustedDomain = IAMProxy.getProperty("service.trusted.domain.pattern", ".*\\.company\\.example");
                 serviceTrustedDomainPattern = Pattern.compile(serviceTrustedDomain);
             }
             catch(Exception e){
@@ -576,7 +575,7 @@ public class AuthenticationUtil {
         TokenPairManager.TokenPairAuthHeader cookieTokenPairAuth = TokenPairManager.initTokenPairAuthHeaderFromCookie(request, clientZaid, IAMUtil.isValid(clientZaid));
         // ISC-only rules never authenticate from cookies; the cookie instance is built and then
         // discarded.
-        if(!rule.isAPI() && rule.isISC()){
+        if(rule != null && !rule.isAPI() && rule.isISC()){
             // Cookie based auth is not used for ISC only rules
             cookieTokenPairAuth = null;
         }
@@ -601,7 +600,7 @@ public class AuthenticationUtil {
      * Keys are either the service name or "serviceName_keyLabel"; the map is used only when the
      * cache factory property is false.
      */
-    private static Map<String, String> publicKeyMap = new HashMap<>();
+    private static volatile Map<String, String> publicKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
     static String getServicePublicKey(String serviceName) {
         // Unless this property is explicitly something other than "true", keys come from the JVM
         // data factory, and publicKeyMap is not consulted.
@@ -652,7 +651,7 @@ public class AuthenticationUtil {
         }
         // The map is replaced rather than cleared, so both public key caches start empty after a
         // refresh.
-        publicKeyMap = new HashMap<String, String>();
+        publicKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
         IAMJVMDataFactory.AgentEntityFactory.SERVICE_PUBLIC_KEY.getInstance().clear();
         reInitTrustedDomainPatterns("all");
         IAMCredentialUtil.reInitSecurityConfigurations();
@@ -665,7 +664,7 @@ public class AuthenticationUtil {
 		// does not stop the later steps.
 		try {
 			IAMProxy.clearAppConfigs();
-			publicKeyMap = new HashMap<String, String>();
+			publicKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
 			IAMJVMDataFactory.AgentEntityFactory.SERVICE_PUBLIC_KEY.getInstance().clear();
 			reInitTrustedDomainPatterns("all");
 			IAMProxy.refreshL7IPsConfigurations();
