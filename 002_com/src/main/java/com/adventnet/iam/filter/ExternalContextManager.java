@@ -143,7 +143,8 @@ public abstract class ExternalContextManager extends IAMContextManager {
                 throw new IAMException("Multi page url not configured");
             }
             if (configuredUrl.startsWith("http")) {
-                configuredUrl = configuredUrl.substring(configuredUrl.indexOf("/", 8));
+                int pathStart = configuredUrl.indexOf("/", 8);
+                configuredUrl = pathStart == -1 ? "/" : configuredUrl.substring(pathStart);
             }
             // Path comparison ignores case.
             if (!url.equalsIgnoreCase(configuredUrl)) {
@@ -202,7 +203,7 @@ public abstract class ExternalContextManager extends IAMContextManager {
         @Override
         public AccountsConstants.OrgType initOrgType() throws IAMException {
             // Org type comes from the numeric group-type parameter.
-            return AccountsConstants.OrgType.valueOf(IAMUtil.getInt(runAsGroupTypeStr), false, true, true);
+            return AccountsConstants.OrgType.valueOf(IAMUtil.getInt(request.getParameter(rule.getRunAsGroupTypeParam())), false, true, true);
         }
 
         @Override
@@ -210,7 +211,7 @@ public abstract class ExternalContextManager extends IAMContextManager {
             User user = IAMThreadLocals.getCurrentContext().getActualUser();
             // The actual user must be an active member of the requested group; otherwise the
             // attempt is logged and rejected as UNAUTHORISED.
-            AppServiceMember member = IAMProxy._getIAMInstance().getAppServiceAPI().getAppServiceMember(ot.getType(), runAsGIDStr, user.getZuid());
+            member = IAMProxy._getIAMInstance().getAppServiceAPI().getAppServiceMember(ot.getType(), runAsGIDStr, user.getZuid());
             if (member != null && member.isActive()) {
                 return IAMProxy._getIAMInstance().getAppServiceAPI().getAppServiceFromZID(ot.getType(), runAsGIDStr);
             }
