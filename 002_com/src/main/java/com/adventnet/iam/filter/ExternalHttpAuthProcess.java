@@ -344,8 +344,8 @@ class ExternalHttpAuthProcess extends HttpAuthProcess {
                 String zid = clientHandler.getZid(request, null, null);
                 if (zid != null) {
                     ((SecurityRequestWrapper) request).addRemoteUser(zid);
+                    ((SecurityRequestWrapper) request).addOrgUser(zid);
                 }
-                ((SecurityRequestWrapper) request).addOrgUser(String.valueOf(zid));
             }
         } else {
             AppSpaceSettings appSettings = IAMProxy.getAppSpaceSettings();
