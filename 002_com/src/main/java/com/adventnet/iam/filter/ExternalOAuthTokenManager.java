@@ -78,16 +78,16 @@ public class ExternalOAuthTokenManager extends OAuthTokenManager
             }
         }
 
-        // With this flag on, tokens that need no restriction skip everything below, including DPoP
-        // and device checks. Only the client access IP check above still applies.
+        // With this flag on, tokens that need no restriction skip everything below, including
+        // device checks, except the DPoP proof of a key bound token. The client access IP check
+        // above still applies.
+        boolean noRestriction = false;
         if (Boolean.parseBoolean(AccountsConfiguration.getConfiguration("enable.oauth.request.validator.flow", "false"))) {
             LOGGER.log(Level.FINE, "oauthapp restriction status: {0}", oauth.isRestrictionRequired());
-            if(!oauth.isRestrictionRequired()){
-                return;
-            }
+            noRestriction = !oauth.isRestrictionRequired();
         }
 
-		if(oauth.getClientCategory() == AccountsConstants.OAuthClientCategory.INTERNAL || oauth.getClientCategory() == AccountsConstants.OAuthClientCategory.INTERNAL_SCHEDULER){
+		if(!noRestriction && (oauth.getClientCategory() == AccountsConstants.OAuthClientCategory.INTERNAL || oauth.getClientCategory() == AccountsConstants.OAuthClientCategory.INTERNAL_SCHEDULER)){
             if(oauth.getThrowInternalClientIPAccessException()) {
     			// This reads the socket address from the request, not the remoteIp given to the
     			// constructor.
@@ -121,6 +121,9 @@ public class ExternalOAuthTokenManager extends OAuthTokenManager
 				throw new IAMException(IAMException.IAMErrorCode.JWT119);
 			}
 		}
+        if(noRestriction){
+            return;
+        }
 
         String mdmToken = getMdmToken();
         ManagedDeviceDetails deviceDetails = null;
