@@ -812,7 +812,7 @@ abstract public class IAMAgentRequest
 				if(IAMUtil.isValid(tokenPair))
 				{
 					String[] ids = tokenPair.split(":");
-					if(ids.length > 2)
+					if(ids.length > 3)
 					{
 						String zaid = ids[0];
 						TokenPairManager.TokenPairAuthHeader tokenPairAuth = TokenPairManager.TokenPairAuthHeader.getInstance(zaid, ids[2], request.getServerName(), isClientUser);
