@@ -35,8 +35,9 @@ public final class SystemAuthKeyId {
     private final String version;
 
     /**
-     * FOREIGN means absent or unprefixed. LEGACY is exactly "iam-0". IAM_INVALID_FORMAT is a
-     * single segment other than "0" and always fails validate. IAM_VALID is two or more segments.
+     * FOREIGN means absent or unprefixed. LEGACY is exactly "iam-0". IAM_INVALID_FORMAT is no
+     * segment or a single segment other than "0" and always fails validate. IAM_VALID is two or
+     * more segments.
      */
     private enum KidState {
         FOREIGN,
@@ -75,6 +76,8 @@ public final class SystemAuthKeyId {
         // becomes IAM_INVALID_FORMAT.
         String[] parts = withoutPrefix.split("-");
         switch (parts.length) {
+            case 0:
+                return new SystemAuthKeyId(raw, KidState.IAM_INVALID_FORMAT, null, null, null);
             case 1:
                 return new SystemAuthKeyId(raw, CURRENT_VERSION.equals(parts[0]) ? KidState.LEGACY : KidState.IAM_INVALID_FORMAT, null, null, parts[0]);
             case 2:
