@@ -15,6 +15,7 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +42,8 @@ class IAMAccessLogImplTest
 				+ "<regex name=\"cardkey\" value=\"card_[0-9]+\"/><jsontemplate name=\"wallet\"><key name=\"cardkey\" name-regex=\"true\" type=\"JSONObject\" template=\"card\"/></jsontemplate>"
 				+ "<url path=\"/pay\" method=\"post\" authentication=\"optional\"><param name=\"password\" secret=\"true\"/>"
 				+ "<param name=\"card\" type=\"JSONObject\" template=\"card\"/><param name=\"note\" type=\"JSONObject\" template=\"card\"/>"
-				+ "<param name=\"wallet\" type=\"JSONObject\" template=\"wallet\"/></url></security>");
+				+ "<param name=\"wallet\" type=\"JSONObject\" template=\"wallet\"/>"
+				+ "<param name=\"memo\" type=\"JSONObject\" template=\"card\"/><param name=\"pick\" type=\"JSONObject\" template=\"card\" template-param=\"kind\"/></url></security>");
 		ServletContextHandler context = new ServletContextHandler();
 		context.setResourceBase(dir.toString());
 		FilterHolder filter = context.addFilter(SecurityFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
@@ -55,6 +57,7 @@ class IAMAccessLogImplTest
 		server.setRequestLog((request, response) -> {
 			try
 			{
+				request.setAttribute("ACCESSLOG_EXCLUDED_PARAMS", List.of("memo"));
 				new IAMAccessLogImpl().endOfRequest(request, response);
 				logged.complete(request.getAttribute("ACCESSLOG_PARAMS_MAP"));
 			}
@@ -67,7 +70,9 @@ class IAMAccessLogImplTest
 		try
 		{
 			String body = "user=ann&password=secret1&card=" + URLEncoder.encode("{\"pin\":\"1234\",\"name\":\"Ann\"}", "UTF-8") + "&note=not-json"
-					+ "&wallet=" + URLEncoder.encode("{\"card_1\":{\"pin\":\"1234\"}}", "UTF-8");
+					+ "&wallet=" + URLEncoder.encode("{\"card_1\":{\"pin\":\"1234\"}}", "UTF-8")
+					+ "&memo=" + URLEncoder.encode("{\"name\":\"Ann\"}", "UTF-8")
+					+ "&pick=" + URLEncoder.encode("{\"kind\":5,\"pin\":\"1234\"}", "UTF-8");
 			HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + server.getURI().getPort() + "/pay"))
 					.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 					HttpResponse.BodyHandlers.discarding());
@@ -81,6 +86,9 @@ class IAMAccessLogImplTest
 			assertArrayEquals(new String[] {"not-json"}, params.get("note"));
 			// a key that a named regex of the security file matches is walked with its key rule's template
 			assertEquals("*****", new JSONObject(new JSONObject(params.get("wallet")[0]).getString("card_1")).get("pin"));
+			// a JSON param on the host's excluded list, and one whose masking fails, are masked whole
+			assertArrayEquals(new String[] {"*****"}, params.get("memo"));
+			assertArrayEquals(new String[] {"*****"}, params.get("pick"));
 		}
 		finally
 		{

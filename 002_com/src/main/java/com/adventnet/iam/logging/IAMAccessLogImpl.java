@@ -75,6 +75,9 @@ public class IAMAccessLogImpl extends DefaultAccessLogImpl {
                         // rule and is already masked or serialized. A null result sends the
                         // parameter down the plain per-value path below.
                         paramValue = handleComplexTypeParameter(securityRequest, actionRule, request.getParameter(requestParam), requestParam);
+                        if(paramValue != null){
+                            paramValue = getParameterValue(secretParamsList, excludedParams, requestParam, paramValue);
+                        }
                         // A single-element array is stored first. It is replaced at the put below
                         // only when plain values are found, so a parameter with no values is
                         // logged as one null entry.
@@ -240,6 +243,7 @@ public class IAMAccessLogImpl extends DefaultAccessLogImpl {
     public String getJSONParamValue(SecurityRequestWrapper request, String paramValue, ParameterRule paramRule) {
 		String dataType = paramRule.getDataType();
         if (SecurityUtil.isValid(paramValue)) {
+            Object json = null;
             try {
 				// The combined type is decided by the first non-blank character: "{" parses as an
 				// object, and anything else parses as an array.
@@ -247,13 +251,17 @@ public class IAMAccessLogImpl extends DefaultAccessLogImpl {
 					dataType = paramValue.trim().startsWith("{") ? "JSONObject" : "JSONArray";
 				}
                 if("JSONObject".equals(dataType)){
-                    return maskSecretParamsInJSONObject(request, new JSONObject(paramValue), new JSONObject(),paramRule).toString();
+                    json = new JSONObject(paramValue);
+                    return maskSecretParamsInJSONObject(request, (JSONObject) json, new JSONObject(),paramRule).toString();
                 } else {
-                    return maskSecretParamsInJSONArray(request, new JSONArray(paramValue), new JSONArray(),paramRule).toString();
+                    json = new JSONArray(paramValue);
+                    return maskSecretParamsInJSONArray(request, (JSONArray) json, new JSONArray(),paramRule).toString();
                 }
             } catch (Exception e) {
-                // If parsing or masking throws, the original value is returned below unchanged.
+                // A value that does not parse is returned unchanged. If masking throws, the whole
+                // value is masked.
                 LOGGER.log(Level.FINE, "Error occurred while masking secret params in JSON", e);
+                return json == null ? paramValue : "*****";
             }
         }
         return paramValue;
