@@ -79,7 +79,7 @@ public final class AccountsAgent {
      * Returns one agent per authtoken. The domain is used only when the token is first seen, so a
      * later call with the same token and another domain gets the first agent back.
      */
-    public static AccountsAgent getInstance(String authtoken, String domain) {
+    public static synchronized AccountsAgent getInstance(String authtoken, String domain) {
         if (!instances.containsKey(authtoken)) {
             instances.put(authtoken, new AccountsAgent(authtoken, domain));
         }
