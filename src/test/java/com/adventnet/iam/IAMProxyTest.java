@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zoho.accounts.AccountsConfiguration;
+import com.zoho.accounts.AppResourceProto;
 import com.zoho.accounts.agent.AccountsAgentSetup;
 import com.zoho.accounts.agent.impl.AccountsAgentSetupImpl;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
@@ -40,6 +41,17 @@ public class IAMProxyTest {
         assertTrue(IAMProxy._getIAMInstance().isAgentCacheEnabled());
         assertEquals("10", AccountsConfiguration.getConfiguration("system.token.expiry.mins", null));
         assertTrue(RedisMessageInterface.isInited());
+    }
+
+    @Test
+    void aStoredValueThatDoesNotParseKeepsItsDefaultAndTheLoadGoesOn() {
+        AccountsConfiguration.initConfiguration(new ArrayList<>(List.of(AppResourceProto.App.Configuration.newBuilder().setConfigName("system.token.expiry.mins").setConfigValue("ten").build())));
+        try {
+            assertEquals(10, AccountsConfiguration.SYSTEM_TOKEN_EXPIRY_MINS.toIntValue());
+            assertEquals("ten", AccountsConfiguration.getConfiguration("system.token.expiry.mins", null));
+        } finally {
+            AccountsConfiguration.clearConfiguration();
+        }
     }
 
     @Test

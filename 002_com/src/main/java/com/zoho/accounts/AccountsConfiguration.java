@@ -115,7 +115,7 @@ public enum AccountsConfiguration
 		CDN_DISABLED_ORGS("cdn.disabled.orgs", ",", ","), // No I18N
 		CENTRALORG_CONFLICT_FINDER_USERS_THRESHOLD("centralorg.find.conflict.users.threshold", 2000),//No I18N
 		CHANGEHISTORY_FILTER_RESTURL_RESOURCENAME("changehistory.filter.resourcename.value", "zuid,user,accountmember,serviceorgmember,userdomain,groupmember", ","), //No I18N
-		CHANGEHISTORY_FILTER_RESTURL_RESOURCENAME_OWNERZAID("changehistory.filter.resourcename.value", "zaid,account", ","), //No I18N
+		CHANGEHISTORY_FILTER_RESTURL_RESOURCENAME_OWNERZAID("changehistory.filter.resourcename.ownerzaid.value", "zaid,account", ","), //No I18N
 		CURRENTDC_TRUSTED_DOMAIN("currentdc.trusted.domain", ".*\\.zoho\\.com|zoho\\.com", AccountsConstants.DataType.Regex), // No I18N
 		SYSTEM_RESOURCE_AUDIT_ROOT_RESOURCENAME("system.resource.audit.root.resourcename.value", "uniqueid,isdcode,telesignlanguage,deploymentconfig,dclocation,listener,apptemplate,applanguages,appi18n,bannertemplateprops,gridname,tenant,uniqueidrange,app,cachecluster,oauthmobileappservice,roleaccesscheck,oauthclientusageinfo", ","),  //No i18N,
 		ACTOR_CONTAINS_UNAUTH_URIS_FOR_AUDIT("actor.contains.unauth.uris.for.audit", "/resetip/v1/reset/[0-9]+/resetIP"),//No i18N
@@ -316,7 +316,8 @@ public enum AccountsConfiguration
 	OAUTH_RPM_EVICT_COUNT("oauth.rpm.evict.count", 200), //NO I18N
 	OAUTH_MULTI_DC_LOCATIONS("iam.oauth.multidc.locations", "eu"), // No I18N
 	/**
-	 * Pattern default, so the stored text is compiled. A bad regex throws during the load.
+	 * Pattern default, so the stored text is compiled. A bad regex is logged during the load and
+	 * the default is kept.
 	 */
 	OAUTH_TRUSTED_REDIRECTURL_PATTERN("oauth.trusted.redirecturl.pattern", Pattern.compile(".*\\.zoho\\.com|zoho\\.com"),AccountsConstants.DataType.Regex),//NO I18N
 	OLD_BKP_CODES_ANNOUNCEMENT_INTERVAL("old.bkp.code.announcement.interval", 30), // No I18N
@@ -352,7 +353,7 @@ public enum AccountsConfiguration
 	 * 600,000 ms = 10 minutes.
 	 */
 	REVERSE_SIGNIN_TOKEN_EXPIRY_MILLIS("rev.signin.token.expiry.millis", 600000L), // No I18N
-	REVERSE_SIGNIN_TOKEN_SECRET("rev.signin.token.secret", "reverse_signin_secret"),  // No I18N
+	REVERSE_SIGNIN_TOKEN_SECRET("rev.signin.token.secret", null),  // No I18N
 	MURPHY_APP_KEY("murphy.app.key", null), // NO I18N
 	MURPHY_APP_DOMAIN("murphy.app.domain", null),  // NO I18N
 	MURPHY_AUTH_KEY("murphy.auth.key", null),  // NO I18N
@@ -448,7 +449,7 @@ public enum AccountsConfiguration
 	TRUSTED_PORTAL_DOMAIN_PATTERN("trusted.portal.domain.pattern", ".*\\.zohoportal\\.com", AccountsConstants.DataType.Regex),//No I18N
 	TWITTER_OAUTH_ACCESS_URL("twitter.oauth.accessurl", "https://api.twitter.com/oauth/access_token"), // NO I18N
 	TWITTER_OAUTH_AUTH_URL("twitter.oauth.authurl", "https://api.twitter.com/oauth/authorize"), // NO I18N
-	TWITTER_OAUTH_REQUEST_URL("twitter.oauth.authurl", "https://api.twitter.com/oauth/request_token"), // NO I18N
+	TWITTER_OAUTH_REQUEST_URL("twitter.oauth.requesturl", "https://api.twitter.com/oauth/request_token"), // NO I18N
 	UNSUPPORTED_CHARS_PATTERN("unsupported.chars.pattern", Pattern.compile("[/\\\\#\\?]")), // No I18N
 	URIS_DISABLE_API_AUTH_CHECK("uris.disable.api.auth.check", ""), // No I18N
 	URI_USER_MIGRATION_HEADER("uris.user.migration.header", Pattern.compile("user|invitationdetails|invitation")), // NO I18N
@@ -633,7 +634,7 @@ ENABLE_RESET_IP_RECOVERY("enable.reset.ip.recovery","true"), // No I18N
 
 DOMAIN_GRACE_PERIOD("unverified.domain.grace.period", 90), // No I18N
 REPURCHASE_DOMAIN_GRACE_PERIOD("repurchase.domain.grace.period", 30), //No I18N
-EXPIRED_DOMAIN_MARK_AS_EXPIRED_GRACE_PERIOD("expired.domain.grace.period",4), //No I18N
+EXPIRED_DOMAIN_MARK_AS_EXPIRED_GRACE_PERIOD("expired.domain.mark.as.expired.grace.period",4), //No I18N
 EXPIRED_DOMAIN_GRACE_PERIOD("expired.domain.grace.period", 90), //No I18N
 MARK_EXPIRED_DOMAINS_UNVERIFIED("mark.expired.domanin.unverified", false), //No I18N
 SCHEDULAR_REMOVE_EXPIRED_DOMAINS("schedular.remove.expired.domains", false), //No I18N
@@ -723,8 +724,8 @@ NIC_DIGITALINDIA_URL("nic.digitalindia.url","https://www.digitalindia.gov.in/"),
 NIC_SWACHH_URL("nic.swachh.url","https://swachhbharatmission.ddws.gov.in/"), // NO I18N
 NIC_CONTACT_NORMAL("nic.contact.normal","https://www.mgovcloud.in/contact-us.html"), // NO I18N
 NIC_CONTACT_CRITICAL("nic.contact.critical","https://www.mniccloud.in/contact-us.html"), // NO I18N
-NIC_PRIVACY_POLICY("nic.contact.critical",""), // NO I18N
-NIC_TOS("nic.contact.critical",""), // NO I18N
+NIC_PRIVACY_POLICY("nic.privacy.policy",""), // NO I18N
+NIC_TOS("nic.tos",""), // NO I18N
 SIGNIN_LEARN_LINK_EXCEED("signin.learn.link.throttle.exceed","https://help.zoho.com/portal/en/kb/accounts/faqs-troubleshooting/troubleshooting/sign-in/articles/you-ve-exceeded-the-maximum-sign-in-attempts-please-try-again-later"),// No I18N
 SIGNIN_LEARN_LINK_EXCEED_CRITICAL("signin.learn.link.throttle.exceed.critical","https://www.mniccloud.in/mail/help/manage-accounts.html#maximum-sign-in"),// No I18N
 GEO_LOCATION_OTHER_AUTH_MODES_ENABLED_ZAIDS("geo.location.other.auth.modes.enabled.zaids", "", ","), // NO I18N
@@ -781,7 +782,7 @@ ENABLE_NOTIFICATION_NEW_FLOW("enable.new.notification.flow", Boolean.valueOf(fal
 MULTIDC_AFFILIATE_APIS_ALLOWED_SERVICES("multidc.affiliate.apis.allowed.services", "ZohoPayments", ","), // No I18N
 MIN_RADIUS_SECRET_LENGHT("min.radius.secret.length", 31), // No I18N
 RADIUS_ALLOWED_REPLY_ATTRIBUTES_CODE("radius.allowed.reply.attributes.code", "27,28,29,81",","), // No I18N
-RADIUS_REPLY_ATTRIBUTES_AUDIT_EXCLUDE_CODE("radius.allowed.reply.attributes.code", "1,2,30,31",","), // No I18N
+RADIUS_REPLY_ATTRIBUTES_AUDIT_EXCLUDE_CODE("radius.reply.attributes.audit.exclude.code", "1,2,30,31",","), // No I18N
 RADIUS_THROTTLE_ENABLED("radius.throttle.enabled", false), //NO I18N
 RADIUS_THROTTLE_WINDOW_MINUTES("radius.throttle.window.minutes",5), // No I18N
 RADIUS_THROTTLE_BLOCK_DURATION_MINUTES("radius.throttle.block.duration.minutes",30), // No I18N
@@ -827,8 +828,8 @@ NIC_ZOHO_TEST_ACCOUNT_DOMAINS("nic.zoho.test.account.domains", "", ","), //NO I1
 CLOSEACCOUNT_PRECHECK_ALLOWED_UNEXPOSED_ORGTYPES("closeaccount.precheck.allowed.unexposed.orgtypes",
 		new HashSet<>(Arrays.asList(OrgType.SITES_ONE.getType()))), // NO I18N
 /**
- * The Integer element makes stored entries parse as ints. An entry that is not numeric throws
- * during the load.
+ * The Integer element makes stored entries parse as ints. An entry that is not numeric is logged
+ * during the load and the default is kept.
  */
 CLOSEACCOUNT_PRECHECK_ALLOWED_INACTIVE_ORGTYPES("closeaccount.precheck.allowed.inactive.orgtypes",
 		new HashSet<>(Arrays.asList(-1))), // NO I18N
@@ -875,7 +876,7 @@ ADD_IAM_CONTEXT_FOR_AUDIT("add.iam.context.for.audit", false); //No I18N
 		 * Cache for getConfigurationTyped, keyed by config name. It also holds null for keys with
 		 * no stored entry, and it is emptied on every load.
 		 */
-		private static Map<String,Object> typedConfigMap = new HashMap<String,Object>();
+		private static Map<String,Object> typedConfigMap = Collections.synchronizedMap(new HashMap<String,Object>());
 		private final String configName;
 		private final Object defaultValue;
 		private final boolean setInSystemProperty;
@@ -1155,7 +1156,13 @@ ADD_IAM_CONTEXT_FOR_AUDIT("add.iam.context.for.audit", false); //No I18N
 			if(this.hasValue) {
 				// The stored text is trimmed as a whole before conversion. Spaces inside list
 				// entries are kept.
-				this.value = convertValue(configuration.getConfigValue().trim());
+				try {
+					this.value = convertValue(configuration.getConfigValue().trim());
+				} catch(RuntimeException ex) {
+					LOGGER.log(Level.WARNING, configName, ex);
+					this.hasValue = false;
+					this.value = getDefaultValue();
+				}
 			} else {
 				this.value = getDefaultValue();
 			}
@@ -1204,9 +1211,8 @@ ADD_IAM_CONTEXT_FOR_AUDIT("add.iam.context.for.audit", false); //No I18N
 		 * Loads a fresh set of configurations. Every constant is reassigned, so a constant whose
 		 * key is missing from the list falls back to its default rather than keeping an older
 		 * value. If a stored value fails to parse (NumberFormatException, PatternSyntaxException),
-		 * the exception leaves the loop. Constants after it keep their earlier values, and
-		 * configurationMap is not replaced. An empty or null list leaves the map empty, so
-		 * isInited stays false and the next access fetches again.
+		 * it is logged and that constant falls back to its default. An empty or null list leaves
+		 * the map empty, so isInited stays false and the next access fetches again.
 		 */
 		public static void initConfiguration(ArrayList<AppResourceProto.App.Configuration> configurations) {
 			Map<String, AppResourceProto.App.Configuration> map = new HashMap<String, AppResourceProto.App.Configuration>(configurations==null?0:configurations.size());
@@ -1285,8 +1291,9 @@ ADD_IAM_CONTEXT_FOR_AUDIT("add.iam.context.for.audit", false); //No I18N
 			AppResourceProto.App.Configuration con=AccountsConfiguration.getConfiguration(conf);
 			String val = con==null?null:con.getConfigValue().trim();
 			if(val!=null){
-				typedConfigMap.put(conf,convertValue(val,defaultVal));
-				return (T)typedConfigMap.get(conf);
+				Object converted = convertValue(val,defaultVal);
+				typedConfigMap.put(conf,converted);
+				return (T)converted;
 			}
 			else{
 				typedConfigMap.put(conf,null);
@@ -1401,10 +1408,10 @@ ADD_IAM_CONTEXT_FOR_AUDIT("add.iam.context.for.audit", false); //No I18N
 		}
 		
 		/**
-		 * Despite its name, this fetches again instead of emptying anything. It is not
+		 * Despite its name, this fetches again instead of emptying anything. It is
 		 * synchronized with initConfiguration, and on ResourceException the current values stay.
 		 */
-		public static void clearConfiguration() {
+		public static synchronized void clearConfiguration() {
 			reinitConfiguration();
 		}
 	}
