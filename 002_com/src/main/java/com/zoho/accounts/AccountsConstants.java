@@ -28,6 +28,7 @@ import javax.servlet.http.HttpServletRequest;
 import com.zoho.resource.Resource;
 import com.zoho.resource.Criteria;
 import org.json.JSONObject;
+import com.google.common.net.InetAddresses;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.regex.Pattern;
@@ -330,8 +331,8 @@ public interface AccountsConstants {
 	                try {
 						if (currentUser != null) {
 							// The ticket cache is switched off while the current user is swapped
-							// and switched back on at the end. The re-enable is skipped if an
-							// exception is thrown in between.
+							// and switched back on at the end. The re-enable runs in the finally
+							// block, so it also happens if an exception is thrown in between.
 							IAMUtil.setCurrentUserInTicketCache(false);
 							Method m = UserAPIAgentCache.class.getDeclaredMethod("getUserFromZUID", String.class);
 							// The key is built from the same UserAPIAgentCache method and ZUID
@@ -346,6 +347,10 @@ public interface AccountsConstants {
 								methodCache.remove(methodSign);
 							}
 							User updatedUser = IAMProxy._getIAMInstance().getUserAPI().getUserFromZUID(currentUser.getZuid());
+							if (updatedUser == null) {
+								LOGGER.warning("No user found while updating the IAMCurrentUser threadlocal");
+								return;
+							}
 							// For a Ticket, the fresh user data is merged into the existing map
 							// rather than replacing it. Keys missing from the updated user keep
 							// their ticket values, and shared keys take the updated values.
@@ -356,12 +361,15 @@ public interface AccountsConstants {
 								IAMUtil.setCurrentUser(updatedUser);
 							}
 							LOGGER.info(new StringBuilder("Updated the current user thread local : ZUID : ").append(currentUser.getZuid()).toString());
-							IAMUtil.setCurrentUserInTicketCache(true);
 						} else {
 							LOGGER.warning("No currentUser found while updating the IAMCurrentUser threadlocal");
 						}
 					} catch (IAMException | NoSuchMethodException | SecurityException e) {
 						LOGGER.warning(new StringBuilder("Exception in updateCurrentUserThreadLocal : ").append(e).toString());
+					} finally {
+						if (currentUser != null) {
+							IAMUtil.setCurrentUserInTicketCache(true);
+						}
 					}
 	            }
 	        }
@@ -2507,7 +2515,7 @@ public interface AccountsConstants {
          * The keys in the map are the authType values that getMandatoryKeysForAuthType accepts,
          * and they must match exactly, including case.
          */
-        CUSTOM_SMTP_VIA_ZEPTOMAIL(0x01, "CustomSMTPViaZeptoMail", Arrays.asList("userName", "host", "portNumber, authType"), new HashMap<String, List<String>>() 
+        CUSTOM_SMTP_VIA_ZEPTOMAIL(0x01, "CustomSMTPViaZeptoMail", Arrays.asList("userName", "host", "portNumber", "authType"), new HashMap<String, List<String>>() 
         {{
 
             put("OAUTH2", Arrays.asList("clientId", "clientSecret", "refreshToken", "tokenUrl"));
@@ -3802,6 +3810,7 @@ public interface AccountsConstants {
 			case SERVICE_ACCOUNT : return true;
 			case AD_HOC_AGENT_USER : return true;
 			case INTEROP_USER : return true;
+			case PERSONAL_ASSISTANT : return true;
     			default : return false; 
     		 }
     	 }
@@ -7560,7 +7569,7 @@ enum OAuthAgentHandlerAction {
 						if(adminIPRange.length==1){
 							if(ip.contains("/")){//CIDR
 								String[] cidr=ip.split("/");
-								InetAddress address=InetAddress.getByName(cidr[0]);
+								InetAddress address=InetAddresses.forString(cidr[0]);
 								int prefixLength=IAMUtil.getInt(cidr[1]);
 								if (prefixLength < 0 || prefixLength > (address instanceof Inet4Address ? 32 : 128)) {
 									AccountsConstants.LOGGER.log(Level.WARNING,"Invalid CIDR prefix length {0} for the IP {1}",new Object[]{prefixLength,address.toString()});
@@ -7568,14 +7577,14 @@ enum OAuthAgentHandlerAction {
 								}
 							}
 							else{
-								return InetAddress.getByName(ip)!=null; //if it throws exception, it is not a valid IP
+								return InetAddresses.forString(ip)!=null; //if it throws exception, it is not a valid IP
 							}
 							return true; //the IP or CIDR block is valid
 						}
 						// For a range, both ends must resolve to the same address class, so an
 						// IPv4 start with an IPv6 end is rejected.
-						Class<? extends InetAddress> startAddrClass = InetAddress.getByName(adminIPRange[0]).getClass();
-						if(!startAddrClass.isInstance(InetAddress.getByName(adminIPRange[1]))){
+						Class<? extends InetAddress> startAddrClass = InetAddresses.forString(adminIPRange[0]).getClass();
+						if(!startAddrClass.isInstance(InetAddresses.forString(adminIPRange[1]))){
 							AccountsConstants.LOGGER.log(Level.WARNING,"IP version mismatch in range: {0}",ip);
 							return false;
 						}
