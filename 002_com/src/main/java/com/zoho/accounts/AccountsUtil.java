@@ -118,7 +118,7 @@ public class AccountsUtil{
      */
     public static BitSet toBitSet(int i){
         BitSet bs = new BitSet(Integer.SIZE);
-        for(int k = 0;(i/(1<<k)) > 0;k++){
+        for(int k = 0;k < Integer.SIZE;k++){
             if((i & 1<<k)!=0){
                 bs.set(k);
             }
@@ -1031,6 +1031,9 @@ public class AccountsUtil{
                 .contains(serviceName.toLowerCase())) {
             OAuthToken token = validateToken(clientPortalId, oauthToken, mdmHeader, isAPIKey,
                 ipAddress, serviceName);
+            if (token == null) {
+                throw new IAMException("INVALID_OAUTHTOKEN");
+            }
 
             List<String> oAuthUserScope = null;
             List<String> oAuthOrgScope = null;
@@ -1084,6 +1087,12 @@ public class AccountsUtil{
             if(null == token) {
                 throw new IAMException("INVALID_OAUTHTOKEN");
             }
+            if (token.getZIDType() == OAuthToken.ZIDType.APPACCOUNT && token.getAppAccount().getAccountStatus() != 1) {
+                throw new IAMException(IAMException.IAMErrorCode.AA111);
+            }
+            if (token.getZIDType() == OAuthToken.ZIDType.SERVICEORG && token.getServiceOrg()!=null && !token.getServiceOrg().isEnabled()) {
+                throw new IAMException(IAMException.IAMErrorCode.SORG111);
+            }
 
             setCurrentOAuthToken(token);
             if(isAPIKey){
@@ -1096,14 +1105,8 @@ public class AccountsUtil{
             if (token.getZIDType() == OAuthToken.ZIDType.USER) {
                 IAMUtil.setCurrentUser(token.getUser());
             } else if (token.getZIDType() == OAuthToken.ZIDType.APPACCOUNT) {
-                if (token.getAppAccount().getAccountStatus() != 1) {
-                    throw new IAMException(IAMException.IAMErrorCode.AA111);
-                }
                 IAMUtil.setCurrentAppAccount(token.getAppAccount(),null);
             } else if (token.getZIDType() == OAuthToken.ZIDType.SERVICEORG) {
-                if(token.getServiceOrg()!=null && !token.getServiceOrg().isEnabled()){
-                    throw new IAMException(IAMException.IAMErrorCode.SORG111);
-                }
                 IAMUtil.setCurrentServiceOrg(token.getServiceOrg(),null);
             }
             return token;
