@@ -70,11 +70,12 @@ public enum AgentConfigurations {
 			return defaultValue;
 		}
 		serviceName = serviceName.toLowerCase();
-		if(!configurationMap.containsKey(serviceName)) {
+		VOMap<VOMap<String>> cache = configurationMap;
+		if(!cache.containsKey(serviceName)) {
 			// Double-checked load. Locking the interned name lets only one thread fetch a given
 			// service while other services load in parallel.
 			synchronized(serviceName.intern()) {
-				if(!configurationMap.containsKey(serviceName)) {
+				if(!cache.containsKey(serviceName)) {
 					VOMap<String> serviceConfigs = new VOMap<>();
 					try {
 						VOMap<String> temp = IAMProxy._getIAMInstance().getServiceAPI().getAgentConfigurations(serviceName);
@@ -89,12 +90,12 @@ public enum AgentConfigurations {
 						// An entry is always stored, even empty after a failure or a null result.
 						// This keeps the get below from failing, but a failed load is not retried
 						// until clearAgentServiceConfigs.
-						configurationMap.put(serviceName, serviceConfigs);
+						cache.put(serviceName, serviceConfigs);
 					}
 				}
 			}
 		}
-		String serviceValue = configurationMap.get(serviceName).get(this.getConfigName());
+		String serviceValue = cache.get(serviceName).get(this.getConfigName());
 		if(serviceValue!=null){
 			return serviceValue;
 		}
