@@ -100,22 +100,26 @@ public class AgentEncryptor {
     }
 
     private static AgentEncryptor getEncryptorFromMemory(String keyLabel) {
-        return IN_MEMORY_ENCRYPTOR.get(keyLabel);
+        synchronized (IN_MEMORY_ENCRYPTOR) {
+            return IN_MEMORY_ENCRYPTOR.get(keyLabel);
+        }
     }
 
     private static void setEncryptorIntoMemory(String keyLabel, AgentEncryptor agentEncryptor) {
-        IN_MEMORY_ENCRYPTOR.put(keyLabel, agentEncryptor);
+        synchronized (IN_MEMORY_ENCRYPTOR) {
+            IN_MEMORY_ENCRYPTOR.put(keyLabel, agentEncryptor);
+        }
     }
 
-    public String encryptUsingPublicKeyPair(String plainText) throws Exception {
+    public synchronized String encryptUsingPublicKeyPair(String plainText) throws Exception {
         // encode the string into a sequence of bytes using the named encoding
         byte[] encryptedHash = ecipher.doFinal(plainText.getBytes(AccountsConstants.CharacterEncoding.UTF_8.getValue()));
         return IAMUtil.BASE64_ENCODE(encryptedHash, false);
     }
 
-    public String decryptUsingPrivateKeyPair(String cipherText) throws Exception {
+    public synchronized String decryptUsingPrivateKeyPair(String cipherText) throws Exception {
         byte[] decryptedStr = dcipher.doFinal(IAMUtil.BASE64_DECODE(cipherText));
-        return new String(decryptedStr);
+        return new String(decryptedStr, AccountsConstants.CharacterEncoding.UTF_8.getValue());
 
     }
     IAMSecretKey iamSecretKey;
