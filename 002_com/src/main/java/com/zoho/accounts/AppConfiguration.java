@@ -4,8 +4,10 @@ import com.adventnet.iam.IAMUtil;
 import com.zoho.resource.Criteria;
 import com.zoho.resource.ResourceException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -17,13 +19,13 @@ public class AppConfiguration
 	 * Instances are keyed by the lower-cased app name and are never removed; clearAllConfiguration
 	 * only empties their loaded data.
 	 */
-	private static final Map<String, AppConfiguration> INSTANCES = new HashMap<String, AppConfiguration>();
+	private static final Map<String, AppConfiguration> INSTANCES = new ConcurrentHashMap<String, AppConfiguration>();
 	
 	/**
 	 * Aliases that did not resolve are stored with a null value, so each unknown alias is queried
 	 * only once.
 	 */
-	private static Map<String, String> aliasName_VS_appName = new HashMap<>();
+	private static Map<String, String> aliasName_VS_appName = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private String						appName;
 	private Map<String, AppResourceProto.App.Configuration>	configurationMap;
@@ -91,7 +93,11 @@ public class AppConfiguration
 		if(ac == null)
 		{
 			ac = new AppConfiguration(appName);
-			INSTANCES.put(appName, ac);
+			AppConfiguration existing = INSTANCES.putIfAbsent(appName, ac);
+			if(existing != null)
+			{
+				ac = existing;
+			}
 		}
 		return ac;
 	}
