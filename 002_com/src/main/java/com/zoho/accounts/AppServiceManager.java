@@ -10,9 +10,9 @@ import com.adventnet.iam.LRUCacheMap;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -76,7 +76,7 @@ public abstract class AppServiceManager<K extends AppService>
 	private LRUCacheMap<String, LRUCacheMap<String, AppServiceMember>> appServicesMemberMap = new IAMLRUCacheMap<String, LRUCacheMap<String, AppServiceMember>>(APPSERVICE_LRUCACHEMAP_SIZE, APPSERVICE_LRUCACHEMAP_SIZE/10, TICKET_CACHE_VALIDITY, TimeUnit.MILLISECONDS, entryExpiryTime, TimeUnit.MILLISECONDS);
 
 	//Instance holder
-	private static final Map<Integer, AppServiceManager<? extends AppService>> INSTANCEMAP = new HashMap<Integer, AppServiceManager<? extends AppService>>();
+	private static final Map<Integer, AppServiceManager<? extends AppService>> INSTANCEMAP = new ConcurrentHashMap<Integer, AppServiceManager<? extends AppService>>();
 
 	protected int orgType;
 	
@@ -301,6 +301,10 @@ public abstract class AppServiceManager<K extends AppService>
 					serviceOrgsList.addAll(serviceOrgs);
 				}
 			}
+		}
+		if(serviceOrgsList.isEmpty())
+		{
+			return null;
 		}
 		// The array's element type is the runtime class of the first element, so every element
 		// must be of that class.
