@@ -43,9 +43,9 @@ public class Arg
 		arg.setMessage(builder.build());
 		arg.setServiceParams(json.optJSONObject("service_params"));
 		arg.setUri(json.optString("uri"));
-		// optString gives "" for a missing method, and valueOf rejects it, so method must name a
+		// A missing method gives null and leaves it unset; a present one must name a
 		// Transferer.Method constant.
-		arg.setMethod(json.optString("method"));
+		arg.setMethod(json.optString("method", null));
 		return arg;
 	}
 	
