@@ -133,7 +133,7 @@ public class AuthHeaderManager {
     }
 
     /**
-     * The cached credentials entry for the raw token is removed even when clearauthToken is false.
+     * The cached credentials entries for the token are removed even when clearauthToken is false.
      */
     public static void clearAuthToken(AuthHeader authHeader, boolean clearauthToken) {
         if (authHeader != null) {
@@ -159,6 +159,9 @@ public class AuthHeaderManager {
             }
             if (CREDENTIALS != null) {
                 CREDENTIALS.remove(authToken);
+                for (IAMUtil.TokenType type : IAMUtil.TokenType.values()) {
+                    CREDENTIALS.remove(authToken + type.name());
+                }
             }
         }
     }
@@ -651,7 +654,11 @@ public class AuthHeaderManager {
             if (serviceOrgMap != null) {
                 sorgs = serviceOrgMap.get(seviceOrgType);
                 if (sorgs != null) {
-                    return sorgs[0];
+                    for (ServiceOrg cachedOrg : sorgs) {
+                        if (cachedOrg.getZSOID() == zsoid) {
+                            return cachedOrg;
+                        }
+                    }
                 }
             }
             ServiceOrg sorg = IAMProxy._getIAMInstance().getServiceOrgAPI(IAMUtil.getCurrentClientPortal()).getServiceOrg(seviceOrgType, zsoid, userZuid);
@@ -659,10 +666,12 @@ public class AuthHeaderManager {
                 if (serviceOrgMap == null) {
                     serviceOrgMap = new HashMap<Integer, ServiceOrg[]>();
                 }
-                sorgs = new ServiceOrg[1];
-                sorgs[0] = sorg;
-                serviceOrgMap.put(seviceOrgType, sorgs);
-                SERVICEORGS.put(cacheID, serviceOrgMap);
+                if (sorgs != null) {
+                    sorgs = Arrays.copyOf(sorgs, sorgs.length + 1);
+                    sorgs[sorgs.length - 1] = sorg;
+                    serviceOrgMap.put(seviceOrgType, sorgs);
+                    SERVICEORGS.put(cacheID, serviceOrgMap);
+                }
                 return sorg;
             }
         }
@@ -697,11 +706,13 @@ public class AuthHeaderManager {
                 if (sorgMemberMap == null) {
                     sorgMemberMap = new HashMap<Integer, List<ServiceOrgMember>>();
                 }
-                // The fetched member is appended to the list already held in the cache map, which
-                // changes that list in place.
+                // The fetched member is appended to a copy of the list held in the cache map, and
+                // the copy replaces that list.
                 List<ServiceOrgMember> members = sorgMemberMap.get(orgType);
                 if (members != null) {
+                    members = new ArrayList<ServiceOrgMember>(members);
                     members.add(sorgMember);
+                    sorgMemberMap.put(orgType, members);
                 } else {
                     members = new ArrayList<ServiceOrgMember>();
                     members.add(sorgMember);
@@ -805,7 +816,7 @@ public class AuthHeaderManager {
         if (zaid != null && !zaid.isEmpty()) {
             authHeaderManager.removeAuthHeaderByZaid(zaid, clearFromDB);
         } else {
-            authHeaderManager.removeAllAuthHeaders();
+            authHeaderManager.removeAllAuthHeaders(clearFromDB);
         }
         authHeaderManager.setCookie(request, response);
     }
