@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -296,16 +297,18 @@ public abstract class ClientHandler {
             // "rejected" marker that the check at the top of this method looks for.
             AUTHTOKENS.put(authtoken, t);
             LOGGER.log(Level.FINE, "loadTicket {0} result {1}", new Object[]{maskAuthToken(authtoken), t});
-            List<String> scopeList = AUTHTOKENS_SCOPES.get(authtoken);
-            if (scopeList == null) {
-                scopeList = new ArrayList<String>();
-                AUTHTOKENS_SCOPES.put(authtoken, scopeList);
-            }
-            // Records that this authtoken has been validated for this service and scope pair.
-            // Lookups reuse a cached ticket only for pairs recorded here.
-            String scopeHash = ISCTicketManager.getScopeHash(serviceName, scope, false);
-            if (!scopeList.contains(scopeHash)) {
-                scopeList.add(scopeHash);
+            synchronized (AUTHTOKENS_SCOPES) {
+                List<String> scopeList = AUTHTOKENS_SCOPES.get(authtoken);
+                if (scopeList == null) {
+                    scopeList = Collections.synchronizedList(new ArrayList<String>());
+                    AUTHTOKENS_SCOPES.put(authtoken, scopeList);
+                }
+                // Records that this authtoken has been validated for this service and scope pair.
+                // Lookups reuse a cached ticket only for pairs recorded here.
+                String scopeHash = ISCTicketManager.getScopeHash(serviceName, scope, false);
+                if (!scopeList.contains(scopeHash)) {
+                    scopeList.add(scopeHash);
+                }
             }
             return t;
 
@@ -356,14 +359,16 @@ public abstract class ClientHandler {
      * @param zUID the zuid for which the tickets has to be deleted.
      */
     public static void deleteTickets(long zUID) {
-        if (ZUID_AUTHTOKENS.containsKey(zUID)) {
-            ArrayList<String> list = ZUID_AUTHTOKENS.get(zUID);
-            for (int i = 0; i < list.size(); i++) {
-                String ticket = list.get(i);
-                // With the ticket gone, the next getAuthTokenUser call for this authtoken
-                // revalidates with the server.
-                AUTHTOKENS.remove(ticket);
-                AuthHeaderManager.clearOrgDataTicketCache(ticket, IAMUtil.TokenType.AUTHOKEN);
+        synchronized (String.valueOf(zUID).intern()) {
+            if (ZUID_AUTHTOKENS.containsKey(zUID)) {
+                ArrayList<String> list = ZUID_AUTHTOKENS.get(zUID);
+                for (int i = 0; i < list.size(); i++) {
+                    String ticket = list.get(i);
+                    // With the ticket gone, the next getAuthTokenUser call for this authtoken
+                    // revalidates with the server.
+                    AUTHTOKENS.remove(ticket);
+                    AuthHeaderManager.clearOrgDataTicketCache(ticket, IAMUtil.TokenType.AUTHOKEN);
+                }
             }
         }
     }
