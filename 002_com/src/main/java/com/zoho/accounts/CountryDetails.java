@@ -118,8 +118,8 @@ public class CountryDetails extends VO implements Comparable<CountryDetails>{
 
 	@Override
 	public int compareTo(CountryDetails o) {
-		// Sorts by display name. A null own name is compared as the empty string.
-		return this.name != null ? this.name.compareTo(o.getDisplayName()) : "".compareTo(o.getDisplayName());
+		// Sorts by display name. A null name on either side is compared as the empty string.
+		return (this.name != null ? this.name : "").compareTo(o.getDisplayName() != null ? o.getDisplayName() : "");
 	}
 
 }
