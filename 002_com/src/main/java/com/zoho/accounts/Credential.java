@@ -133,6 +133,7 @@ public class Credential
                 }
             } catch (IAMException e) {
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, e);
+                return null;
             }
             if (this.currentAppAccountMemberMap == null) {
                 currentAppAccountMemberMap = new HashMap<String, AccountMember>();
