@@ -94,7 +94,7 @@ public class CustomFieldUtil
 				{
 					throw new ClassCastException("The value for the field '"+customField.getCustomFieldId()+"' is not of type '"+customField.getDataType()+"'");
 				}
-				userCFieldBuilder.setField(fd, value);
+				userCFieldBuilder.setField(fd, value.toString());
 			}
 		}
 		if(isPost)
