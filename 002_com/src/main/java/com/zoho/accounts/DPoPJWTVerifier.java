@@ -67,7 +67,7 @@ public class DPoPJWTVerifier extends DefaultJWTVerifier
     public void validatePayloadClaims(PayLoad payload) throws IAMException
     {
         super.validatePayloadClaims(payload);
-        if(payload.getExpiresAt()-payload.getIssuedAt()>600)
+        if(payload.getExpiresAt()-payload.getIssuedAt()>300)
         {
             LOGGER.warning("DPoP validity shouldnt be more than 5 min");
             throw new IAMException(IAMException.IAMErrorCode.JWT119);
