@@ -6,6 +6,7 @@ import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.JWPublicKey;
 
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -24,7 +25,7 @@ public class DefaultJWTVerifier implements JWTVerifier
       throw new IAMException(IAMErrorCode.JWT102);
     }
     String contentType = decodedHead.getContentType();
-    if(IAMUtil.isValid(contentType) && !contentType.contains("JSON"))
+    if(IAMUtil.isValid(contentType) && !contentType.toUpperCase(Locale.ROOT).contains("JSON"))
     {
       throw new IAMException(IAMErrorCode.JWT102);
     }
