@@ -145,6 +145,8 @@ public class GroupUtil {
 			}catch(ResourceException e) {
 				if(((Object) ResourceException.ErrorCode.G119).equals(e.getErrorCode())){                             
 					maxGroupUserCount++;
+				} else {
+					throw e;
 				}
 			}
 			// Null arrays count as zero. When both arrays are null or empty, both sides are 0 and
