@@ -103,8 +103,8 @@ public class HSAlgorithm implements Algorithm
     catch(Exception e)
     {
       LOGGER.log(Level.SEVERE,"Exception while encrypting: ", e);
+      throw new IAMException(IAMErrorCode.JWT101);
     }
-    return null;
   }
 
   @Override
@@ -116,13 +116,13 @@ public class HSAlgorithm implements Algorithm
       Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
       cipher.init(Cipher.DECRYPT_MODE, key);
       byte[] decodedValue =  CodecUtil.BASE64_URL_DECODE(cipherText);
-      return new String(cipher.doFinal(decodedValue));
+      return new String(cipher.doFinal(decodedValue), "UTF-8");
     }
     catch(Exception e)
     {
       LOGGER.log(Level.SEVERE,"Exception while decrypting: ", e);
+      throw new IAMException(IAMErrorCode.JWT101);
     }
-    return null;
   }
 
 }
