@@ -90,6 +90,8 @@ public class HierarchyUtil {
 		// STARTS_WITH on the node's own path plus its id matches every descendant at any depth,
 		// not only direct children. For a node N with path "H-A", the prefix "H-A-N" matches a
 		// child's path "H-A-N" and a grandchild's path "H-A-N-C".
+		String pathPrefix = node.getPathFromRoot() + HIERERCHY_PATH_SEPARATOR
+				+ hNodeID;
 		URI uri = Accounts
 				.setPath(
 						Accounts.RESOURCE.ACCOUNT.table(),
@@ -102,8 +104,7 @@ public class HierarchyUtil {
 						new Criteria(
 								Accounts.RESOURCE.HIERARCHYNODE.PATH_FROM_ROOT,
 								Criteria.Comparator.STARTS_WITH,
-								node.getPathFromRoot() + HIERERCHY_PATH_SEPARATOR
-										+ hNodeID)).build();
+								pathPrefix)).build();
 		
 		AccountsProto.Account.Hierarchy.HierarchyNode[] childNodes = (AccountsProto.Account.Hierarchy.HierarchyNode[]) uri
 				.GETS();
@@ -112,7 +113,11 @@ public class HierarchyUtil {
 		}
 		List<String> hNodeUniqueIDs = new ArrayList<String>();
 		for (AccountsProto.Account.Hierarchy.HierarchyNode cn : childNodes) {
-			hNodeUniqueIDs.add(cn.getNodeUniqueId());
+			String cnPath = cn.getPathFromRoot();
+			if (cnPath.equals(pathPrefix)
+					|| cnPath.startsWith(pathPrefix + HIERERCHY_PATH_SEPARATOR)) {
+				hNodeUniqueIDs.add(cn.getNodeUniqueId());
+			}
 		}
 		return hNodeUniqueIDs;
 	}
