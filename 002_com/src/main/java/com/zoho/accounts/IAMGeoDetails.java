@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <font color="red"><b>IMPORTANT NOTE :</b></font>
@@ -31,7 +32,7 @@ public class IAMGeoDetails
 	 * One instance per language code. clearCache swaps in a new map rather than clearing this one,
 	 * so instances already handed out keep their cached lists.
 	 */
-	private static Map<String, IAMGeoDetails> detailsMap = new HashMap<String, IAMGeoDetails>();
+	private static volatile Map<String, IAMGeoDetails> detailsMap = new ConcurrentHashMap<String, IAMGeoDetails>();
 
 	/**
 	* <font color="red"><b>NOTE :</b></font>
@@ -103,19 +104,23 @@ public class IAMGeoDetails
     	{
     		langCode = "en";
     	}
-    	if(detailsMap.get(langCode) == null)
+    	Map<String, IAMGeoDetails> map = detailsMap;
+    	IAMGeoDetails details = map.get(langCode);
+    	if(details == null)
     	{
     		// Re-checked under the lock so two threads racing on a new code store only one
     		// instance.
-    		synchronized (detailsMap)
+    		synchronized (map)
     		{
-	    		if(detailsMap.get(langCode) == null)
+	    		details = map.get(langCode);
+	    		if(details == null)
 				{
-	    			detailsMap.put(langCode, new IAMGeoDetails(langCode));
+	    			details = new IAMGeoDetails(langCode);
+	    			map.put(langCode, details);
 				}
     		}
     	}
-		return detailsMap.get(langCode);
+		return details;
 	}
 	
 	/**
@@ -317,7 +322,7 @@ public class IAMGeoDetails
 	{
 		// Per-instance lists are not reset. Instances dropped from the old map keep their data for
 		// callers still holding them.
-		detailsMap = new HashMap<String, IAMGeoDetails>();
+		detailsMap = new ConcurrentHashMap<String, IAMGeoDetails>();
 		langaugeDetails = null;
 		langaugeDetailsTemp = true;
 		defaultCountryDetailsMap = null;
