@@ -2,6 +2,8 @@ package com.zoho.accounts;
 
 import com.zoho.resource.CodecUtil;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 
 /**
@@ -53,6 +55,6 @@ public class JOSEHeader {
 
     public String getEncodedString()
     {
-        return CodecUtil.BASE64_URL_ENCODE(this.toString().getBytes());
+        return CodecUtil.BASE64_URL_ENCODE(this.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
