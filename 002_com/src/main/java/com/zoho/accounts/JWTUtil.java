@@ -160,7 +160,7 @@ public class JWTUtil
 			}
 			else
 			{
-				list.add(((String)allValues));
+				list.add(claimObj.toString());
 			}
 			
 			return (T)list;
