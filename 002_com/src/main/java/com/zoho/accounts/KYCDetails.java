@@ -10,6 +10,7 @@ import com.adventnet.iam.VO;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Map-backed KYC record for an organisation, with its contacts and address.
@@ -67,13 +68,12 @@ public class KYCDetails extends VO
 		organisationName = (String) map.get("ORGANISATION_NAME");
 		setIndustrySectorData(map);
 		employeeCount = getInteger(map, "EMPLOYEE_COUNT", -1);
-		// String.valueOf turns an absent key into the text "null", not null. These five getters
-		// then return "null".
-		emailId = String.valueOf(map.get("EMAIL_ID"));
-		firstName = String.valueOf(map.get("FIRST_NAME"));
-		lastName = String.valueOf(map.get("LAST_NAME"));
-		mobileNumber = String.valueOf(map.get("MOBILE_NUMBER"));
-		designation = String.valueOf(map.get("DESIGNATION"));
+		// An absent key keeps these five fields as null.
+		emailId = Objects.toString(map.get("EMAIL_ID"), null);
+		firstName = Objects.toString(map.get("FIRST_NAME"), null);
+		lastName = Objects.toString(map.get("LAST_NAME"), null);
+		mobileNumber = Objects.toString(map.get("MOBILE_NUMBER"), null);
+		designation = Objects.toString(map.get("DESIGNATION"), null);
 		// Unchecked cast. The element types are not verified here and fail only when used.
 		kycContacts = (List<KYCContact>) map.get("CONTACTS");
 		address = (Address)map.get("ADDRESS");
@@ -85,7 +85,7 @@ public class KYCDetails extends VO
 		// An absent key reaches IAMUtil.getInt as the text "null".
 		industrySectorType = IAMUtil.getInt(String.valueOf(map.get("INDUSTRY_SECTOR_TYPE")));
 		industrySubSectorType = IAMUtil.getInt(String.valueOf(map.get("INDUSTRY_SUB_SECTOR_TYPE")));
-		// Sector names stay null when absent, unlike the contact fields above.
+		// Sector names stay null when absent, like the contact fields above.
 		industrySector = map.get("INDUSTRY_SECTOR") != null ? map.get("INDUSTRY_SECTOR").toString() : null;
 		industrySubSector = map.get("INDUSTRY_SUB_SECTOR") != null ? map.get("INDUSTRY_SUB_SECTOR").toString() : null;
 	}
