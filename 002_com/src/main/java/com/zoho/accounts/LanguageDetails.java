@@ -85,9 +85,10 @@ public class LanguageDetails extends VO implements Comparable<LanguageDetails> {
 	@Override
 	public int compareTo(LanguageDetails o) 
 	{
-		// Orders by display name, case-sensitive, so uppercase sorts before lowercase. A null own
-		// name compares as the empty string.
-		return name !=null ? name.compareTo(o.getDisplayName()) : "".compareTo(o.getDisplayName());
+		// Orders by display name, case-sensitive, so uppercase sorts before lowercase. A null
+		// name on either side compares as the empty string.
+		String other = o.getDisplayName() != null ? o.getDisplayName() : "";
+		return name !=null ? name.compareTo(other) : "".compareTo(other);
 	}
 
 }
