@@ -108,6 +108,7 @@ public class OptionalResult extends VO {
         // A missing or non-enum status is read as an int code; unknown codes give UNKNOWN.
         statusEnum = IAM2APIResponse.Status.getStatusById(getInteger(map, "status", IAM2APIResponse.Status.UNKNOWN.getStatus()));
       }
+      status = statusEnum.getStatus();
 
       if (map.containsKey("errorCode")) {
         errorCode = map.get("errorCode").toString();
