@@ -3,6 +3,7 @@ package com.zoho.accounts;
 import com.adventnet.iam.IAMUtil;
 import com.zoho.resource.CodecUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +92,8 @@ public class PayLoad {
         return payLoadJson.toString();
     }
     public String getEncodedString() {        
-        // Base64url of the JSON text; getBytes uses the platform default charset.
-        return CodecUtil.BASE64_URL_ENCODE(this.toString().getBytes()); 
+        // Base64url of the UTF-8 bytes of the JSON text.
+        return CodecUtil.BASE64_URL_ENCODE(this.toString().getBytes(StandardCharsets.UTF_8)); 
     }
     public String getAuthorizedParty() {
         return authorizedParty;
