@@ -56,6 +56,13 @@ public class PhotoUtil
         {
             try
             {
+                for (Permission p : Permission.values())
+                {
+                    if (p.name().equalsIgnoreCase(permission))
+                    {
+                        return p;
+                    }
+                }
                 return Permission.valueOf(permission.toUpperCase());
             }
             catch (Exception e)
@@ -927,6 +934,7 @@ public class PhotoUtil
         {
             // On the normal path dstream is already closed; this covers failures while writing.
             RESTUtil.safeClose(dstream);
+            RESTUtil.safeClose(br);
         }
     }
 
@@ -1090,7 +1098,7 @@ public class PhotoUtil
             c.setUseCaches(false);
             c.setRequestMethod("POST");
             c.setConnectTimeout(IAMProxy.getConnectionTimeout());
-            c.setReadTimeout(IAMProxy.getConnectionTimeout());
+            c.setReadTimeout(IAMProxy.getReadTimeout());
             c.setRequestProperty("Connection", "Keep-Alive");
             // This connection always uses the ticket scheme, never oauthtoken, unlike uploadPhoto.
             if (IAMUtil.isValid(IAMUtil.getCurrentTicket()))
