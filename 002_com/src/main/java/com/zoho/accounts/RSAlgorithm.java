@@ -55,7 +55,7 @@ public class RSAlgorithm implements Algorithm {
           // The signed input is the encoded header and payload joined by ".". These are base64url
           // ASCII, so the default charset yields the same bytes.
           sig.update(payloadWithHeader.getBytes());
-          byte[] sigToVerify = CodecUtil.BASE64_DECODE(decodedJWT.getSignature());
+          byte[] sigToVerify = CodecUtil.BASE64_URL_DECODE(decodedJWT.getSignature());
           if(!sig.verify(sigToVerify))
           {
             return false;
@@ -144,7 +144,7 @@ public class RSAlgorithm implements Algorithm {
       Cipher privateDecryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       privateDecryptCipher.init(Cipher.DECRYPT_MODE, privateKey);
       byte[] decryptedSecondStringByte = privateDecryptCipher.doFinal(decodedEncryptedSecondString);
-      String plainText = new String(decryptedSecondStringByte);
+      String plainText = new String(decryptedSecondStringByte, "UTF-8");
       return plainText;
     }catch(Exception e){
       LOGGER.log(Level.SEVERE,"Exception while decrypting using private key", e);
