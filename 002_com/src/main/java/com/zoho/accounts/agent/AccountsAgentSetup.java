@@ -19,7 +19,7 @@ public abstract class AccountsAgentSetup {
 
 	private static final Logger LOGGER = Logger.getLogger(AccountsAgentSetup.class.getName());
 
-	private static AccountsAgentSetup instance = null;
+	private static volatile AccountsAgentSetup instance = null;
 
 	/**
 	 * Development means either non-production with disable.ear, or production with is.startgrid.
