@@ -716,7 +716,7 @@ public class AgentAuditUpdater extends TaskRunnable
 	public static String trimURLForAudit(String url) {
 		int maxLen = 250;
 		if(url != null && url.length() > maxLen) {
-			return url.substring(0,maxLen-1);
+			return url.substring(0,maxLen);
 		}
 		return url;
 	}
