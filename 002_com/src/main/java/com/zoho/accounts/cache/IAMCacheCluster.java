@@ -158,14 +158,15 @@ public class IAMCacheCluster extends IAMAbstractCache {
 				if(keyValue.getKey()==null){
 					continue;
 				}
-				// No break here. A key goes into the batch of every node in its list whose range
-				// holds its hash.
+				// A key goes into the batch of the first node in its list whose range holds its
+				// hash, the same rule as getCorrectNode.
 				for(IAMCacheClusterNode node:getNodeList(keyValue.getKey())){
 					if(node.isInRange(getHash(keyValue.getKey()))){
 						if(!grouppedKeys.containsKey(node)){
 							grouppedKeys.put(node,new HashMap<MemCacheKey,String>());
 						}
 						grouppedKeys.get(node).put(keyValue.getKey(),keyValue.getValue());
+						break;
 					}
 				}
 			}
@@ -280,14 +281,15 @@ public class IAMCacheCluster extends IAMAbstractCache {
 				if(memCacheKey==null||(skipNonCacheable&&!memCacheKey.isCacheable())){
 					continue;
 				}
-				// No break here. A key is added to every node in its list whose range holds its
-				// hash.
+				// A key is added to the first node in its list whose range holds its hash, the
+				// same rule as getCorrectNode.
 				for(IAMCacheClusterNode node:getNodeList(memCacheKey)){
 					if(node.isInRange(getHash(memCacheKey))){
 						if(!groupped.containsKey(node)){
 							groupped.put(node,new ArrayList<MemCacheKey>());
 						}
 						groupped.get(node).add(memCacheKey);
+						break;
 					}
 				}
 			}
