@@ -95,9 +95,9 @@ public class IAMCacheFactory implements InvocationHandler {
 
 	@SuppressWarnings("null")
 	public static IAMCache getCache(String poolName, boolean isSilent) throws IAMException {
-		// Fast path without a lock. Only a pool that was never registered goes on to the locked
-		// initialisation.
-		boolean contains = proxyObjects.containsKey(poolName);
+		// Fast path without the per-pool lock. Only a pool that was never registered goes on to
+		// the locked initialisation.
+		boolean contains = containsPool(poolName);
 		if(!contains) {
 			IAMCache cp = null;
 			// Interned names give one lock object per pool name. Only one thread builds a given
@@ -105,7 +105,7 @@ public class IAMCacheFactory implements InvocationHandler {
 			synchronized(poolName.intern()) {
 				// Checked again because another thread may have built the pool while this one
 				// waited for the lock.
-				if(proxyObjects.get(poolName) == null) {
+				if(getPool(poolName) == null) {
 					try {
 						
 						String dataCenter = IAMProxy.getDeploymentName();
@@ -120,25 +120,25 @@ public class IAMCacheFactory implements InvocationHandler {
 						// remote lookup on later calls, which go straight to cacheNotInited.
 						if(cacheConfig == null){
 							LOGGER.log(Level.WARNING, "Cache pool : {0} is disabled", poolName);
-							proxyObjects.put(poolName, cp);
+							putPool(poolName, cp);
 						}
 						else{
 							LOGGER.log(Level.INFO, "Cache Cluster got : {0}, Nodes Count : {1}", new Object[] {cacheConfig.getClusterName(), cacheConfig.getClusterNodeCount()});
 							cp = initCache(poolName, CacheType.CLUSTER.name(), cacheConfig);
-							proxyObjects.put(poolName, cp);
+							putPool(poolName, cp);
 						}
 					}
 					catch(Exception e) {
 						LOGGER.log(Level.WARNING, "Exception while initing the poolName " + poolName, e);
 						// A failed start is stored as null too, so it is not retried until
 						// clearCache runs.
-						proxyObjects.put(poolName, null);
+						putPool(poolName, null);
 					}
 				}
 			}
 		}
 		
-		IAMCache iamCache = proxyObjects.get(poolName);
+		IAMCache iamCache = getPool(poolName);
 		// With isSilent true this returns null instead of throwing.
 		if (iamCache == null) {
 			cacheNotInited(poolName, isSilent);
@@ -147,6 +147,18 @@ public class IAMCacheFactory implements InvocationHandler {
 		return iamCache;
 	}
 	
+	private static synchronized boolean containsPool(String poolName) {
+		return proxyObjects.containsKey(poolName);
+	}
+
+	private static synchronized IAMCache getPool(String poolName) {
+		return proxyObjects.get(poolName);
+	}
+
+	private static synchronized void putPool(String poolName, IAMCache cp) {
+		proxyObjects.put(poolName, cp);
+	}
+
 	public static ConcurrentHashMap<String, Long> lastLoggedTimeMap = new ConcurrentHashMap<String, Long>(); 
 	public static ConcurrentHashMap<String, IAMException> exceptionMap = new ConcurrentHashMap<String, IAMException>(); 
 
@@ -210,7 +222,7 @@ public class IAMCacheFactory implements InvocationHandler {
 				}
 			}
 			catch(Exception ex) {
-				LOGGER.log(Level.WARNING, "Error in to properties method for " + poolName, e);
+				LOGGER.log(Level.WARNING, "Error in to properties method for " + poolName, ex);
 			}
 		}
 		return props;
@@ -275,8 +287,8 @@ public class IAMCacheFactory implements InvocationHandler {
 		}
 		catch(Exception e)
 		{
-			LOGGER.log(Level.WARNING, "Pool : {0}, SyncPool : {1}, Key : {2}, Method : {3}, Error : {4}", new Object[] {cache,syncCache,args[0],method.getName(),e.getCause().getMessage()});
-			throw e.getCause();
+			LOGGER.log(Level.WARNING, "Pool : {0}, SyncPool : {1}, Key : {2}, Method : {3}, Error : {4}", new Object[] {cache,syncCache,args == null ? null : args[0],method.getName(),e.getCause() == null ? e.getMessage() : e.getCause().getMessage()});
+			throw e.getCause() == null ? e : e.getCause();
 		}
 		
 		// Calls without arguments are never mirrored.
@@ -306,7 +318,7 @@ public class IAMCacheFactory implements InvocationHandler {
 				LOGGER.log(Level.WARNING, "Error while syncing. Pool : {0}, SyncPool : {1}, Key : {2}, Method : {3}, Error : {4} {5}", new Object[] {cache==null ? null : cache, syncCache == null ? null : syncCache,args[0],method.getName(), e.getCause() == null ? e.getMessage() : e.getCause().getMessage(), e.getCause() == null ? e : e.getCause()});
 				LOGGER.log(Level.WARNING, null, e.getCause() == null ? e : e.getCause());
 				// A sync failure fails the whole call even though the primary call succeeded.
-				throw e.getCause();
+				throw e.getCause() == null ? e : e.getCause();
 			}
 		}
 		return result;
