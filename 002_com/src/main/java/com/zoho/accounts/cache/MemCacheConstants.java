@@ -123,7 +123,7 @@ public enum MemCacheConstants {
 	 * Many constants share a pool, so each name appears once. Overrides are applied, so the set
 	 * follows the current configuration. The static set is rebuilt on every call.
 	 */
-	public static HashSet<String> getPools(){
+	public static synchronized HashSet<String> getPools(){
 		pools = new HashSet<String>();
 		for(MemCacheConstants pool : MemCacheConstants.values()){
 			if(IAMUtil.isValid(pool.getPoolName())) {
@@ -3478,7 +3478,7 @@ public enum MemCacheConstants {
 
 	public static MemCacheKey getExternalZaaidsListKey(int type, long zuid) {
 		MemCacheSuffixConstants suffixConstant = MemCacheSuffixConstants.APPACCOUNT_EXTERNAL_ZAAIDS_LIST_SUFFIX;
-		return new MemCacheKey(type+"_"+zuid, suffixConstant);
+		return new MemCacheKey(type+"_"+zuid+suffixConstant.getSuffix(), suffixConstant);
 	}
 
 	public static MemCacheKey getTOTPListKey(String zuid) {
