@@ -1901,11 +1901,10 @@ public class MemCacheUtil {
         }
         
         Map<String, Object> map =  (Map<String, Object>) get(MemCacheConstants.FILE,keys.values().toArray(new MemCacheKey[keys.size()]));
-        // Unlike the other loaders, an empty cache result returns null here with no backend
-        // fallback.
+        // An empty cache result leaves every template missing, so each is loaded from the backend.
         if(map == null || map.isEmpty()) 
         {
-            return null;
+            map = new HashMap<>();
         }
         
         List<InvitationTemplate> invitationTPlList = new ArrayList<>(templateIDs.length);
