@@ -616,8 +616,8 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
   @Override
   public boolean validateRunAsAppAccount(int orgType, long apzaaaid, long zuid) throws IAMException {
     AccountMember member = getAppAccountVOAPI().getMember(orgType, apzaaaid, zuid);
-    return (member != null && getAppAccountVOAPI()
-        .getAppAccount(orgType,apzaaaid).getAccountStatus() == 1
+    AppAccount account = member != null ? getAppAccountVOAPI().getAppAccount(orgType, apzaaaid) : null;
+    return (account != null && account.getAccountStatus() == 1
         && member.isActive());
   }
 
@@ -727,6 +727,9 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
     String zaaidsStr      =  MemCacheUtil.getStringForAgentCache(MemCacheConstants.APPACCOUNT,
                                                             MemCacheConstants.getExternalZaaidsListKey(orgType, zid));
 
+    if (zaaidsStr == null) {
+      return null;
+    }
     String[] zaaids = zaaidsStr.split(",");
     ArrayList<Long> zaaidsList = new ArrayList<>();
     for(String zaaid:zaaids)
@@ -1099,6 +1102,9 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
 	MemCacheKey mCacheKey = MemCacheConstants.getOIDCUserAppsKey(zaaid, zid);
 	String apps = MemCacheUtil.getStringForAgentCache(MemCacheConstants.APPACCOUNT, mCacheKey);
 	
+	if (apps == null) {
+	  return null;
+	}
 	return new ArrayList<String>(Arrays.asList(apps.split(",")));
   }
 
@@ -1184,7 +1190,11 @@ public class AppAccountVOAPIAgentCacheImpl extends AgentCache implements
   @Override
   public List<ManagedDeviceDetails> getAllManagedDevices(long zaaid,int servType) throws IAMException {
  
-    String zoid = getAppAccountVOAPI().getAppAccount(servType,zaaid).getZaid();
+    AppAccount appAccount = getAppAccountVOAPI().getAppAccount(servType,zaaid);
+    if (appAccount == null) {
+      return null;
+    }
+    String zoid = appAccount.getZaid();
     List<String> apiTokens = MemCacheUtil.getList(MemCacheConstants.APPACCOUNT, MemCacheConstants.getManagedDevicesListKey(zoid));
     
     // An empty token list counts as a cache miss. A list that contains the string "null" anywhere
