@@ -130,8 +130,8 @@ public class OAuthAPIAgentCacheImpl implements OAuthAPIAgentCache {
 	@Override
 	public OAuthToken validateAcsToken(String acsToken, String serviceName, String ipaddress, String userAgent) throws IAMException
 	{
-		// ACS tokens skip the set checks. Only the user's active flag is verified, and a missing
-		// or inactive user throws ACCOUNT_NOT_ACTIVE.
+		// ACS tokens skip the set checks. Only expiry and the user's active flag are verified, and a
+		// missing or inactive user throws ACCOUNT_NOT_ACTIVE.
 		MemCacheKey key = MemCacheConstants.getOAuthACSTokenKey(acsToken);
 		VO vo = MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH, key);
 		if(vo == null) {
@@ -139,6 +139,9 @@ public class OAuthAPIAgentCacheImpl implements OAuthAPIAgentCache {
 		}
 
 		OAuthToken oauthObj = (OAuthToken)vo;
+		if(oauthObj.getExpiryTime() != -1 && oauthObj.getExpiryTime() < System.currentTimeMillis()) {
+			throw new IAMException("AGENT_CACHE_MISS_404");
+		}
 		User user = IAMProxy.getInstance().getUserAPI().getUser(Long.parseLong(oauthObj.getUserZID()));
 		if ((user != null) && (user.isActive()))
 		{

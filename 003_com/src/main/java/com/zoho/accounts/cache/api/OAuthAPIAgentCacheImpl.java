@@ -373,7 +373,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
     	}
     	MemCacheKey iss = MemCacheConstants.getJWKIssuerKey(issuer);
 		// The kid must be listed in the issuer's set. An unlisted kid, or a listed one whose
-		// cached key has expired, ends in a cache miss.
+		// cached key is missing or has expired, ends in a cache miss.
 		if(MemCacheUtil.isInSet(MemCacheConstants.OAUTH, iss, kid)) {
 	        MemCacheKey kidKey = MemCacheConstants.getJWKPublicKeyCacheKey(kid);
 	        JWPublicKey pubKey = (JWPublicKey) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH, kidKey);
