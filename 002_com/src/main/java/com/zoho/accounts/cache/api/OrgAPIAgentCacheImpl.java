@@ -71,7 +71,11 @@ public class OrgAPIAgentCacheImpl implements OrgAPIAgentCache
 				VO vo = MemCacheUtil.convertToVO(((String) map.get(MemCacheConstants.getOrgDomainKey(domainName).getKey())));
 				if(vo == null)
 				{
-					allOrgDomain.add(IAMProxy.getInstance().getOrgAPI().getOrgDomain(domainName));
+					OrgDomain domain = IAMProxy.getInstance().getOrgAPI().getOrgDomain(domainName);
+					if(domain != null)
+					{
+						allOrgDomain.add(domain);
+					}
 				}
 				else if (!MemCacheUtil.isNullValue(vo)) {
 					allOrgDomain.add((OrgDomain) vo);
