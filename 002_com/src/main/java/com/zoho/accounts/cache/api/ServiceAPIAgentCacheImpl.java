@@ -36,13 +36,15 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	
 	@Override
 	public Collection<Service> getAllServices() {
-		if(serviceCacheMap==null)
+		Map<String, Service> cacheMap=serviceCacheMap;
+		if(cacheMap==null)
 		{
 			initServiceCache();
+			cacheMap=serviceCacheMap;
 		}
-		if(serviceCacheMap != null)
+		if(cacheMap != null)
 		{
-			return serviceCacheMap.values();
+			return cacheMap.values();
 		}
 		return null;
 	}
@@ -101,26 +103,30 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	
 	@Override
 	public Service getService(String serviceName) {
-		if(serviceCacheMap==null)
+		Map<String, Service> cacheMap=serviceCacheMap;
+		if(cacheMap==null)
 		{
 			initServiceCache();
+			cacheMap=serviceCacheMap;
 		}
-		if(serviceCacheMap!=null)
+		if(cacheMap!=null)
 		{
-			return serviceCacheMap.get(serviceName.toLowerCase());
+			return cacheMap.get(serviceName.toLowerCase());
 		}
 		return null;
 	}
 
 	@Override
 	public Service getService(int serviceId) {
-		if(serviceCacheMap==null)
+		Map<String, Service> cacheMap=serviceCacheMap;
+		if(cacheMap==null)
 		{
 			initServiceCache();
+			cacheMap=serviceCacheMap;
 		}
-		if(serviceCacheMap!=null)
+		if(cacheMap!=null)
 		{
-			return serviceCacheMap.get(serviceId+"");
+			return cacheMap.get(serviceId+"");
 		}
 		return null;
 	}
@@ -154,13 +160,15 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 
 	@Override
 	public Role getRole(int roleId) {
-		if(roleCacheMap==null)
+		Map<String, Role> cacheMap = roleCacheMap;
+		if(cacheMap==null)
 		{
 			initRoleCache();
+			cacheMap = roleCacheMap;
 		}
-		if(roleCacheMap != null)
+		if(cacheMap != null)
 		{
-			return roleCacheMap.get(roleId+"");
+			return cacheMap.get(roleId+"");
 		}
 		return null;
 	}
@@ -231,16 +239,18 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	public List<Role> getRoles(String appName, Set<String> roleNames) throws IAMException
 	{
 		Service service = getService(appName);
-		if(roleCacheMap==null)
+		Map<String, Role> cacheMap = roleCacheMap;
+		if(cacheMap==null)
 		{
 			initRoleCache();
+			cacheMap = roleCacheMap;
 		}
-		if(service == null || roleCacheMap == null)
+		if(service == null || cacheMap == null)
 		{
 			return null;
 		}
 		List<Role> roles = new ArrayList<Role>();
-		for(Role role : roleCacheMap.values())
+		for(Role role : cacheMap.values())
 		{
 			if(role.getServiceId() == service.getServiceId() && roleNames.contains(role.getRoleName()))
 			{
