@@ -427,8 +427,13 @@ public class ServiceOrgAPIAgentCacheImpl implements ServiceOrgAPIAgentCache {
 	public boolean validateRunAsGroup(int orgType, long zsoid, long zuid) throws IAMException
 	{
 		ServiceOrgMember member= IAMProxy.getInstance().getServiceOrgAPI().getMember(orgType, zsoid, zuid);
+		if(member == null)
+		{
+			return false;
+		}
+		ServiceOrg serviceOrg = IAMProxy.getInstance().getServiceOrgAPI().getServiceOrg(orgType, zsoid);
 		// True only for a member of an org that is enabled.
-		return(member!=null && IAMProxy.getInstance().getServiceOrgAPI().getServiceOrg(orgType, zsoid).isEnabled());
+		return(serviceOrg != null && serviceOrg.isEnabled());
 	}
 	
 	/** {@inheritDoc}
