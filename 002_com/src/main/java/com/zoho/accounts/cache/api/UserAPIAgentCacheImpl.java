@@ -689,7 +689,11 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
                 VO vo =MemCacheUtil.convertToVO((String)voMap.get(MemCacheConstants.getUserServiceKey(ZUID, service.getServiceId()).getKey()));
                 if(vo == null)
                 {
-                    accounts.add(IAMProxy.getInstance().getUserAPI().getAccount(ZUID, service.getServiceId()));
+                    UserAccount account = IAMProxy.getInstance().getUserAPI().getAccount(ZUID, service.getServiceId());
+                    if(account != null)
+                    {
+                        accounts.add(account);
+                    }
                 }
                 else
                 {
