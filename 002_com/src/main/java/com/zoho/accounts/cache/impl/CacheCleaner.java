@@ -44,7 +44,8 @@ public class CacheCleaner implements RunnableJob
 					 for(String key:cursor.getResult())
 					 {
 						 // OBJECT IDLETIME is in seconds, so threshold must be in seconds too.
-						 if(tmpCli.objectIdletime(key) > threshold)
+						 Long idleTime = tmpCli.objectIdletime(key);
+						 if(idleTime != null && idleTime > threshold)
 						 {
 							 keysToDel.add(key);
 						 } 
