@@ -51,6 +51,10 @@ public class IAMCacheHashIterator implements Iterator<Map.Entry<String, String>>
 		{
 			if(currentResult.getResult().size() <= pointer)
 			{
+				if(currentResult.getStringCursor().equals("0"))
+				{
+					return null;
+				}
 				generateNewCursor(currentResult.getStringCursor());
 			}
 			// Reading past the end, or a failed fetch, returns null instead of throwing.
