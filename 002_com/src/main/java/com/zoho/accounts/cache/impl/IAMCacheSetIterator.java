@@ -50,6 +50,8 @@ public class IAMCacheSetIterator implements Iterator<String>
 		{
 			if(currentResult.getResult().size() <= pointer)
 			{
+				if(currentResult.getStringCursor().equals("0"))
+					return null;
 				generateNewCursor(currentResult.getStringCursor());
 			}
 			// Reading past the end, or a failed fetch, returns null instead of throwing.
