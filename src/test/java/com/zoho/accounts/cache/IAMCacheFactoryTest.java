@@ -2,12 +2,14 @@ package com.zoho.accounts.cache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.iam.IAMProxy;
 import com.zoho.accounts.standin.AccountsServerStandIn;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,5 +48,22 @@ public class IAMCacheFactoryTest {
         }
         MemCacheUtil.getCache(MemCacheConstants.DIRECTORY).remove(key);
         assertNull(MemCacheUtil.get(MemCacheConstants.DIRECTORY, key));
+    }
+
+    @Test
+    void newSetTakesItsExpiryAndSortedSetCountsItsAdds() throws Exception {
+        IAMCache cache = MemCacheUtil.getCache(MemCacheConstants.DIRECTORY);
+        MemCacheKey set = new MemCacheKey("c1_set_" + System.nanoTime());
+        MemCacheKey sorted = new MemCacheKey("c1_zset_" + System.nanoTime());
+
+        assertEquals(2, cache.addToSet(set, 60, "a", "b"));
+        assertEquals(2, cache.putIntoSortedSet(sorted, Map.of("a", 1.0, "b", 2.0)));
+        try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            jedis.select(1);
+            long ttl = jedis.ttl(set.getKeyWithPoolPrefix(MemCacheConstants.DIRECTORY.getPoolName()));
+            assertTrue(ttl > 0 && ttl <= 60);
+        }
+        cache.remove(set);
+        cache.remove(sorted);
     }
 }

@@ -10,6 +10,7 @@ import com.zoho.redis.instrument.WrappedJedis;
 import com.zoho.resource.redis.RedisStats;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -354,13 +355,16 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             return map;
         }
         String[] keysArray = new String[keys.length];
+        MemCacheKey[] cacheableKeys = new MemCacheKey[keys.length];
         int i = 0;
         for (MemCacheKey memCacheKey : keys) {
             if (memCacheKey.isCacheable()) {
                 keysArray[i] = getKeyWithClusterName(memCacheKey);
+                cacheableKeys[i] = memCacheKey;
                 i++;
             }
         }
+        keysArray = Arrays.copyOf(keysArray, i);
         Jedis jedis = null;
         boolean broken=false;
         try {
@@ -369,7 +373,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             if (values != null) {
                 for (i = 0; i < keysArray.length; i++) {
                     if (values.get(i) != null) {
-                        map.put(keys[i].getKey(), values.get(i));
+                        map.put(cacheableKeys[i].getKey(), values.get(i));
                     }
                 }
             }
@@ -391,13 +395,16 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             return map;
         }
         byte[][] keysArray = new byte[keys.length][];
+        MemCacheKey[] cacheableKeys = new MemCacheKey[keys.length];
         int i = 0;
         for(MemCacheKey memCacheKey: keys) {
             if(memCacheKey.isCacheable()) {
                 keysArray[i] = getBytesKeyWithClusterName(memCacheKey);
+                cacheableKeys[i] = memCacheKey;
                 i++;
             }
         }
+        keysArray = Arrays.copyOf(keysArray, i);
         Jedis jedis = null;
         boolean broken= false;
         try {
@@ -406,7 +413,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
             if(values != null) {
                 for (i = 0; i < keysArray.length; i++) {
                     if (values.get(i) != null) {
-                        map.put(keys[i].getKey(), values.get(i));
+                        map.put(cacheableKeys[i].getKey(), values.get(i));
                     }
                 }
             }
@@ -592,7 +599,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
 
     /**
      * An expirySec of -1 leaves the key's expiry untouched. Any other value is sent with EXPIRE
-     * before the members are added. The SADD result, the number of newly added members, is
+     * after the members are added. The SADD result, the number of newly added members, is
      * returned.
      */
     @Override
@@ -602,10 +609,11 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         boolean broken = false;
         try {
             cli=jedisPool.getResource();
+            long added = cli.sadd(key.getKeyWithPoolPrefix(clusterName),values);
             if(expirySec != -1) {
                 cli.expire(key.getKeyWithPoolPrefix(clusterName), expirySec);
             }
-            return cli.sadd(key.getKeyWithPoolPrefix(clusterName),values);
+            return added;
         }catch(JedisException jce) {
             broken= true;
             LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
@@ -737,7 +745,7 @@ public class IAMRedisClusterNode extends IAMCacheClusterNode {
         long changedKeys = 0;
         try{
             cli=jedisPool.getResource();
-            cli.zadd(key.getKeyWithPoolPrefix(clusterName), map);
+            changedKeys = cli.zadd(key.getKeyWithPoolPrefix(clusterName), map);
         }catch(JedisException jce){
             broken = true;
             LOGGER.log(Level.WARNING, "Redis Cluster Connection error {0}", jce);
