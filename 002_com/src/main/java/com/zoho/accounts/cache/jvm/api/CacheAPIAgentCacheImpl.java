@@ -26,14 +26,16 @@ public class CacheAPIAgentCacheImpl implements CacheAPIAgentCache{
 
 			// Fetched once on first use and kept until clearCacheConfigs resets it. A null fetch
 			// leaves the field null, so the next call fetches again.
-			if(redisStreamConfigurations == null) {
-				redisStreamConfigurations = IAMProxy._getIAMInstance().getCacheAPI()._getAllStreamConfigurations();	
+			VOMap<VOMap<String>> configs = redisStreamConfigurations;
+			if(configs == null) {
+				configs = IAMProxy._getIAMInstance().getCacheAPI()._getAllStreamConfigurations();	
+				redisStreamConfigurations = configs;
 			}
 
-			if(redisStreamConfigurations != null ){
+			if(configs != null ){
 				
-				if(redisStreamConfigurations.containsKey(serviceName)) {
-					String val = redisStreamConfigurations.get(serviceName).get(configName);
+				if(configs.containsKey(serviceName)) {
+					String val = configs.get(serviceName).get(configName);
 					// A service with no value for configName falls back to defaultVal, the same as
 					// an unknown service.
 					return val == null ? defaultVal : val; 
@@ -56,17 +58,20 @@ public class CacheAPIAgentCacheImpl implements CacheAPIAgentCache{
 	
 		if( IAMUtil.isValid(pubsubName)) {
 
-			if(pubsubNodes == null) {
+			VOMap<String> nodes = pubsubNodes;
+			if(nodes == null) {
 				synchronized (pubsubName.intern()) {
+					nodes = pubsubNodes;
 					// Re-checked inside the lock so callers that waited on the same name reuse the
 					// map the first one fetched.
-					if(pubsubNodes == null) {
-						pubsubNodes =  IAMProxy._getIAMInstance().getCacheAPI()._getPubSubNodes();
+					if(nodes == null) {
+						nodes =  IAMProxy._getIAMInstance().getCacheAPI()._getPubSubNodes();
+						pubsubNodes = nodes;
 					}
 				}
 			}
 			// Node names are looked up in lower case.
-			return pubsubNodes.get(pubsubName.toLowerCase());
+			return nodes == null ? null : nodes.get(pubsubName.toLowerCase());
 		}	
 		return null;
 	}
