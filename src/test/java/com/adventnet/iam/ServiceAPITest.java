@@ -31,6 +31,11 @@ public class ServiceAPITest {
     }
 
     @Test
+    void listsEachServiceOnce() throws Exception {
+        assertEquals(List.of("AaaServer", "ZohoDemo"), IAMProxy.getInstance().getServiceAPI().getAllServices().stream().map(Service::getServiceName).sorted().collect(Collectors.toList()));
+    }
+
+    @Test
     void launcherDetailsAndAServicesAgentSettingsComeFromTheServer() throws Exception {
         ServiceAPI api = IAMProxy.getInstance().getServiceAPI();
         assertEquals("http://localhost:8080/", api.getLauncherInfo("ZohoDemo").getProperty("APP_URL"));

@@ -18,6 +18,7 @@ import com.zoho.resource.CaseInsensitiveKeyMap;
 import com.zoho.resource.RedisMessageProto;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,9 +41,9 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache {
 	private static boolean isRoleCacheLoaded = false;
 	private static Map<String, LauncherInfo> launcherInfoCacheMap = new HashMap<String, LauncherInfo>();
 	
-	private static Map<Integer,Map<String,AppGridInfo>> gridInfoMap = new HashMap<Integer,Map<String,AppGridInfo>>();
+	private static Map<Integer,Map<String,AppGridInfo>> gridInfoMap = new ConcurrentHashMap<Integer,Map<String,AppGridInfo>>();
 
-	private static Map<String,JSONObject> intelligenceDataMap = new HashMap<>();
+	private static Map<String,JSONObject> intelligenceDataMap = Collections.synchronizedMap(new HashMap<>());
 
 	private static Map<String,VOMap<SDKResource>> staticResourcesMap = new ConcurrentHashMap<>();
 	@Override
@@ -51,7 +52,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache {
 			initServiceCache();
 		}
 		if (serviceCacheMap != null) {
-			return serviceCacheMap.values();
+			return serviceCacheMap.values().stream().distinct().collect(Collectors.toList());
 		}
 		return null;
 	}
@@ -175,8 +176,9 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache {
 		if (!isRoleCacheLoaded) {
 			initRoleCache();
 		}
-		if (roleCacheMap != null) {
-			return roleCacheMap.get(roleId+"");
+		Map<String, Role> roles = roleCacheMap;
+		if (roles != null) {
+			return roles.get(roleId+"");
 		}
     	return null;
 	}	
@@ -273,8 +275,9 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache {
 		Service service = null;
 		// Returns null when no roles are loaded, the service is unknown or it has no roles.
 		// Unmatched role names are dropped from the list.
-		if(serviceRoleNameCache != null && (service = getService(serviceName)) != null) { 
-			Map<String, Role> roleNameMap = serviceRoleNameCache.get(service.getServiceId());
+		Map<Integer, Map<String, Role>> roleNameCache = serviceRoleNameCache;
+		if(roleNameCache != null && (service = getService(serviceName)) != null) { 
+			Map<String, Role> roleNameMap = roleNameCache.get(service.getServiceId());
 			if(IAMUtil.isValidMap(roleNameMap)){
 				return roleNames.stream()
 				 				.map(roleName -> roleNameMap.get(roleName))
