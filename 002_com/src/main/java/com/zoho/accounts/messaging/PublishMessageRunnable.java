@@ -57,7 +57,7 @@ public class PublishMessageRunnable extends TaskRunnable {
 				AccountsAgentSetup.getInstance().sendMessage(notifications.toArray(new RedisMessageProto.IAMNotification[] {}));
 			}
 		} catch(Exception e) {
-			LOGGER.log(Level.WARNING, "Exception occured in PublishMessageRunnable task");
+			LOGGER.log(Level.WARNING, "Exception occured in PublishMessageRunnable task", e);
 		}
 	}
 	
