@@ -219,7 +219,7 @@ public class RedisMessageHandler {
 									IAMNotification msgp = null;
 									try
 									{
-										msgp = IAMNotification.parseFrom(msg.getBytes());
+										msgp = IAMNotification.parseFrom(msg.getBytes("ISO-8859-1"));
 									}
 									catch(Exception e)
 									{
