@@ -21,24 +21,33 @@ public class RMHRecieverImpl implements IRMHReciever {
 	private int counter = 0;
 	/**
 	 * Delay in milliseconds before each resubscribe attempt, indexed by the failure count; e.g.
-	 * the third failure waits 30000 ms. After ten failures the loop gives up.
+	 * the third failure waits 30000 ms. After ten failures without a subscription in between the
+	 * loop gives up.
 	 */
 	private long[] timeouts = new long[] {1000, 5000, 30000, 60000, 90000, 120000, 150000, 180000, 210000, 240000};
 
 	public void startBlockingMessageListener(String[] channels, RMHCallBack callBack) {
 		if(!this.isInited) {
 			do {
+				Jedis mSubscriber = null;
 				try {
 					this.mCallBack = callBack;
 					// A timeout of 0 means no socket read timeout, so an idle subscription is not
 					// dropped.
-					Jedis mSubscriber = new Jedis(this.host, this.port, 0);
+					mSubscriber = new Jedis(this.host, this.port, 0);
 					// Blocks until the pubsub is unsubscribed; close and the loop exit run only
 					// after that.
 					mSubscriber.subscribe(this.pubsub, channels);
 					mSubscriber.close();
 					this.retry = false;
 				} catch(Exception e) {
+					if(mSubscriber != null) {
+						try {
+							mSubscriber.close();
+						} catch(Exception ce) {
+							LOGGER.log(Level.WARNING, "Exception while closing RMH subscriber", ce);
+						}
+					}
 					// Once every delay has been used, the method returns without a subscription.
 					if(this.counter < this.timeouts.length) {
 						this.retry = true;
@@ -100,7 +109,7 @@ public class RMHRecieverImpl implements IRMHReciever {
 		}
 
 		public void onSubscribe(String arg0, int arg1) {
-			
+			counter = 0;
 		}
 
 		public void onPUnsubscribe(String arg0, int arg1) {
