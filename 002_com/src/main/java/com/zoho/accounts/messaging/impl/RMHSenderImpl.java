@@ -38,7 +38,7 @@ public class RMHSenderImpl implements IRMHSender {
 			// ISO-8859-1 maps each byte to exactly one char, so a receiver can recover the exact
 			// proto bytes.
 			recvCount = pubsubClient.publish(serverName, proto.toByteString().toString("ISO-8859-1"));
-			pubsubClient.close();
+			broken = false;
 		} catch(JedisConnectionException e) {
 			LOGGER.log(Level.WARNING, "Error in sending pub sub msg", e);
 		} catch(Exception e) {
