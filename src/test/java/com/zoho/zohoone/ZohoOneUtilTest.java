@@ -57,4 +57,19 @@ class ZohoOneUtilTest {
             assertEquals("UNKNOWN_ERROR", answer.getString("error_code"));
         }
     }
+
+    @Test
+    void libraryCallTheDirectoryServerRefusesIsAnsweredWithAnError() throws Exception {
+        Map<String, Object> answers = Map.of("getParameterMap", Map.of("action", new String[] { "list" }), "getMethod", "GET");
+        HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> answers.get(m.getName()));
+        int[] status = { 200 };
+        HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> {
+            if (m.getName().equals("setStatus")) {
+                status[0] = (Integer) a[0];
+            }
+            return m.getName().equals("isCommitted") ? false : null;
+        });
+        assertTrue(ZohoOneUtil.handleRequest(req, res, HANDLER.getOrgType().getType(), HANDLER, ZohoOneUtil.ZD_LIBRARY_REQUEST_URI, null));
+        assertEquals(500, status[0]);
+    }
 }

@@ -99,12 +99,15 @@ public class ZDLibraryRequestProcessor {
             int responseCode = connection.getResponseCode();
             LOGGER.log(Level.FINE, "URL : {0}, Response Code : {1}", new Object[]{url, responseCode});
             // An error status makes getInputStream throw, and a non-object body fails parsing;
-            // either way the failure is only logged and nothing is written to the response.
+            // either way the failure is logged and an error status is set on the response.
             JSONObject json = new JSONObject(AccountsUtil.convertToString(connection.getInputStream()));
             response.setContentType("application/json;charset=UTF-8");
             response.getWriter().println(json.toString());
         } catch(Exception ex) {
             LOGGER.log(Level.WARNING, ex.getMessage(), ex);
+            if(!response.isCommitted()) {
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } finally {
             RESTUtil.safeClose(os);
         }
