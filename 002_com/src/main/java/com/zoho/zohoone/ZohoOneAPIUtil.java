@@ -77,7 +77,7 @@ public class ZohoOneAPIUtil {
 		}
 		
 		ZohoOneOrg zohoOneOrg = ZOHO_ONE_ORG_CACHE.get(zohoOneOrgId);
-		if (ZohoOneUtil.isInMemoryCacheEnabled() && ZOHO_ONE_ORG_CACHE.containsKey(zohoOneOrgId) && !isCacheExpired(AccountsUtil.getLong(zohoOneOrg.getProperty("validated_time")))) {
+		if (ZohoOneUtil.isInMemoryCacheEnabled() && zohoOneOrg != null && !isCacheExpired(AccountsUtil.getLong(zohoOneOrg.getProperty("validated_time")))) {
 			return zohoOneOrg;
 		}
 
@@ -286,15 +286,15 @@ public class ZohoOneAPIUtil {
 			dataOutputStream.writeBytes("--__BOUNDARY__\r\n");
 			dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"servicenotification[file_image]\"; filename=\"" + zohoOneOrgId + ".png\"\r\nContent-Type:application/octet-stream\r\n\r\n");
 			dataOutputStream.write(bytes, 0, bytes.length);
-			dataOutputStream.writeBytes("\r\n--__BOUNDARY__--\r\n\r\n");
+			dataOutputStream.writeBytes("\r\n--__BOUNDARY__\r\n");
 			dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"servicenotification[action]\"\r\n\r\n");
 			dataOutputStream.writeBytes(action.toLowerCase());
-			dataOutputStream.writeBytes("\r\n--__BOUNDARY__--\r\n\r\n");
+			dataOutputStream.writeBytes("\r\n--__BOUNDARY__\r\n");
 			dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"servicenotification[operation]\"\r\n\r\n");
 			dataOutputStream.writeBytes(operation.name().toLowerCase());
-			dataOutputStream.writeBytes("\r\n--__BOUNDARY__--\r\n\r\n");
+			dataOutputStream.writeBytes("\r\n--__BOUNDARY__\r\n");
 			dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"servicenotification[zaaid]\"\r\n\r\n");
-			dataOutputStream.writeLong(zaaid);
+			dataOutputStream.writeBytes(String.valueOf(zaaid));
 			dataOutputStream.writeBytes("\r\n--__BOUNDARY__--\r\n\r\n");
 			dataOutputStream.flush();
 			dataOutputStream.close();
@@ -404,7 +404,7 @@ public class ZohoOneAPIUtil {
 
 			if (method.equals("POST") && data != null) {
 				os = connection.getOutputStream();
-				os.write(data.toString().getBytes());
+				os.write(data.toString().getBytes("UTF-8"));
 				os.flush();
 			}
 			connection.connect();
