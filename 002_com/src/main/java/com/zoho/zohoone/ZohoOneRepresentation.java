@@ -190,6 +190,10 @@ public class ZohoOneRepresentation {
 				json.putOpt("zid", zid);
 			}
 
+			if (this.message != null) {
+				json.putOpt("message", message);
+			}
+
 			if (this.data != null) {
 				json.putOpt("data", data);
 			}
