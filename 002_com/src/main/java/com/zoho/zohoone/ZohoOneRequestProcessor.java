@@ -521,7 +521,7 @@ public class ZohoOneRequestProcessor {
 
     private static Object handleAppAccountLogo(ZohoOneHandler zoHandler, long zid, JSONObject data, ZohoOneUtil.Operation operation) throws ZohoOneException {
         if (operation == ZohoOneUtil.Operation.UPDATE) {
-            String logoURL = data.optString("logo_url");
+            String logoURL = data.optString("logo_url", null);
 
             if (logoURL == null) {
                 return null;
