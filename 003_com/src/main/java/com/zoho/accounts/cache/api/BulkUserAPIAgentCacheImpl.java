@@ -365,6 +365,7 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
         }
         Map<String, T> map = new HashMap<>();
         HashSet<String> missedZuids = new HashSet<>();
+        List<String> otherOrgZuids = new ArrayList<>();
         for (String zuid : zuids) {
             String xmlString = (String) cached.get(keys.get(zuid).getKey());
             if (xmlString == null) {
@@ -372,6 +373,17 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
                 continue;
             }
             VO vo = MemCacheUtil.convertToVO(xmlString);
+            if (vo != null && !MemCacheUtil.isNullValue(vo)) {
+                Boolean owned = ownedBy(zaid, vo);
+                if (owned == null) {
+                    missedZuids.add(zuid);
+                    continue;
+                }
+                if (!owned) {
+                    otherOrgZuids.add(zuid);
+                    continue;
+                }
+            }
             map.put(zuid, vo != null && !MemCacheUtil.isNullValue(vo) ? (T) vo : null);
         }
         if (!missedZuids.isEmpty()) {
@@ -380,6 +392,23 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
                 map.putAll(missedData);
             }
         }
+        if (!otherOrgZuids.isEmpty()) {
+            LOGGER.log(Level.SEVERE, "User {0} belongs to Other org.",new Object[]{otherOrgZuids});
+        }
         return !map.isEmpty() ? map : null;
+    }
+
+    /**
+     * TRUE when the cached VO belongs to zaid, FALSE when it belongs to another org, null when
+     * its org cannot be read here and the server must be asked.
+     */
+    private static Boolean ownedBy(String zaid, VO vo) {
+        if (vo instanceof Address) {
+            return zaid.equals(((Address) vo).getZoid());
+        }
+        if (vo instanceof UserOrgLocation) {
+            return zaid.equals(((UserOrgLocation) vo).getZoid());
+        }
+        return null;
     }
 }
