@@ -262,7 +262,11 @@ public class ClientPortalAPIAgentCacheImpl extends AgentCache implements ClientP
 	public int getPortalAdminUserRole(String zaid, String adminZuid) throws IAMException
 	{
 		String role = MemCacheUtil.getStringForAgentCache(MemCacheConstants.CLIENT, MemCacheConstants.getClientPortalAdminUserRoleKey(zaid, adminZuid));
-		return role==null?null:Integer.parseInt(role);
+		if(role == null)
+		{
+			throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+		}
+		return Integer.parseInt(role);
 	}
 
 	@Override
