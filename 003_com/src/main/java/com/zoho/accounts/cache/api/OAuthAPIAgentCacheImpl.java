@@ -35,7 +35,7 @@ import java.util.logging.Logger;
 public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentCache {
     static final Logger LOGGER = Logger.getLogger(OAuthAPIAgentCacheImpl.class.getName());
     
-    private static HashMap<String, JWPublicKey> jwtPublicKeyMap = null;
+    private static volatile HashMap<String, JWPublicKey> jwtPublicKeyMap = null;
     
     public OAuthAPIAgentCacheImpl() {
         // A null zaid is passed up, and the portal check in validate uses it through getZaid().
@@ -151,7 +151,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
                         throw new IAMException(IAMException.IAMErrorCode.MDM002);
                     }
             	} else {
-                    String vMode = validateRequestForAccess(oauthToken, oauthObj.getUser().getZuid(), mdmToken, ipaddress);
+                    String vMode = validateRequestForAccess(oauthToken, oauthObj.getUserZID(), mdmToken, ipaddress);
                     if(vMode == null){
                         throw new IAMException(IAMException.IAMErrorCode.Z101, "IP_NOT_ALLOWED");
                     } else {
@@ -311,6 +311,9 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
     		}
         else{
             OAuthToken oauthObj = (OAuthToken)vo;
+            if(oauthObj.getExpiryTime() != -1 && oauthObj.getExpiryTime() < System.currentTimeMillis()){
+                throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+            }
             User user = getUserAPI().getUserFromZUID(oauthObj.getUserZID());
             // A user missing from the cache is reported the same way as an inactive one.
             if(user != null &&  user.isActive()){
@@ -361,6 +364,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
                    }
                 }
         	}
+        	synchronized (OAuthAPIAgentCacheImpl.class) {
         	if(jwtPublicKeyMap.containsKey(kid)) {
         		JWPublicKey publicKey = jwtPublicKeyMap.get(kid);
         		// An expired local key is dropped and then looked up again in memcache below.
@@ -370,6 +374,7 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
         			jwtPublicKeyMap.remove(kid);
         		}
         	}
+        	}
     	}
     	MemCacheKey iss = MemCacheConstants.getJWKIssuerKey(issuer);
 		// The kid must be listed in the issuer's set. An unlisted kid, or a listed one whose
@@ -377,10 +382,12 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
 		if(MemCacheUtil.isInSet(MemCacheConstants.OAUTH, iss, kid)) {
 	        MemCacheKey kidKey = MemCacheConstants.getJWKPublicKeyCacheKey(kid);
 	        JWPublicKey pubKey = (JWPublicKey) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH, kidKey);
-	        if(pubKey.getExpiryTime() > System.currentTimeMillis()) {
-                JWPublicKey publicKey = (JWPublicKey) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH, kidKey);
+	        if(pubKey != null && pubKey.getExpiryTime() > System.currentTimeMillis()) {
+                JWPublicKey publicKey = pubKey;
                 if(issuer.equals(IAMProxy.getIAMServerURL())) {
-                	jwtPublicKeyMap.put(kid, publicKey);
+                	synchronized (OAuthAPIAgentCacheImpl.class) {
+                		jwtPublicKeyMap.put(kid, publicKey);
+                	}
                 }
 	            return publicKey;
 	        }
@@ -429,8 +436,12 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
             MemCacheKey jtiValidKey = MemCacheConstants.getJTIIDValidKey(jtiId);
             String isValid = MemCacheUtil.getStringForAgentCache(MemCacheConstants.OAUTH,jtiValidKey);
             // The cached flag must be numeric. Only 1 counts as valid. A missing or non-numeric
-            // value throws NumberFormatException.
-            return Integer.parseInt(isValid) == 1;
+            // value is reported as a cache miss.
+            try {
+                return Integer.parseInt(isValid) == 1;
+            } catch (NumberFormatException e) {
+                throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+            }
         }
        return false;
 	}
