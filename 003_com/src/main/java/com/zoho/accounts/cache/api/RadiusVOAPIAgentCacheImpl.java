@@ -154,18 +154,24 @@ public class RadiusVOAPIAgentCacheImpl extends AgentCache implements RadiusVOAPI
 					}
 				}
 
-				// Every id in latMap is looked up in radiusClientList, so a client for that id
-				// must be present by this point.
+				// Every id in latMap is looked up in radiusClientList, and ids with no client there
+				// are skipped.
 				if (latMap != null) {
 					for (Entry<String, String> entry : latMap.entrySet()) {
-						radiusClientList.get(entry.getKey()).setLastAccessedTime(IAMUtil.getLong(entry.getValue()));
+						RadiusClient client = radiusClientList.get(entry.getKey());
+						if (client != null) {
+							client.setLastAccessedTime(IAMUtil.getLong(entry.getValue()));
+						}
 					}
 				}
 				if (!latMissingKeys.isEmpty()) {
 					Map<String, String> radiusClients = IAMProxy._getIAMInstance().getRadiusVOAPI()
 							._getRadiusLastAccessedTime(orgType, zaaid, latMissingKeys);
 					for (Entry<String, String> entry : radiusClients.entrySet()) {
-						radiusClientList.get(entry.getKey()).setLastAccessedTime(IAMUtil.getLong(entry.getValue()));
+						RadiusClient client = radiusClientList.get(entry.getKey());
+						if (client != null) {
+							client.setLastAccessedTime(IAMUtil.getLong(entry.getValue()));
+						}
 					}
 				}
 
@@ -234,10 +240,15 @@ public class RadiusVOAPIAgentCacheImpl extends AgentCache implements RadiusVOAPI
 						._getRadiusPolicies(orgType, zaaid, missingKeys);
 				for (RadiusPolicy missedPolicy : radiusPolicies) {
 					// Missed policies are put back at their place in the stored order. With order
-					// A,B,C and B missing, the list is A,C, and B is then inserted at index 1,
-					// giving A,B,C.
+					// A,B,C and B missing, the list is A,C, and B is then inserted before C,
+					// giving A,B,C. Ids not in the stored order are appended.
 					int indexOfPolicy = radiusPolicyOrder.indexOf(missedPolicy.getPolicyId());
-					radiusPolicyList.add(indexOfPolicy, missedPolicy);
+					int position = 0;
+					while (indexOfPolicy >= 0 && position < radiusPolicyList.size() && radiusPolicyOrder
+							.indexOf(radiusPolicyList.get(position).getPolicyId()) < indexOfPolicy) {
+						position++;
+					}
+					radiusPolicyList.add(indexOfPolicy < 0 ? radiusPolicyList.size() : position, missedPolicy);
 				}
 			}
 
