@@ -83,6 +83,18 @@ class ZRPostgresRestoreSanityCheckerTest {
     }
 
     @Test
+    void logoThatCannotBeDecodedDoesNotStopRestore(@TempDir Path home) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(home.resolve("backup.zip")))) {
+            zip.putNextEntry(new ZipEntry("logoImages/Rebrandzdblogo.png"));
+            zip.write("not an image".getBytes());
+        }
+        System.setProperty("IS_MULTIDB", "false");
+        ZRPostgresRestoreSanityChecker checker = checkerFor(home);
+        System.clearProperty("IS_MULTIDB");
+        assertTrue(checker.checkRestore(new RestoreResult(home.toString(), "backup.zip")));
+    }
+
+    @Test
     void backupThatCannotBeOpenedFailsRestore(@TempDir Path home) throws Exception {
         Files.writeString(home.resolve("backup.zip"), "not an archive");
         assertFalse(checkerFor(home).checkRestore(new RestoreResult(home.toString(), "backup.zip")));

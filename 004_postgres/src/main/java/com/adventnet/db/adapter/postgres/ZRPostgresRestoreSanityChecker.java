@@ -364,7 +364,9 @@ public class ZRPostgresRestoreSanityChecker implements BackupRestoreSanityChecke
             srcStream = new FileInputStream(srcFile);
             BufferedImage image = ImageIO.read(srcStream);
             String destPath = destFile.getPath();
-            ImageIO.write(image, fileFormat, new File(destPath));
+            if (image == null || !ImageIO.write(image, fileFormat, new File(destPath))) {
+                throw new IOException("Image could not be read or written as " + fileFormat);
+            }
             LOGGER.log(Level.INFO, "FILE COPIED FROM " + srcFile.getPath() + " TO " + destFile.getPath());
         } catch (IOException ex) {
             // Read and write failures are logged and not rethrown. Only a failing close reaches
