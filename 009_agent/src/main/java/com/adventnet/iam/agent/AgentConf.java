@@ -158,7 +158,7 @@ public class AgentConf {
             + "\n\texcludeURL = " + excludeURL
             + "\n\tstrictURL = " + strictURL
             + "\n\t keystoreName= " + keystoreName
-            + "\n\t keystorePassword = " + keystorePassword
+            + "\n\t keystorePassword = " + (keystorePassword == null ? null : "********")
             + "\n\tenableAudit = " + enableAudit
             + "\n\t ticketCacheProvider = " + ticketCacheProvider
             + "\n\t ticketCacheProperty= " + ticketCacheProperty
@@ -174,7 +174,7 @@ public class AgentConf {
             + "\n\t serverAliasPattern= " + serverAliasPattern
             + "\n\t hostName = " + hostName
             + "\n\t serviceRoles = " + serviceRoles
-            + "\n\t Properties = " + properties;
+            + "\n\t Properties = " + (properties == null ? null : properties.keySet());
     }
 
     /**
