@@ -13,6 +13,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * Sends unauthenticated requests for included URIs to the login page, then after login redirects
@@ -53,7 +54,7 @@ public class AuthFilter implements Filter {
         String uri = request.getRequestURI();
 		logger.log(Level.FINE, "The uri {0}", uri);
         // Order matters: exclusions, then signed-in users, then the login page, so the login page
-        // itself is never redirected.
+        // itself is never redirected to login.
         if(!initialized || IAMAgent.isUriMatches(exclude, uri)) {
             logger.log(Level.FINE, "Excluded uri {0}", uri);
             fc.doFilter(req, res);
@@ -61,6 +62,14 @@ public class AuthFilter implements Filter {
         }
         if (request.getUserPrincipal() != null) {
             logger.log(Level.FINE, "Already authenticated {0}", request.getUserPrincipal().getName());
+            HttpSession session = request.getSession(false);
+            String storedUri = session == null ? null : (String) session.getAttribute("protected_resource");
+            if (storedUri != null) {
+                logger.log(Level.INFO, "Login uri forwarding to the protected uri {0} ", storedUri);
+                session.removeAttribute("protected_resource");
+                response.sendRedirect(storedUri);
+                return;
+            }
             fc.doFilter(req, res);
             return;
         }
@@ -85,7 +94,7 @@ public class AuthFilter implements Filter {
             // getSession creates a session if none exists. The stored URI is used once and removed
             // before redirecting.
             String protectedUri = (String) request.getSession().getAttribute("protected_resource");
-            if (protectedUri != null) {
+            if (p != null && protectedUri != null) {
                 logger.log(Level.INFO, "Login uri forwarding to the protected uri {0} ", protectedUri);
                 request.getSession().removeAttribute("protected_resource");
                 response.sendRedirect(protectedUri);
