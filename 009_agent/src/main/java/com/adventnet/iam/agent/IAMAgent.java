@@ -61,16 +61,14 @@ public class IAMAgent
 	{
 		logger.log(Level.FINE,"Inside init agent Method with params : iamServer: {0} and iamSecure : {1}",new Object [] {iamServer,iamSecure});
 		
-		// The name is recorded before the server is contacted, so any repeat call for the same
-		// service returns here, even if the first call stopped early because no configuration came
-		// back or an exception was thrown.
+		// The name is recorded only once the providers are loaded, so a repeat call returns here
+		// only after an earlier call got that far. A call that stopped early can be retried.
 		if(services.contains(serviceName))
 		{
 			logger.log(Level.FINE," Agent Already initialized");
 			return;
 		}
 		
-		services.add(serviceName);
 		
 		
 		if((System.getProperty("com.adventnet.iam.server") != null) && (iamServer == null))
@@ -120,6 +118,7 @@ public class IAMAgent
 		// therefore equal serviceName, or the lookup finds no provider.
 		loadProviders(serviceName,conf);
 		initProviders(serviceName,conf);
+		services.add(serviceName);
 		
 		updateConfiguration(conf);
 		
@@ -170,8 +169,14 @@ public class IAMAgent
 			InputStream ic = uc.getInputStream();
 			
 			Properties p = new Properties();
-			p.load(ic);
-			ic.close();
+			try
+			{
+				p.load(ic);
+			}
+			finally
+			{
+				ic.close();
+			}
 			logger.log(Level.FINE,"The validate properties is {0}",p);
 			
 			// Boolean of a string is true only for "true", ignoring case. A missing RESULT
@@ -305,8 +310,14 @@ public class IAMAgent
 			uc.setRequestProperty("Connection", "close");		
 			InputStream ic = uc.getInputStream();
 			Properties p = new Properties();
-			p.load(ic);
-			ic.close();
+			try
+			{
+				p.load(ic);
+			}
+			finally
+			{
+				ic.close();
+			}
 			logger.log(Level.FINE,"Downloaded configuration is {0}",p);
 			// An empty reply, or one without SERVICE_NAME, is treated as no configuration.
 			if(p.isEmpty() || p.getProperty("SERVICE_NAME") == null)
@@ -343,9 +354,15 @@ public class IAMAgent
 			uc.setRequestProperty("Connection", "close");		
 			InputStream ic = uc.getInputStream();
 			Properties p = new Properties();
-			p.load(ic);
+			try
+			{
+				p.load(ic);
+			}
+			finally
+			{
+				ic.close();
+			}
 			logger.log(Level.FINE,"Downloaded user is {0}",p);
-			ic.close();
 			return p;
 		}
 		catch(SSLHandshakeException e)
@@ -518,13 +535,27 @@ public class IAMAgent
 	{
 		AgentConf conf = getAgentConf(serviceName);
 		// An empty serviceName in the cached conf counts as unconfigured. A successful download is
-		// stored through the already registered config cache.
+		// stored through the config cache, which is loaded first if init did not get that far.
 		if(conf == null || conf.serviceName==null || conf.serviceName.equals(""))
 		{
 			conf = downloadAgentConf(serviceName);
 			if(conf == null || conf.serviceName==null || conf.serviceName.equals(""))
 			{
 				return false;
+			}
+			if(!services.contains(serviceName))
+			{
+				try
+				{
+					loadProviders(serviceName,conf);
+					initProviders(serviceName,conf);
+					services.add(serviceName);
+				}
+				catch(IAMException e)
+				{
+					logger.log(Level.WARNING,"",e);
+					return false;
+				}
 			}
 			updateConfiguration(conf);
 		}
@@ -779,9 +810,8 @@ public class IAMAgent
 		buffer.append("?");
 		for(int i=0; i<params.length;i++)
 		{
-			// Only a parameter that is exactly "ticket=" (an empty value) is skipped. "ticket=abc"
-			// is kept.
-			if(!params[i].equals("ticket="))
+			// Any parameter named ticket is skipped, whatever its value.
+			if(!params[i].startsWith("ticket="))
 			{
 				buffer.append(params[i]);
 				if(i<params.length-1)
@@ -933,10 +963,10 @@ public class IAMAgent
 			String property[] = properties.split("&");
 			for(int i=0; i<property.length; i++)
 			{
-				// "a=1&b=2" gives {a=1, b=2}. An entry without "=" is skipped, and "k=v=w" keeps
-				// only "v".
-				String []entry = property[i].split("=");
-				if(entry.length >1)
+				// "a=1&b=2" gives {a=1, b=2}. An entry without "=" or with an empty value is
+				// skipped, and "k=v=w" keeps "v=w".
+				String []entry = property[i].split("=",2);
+				if(entry.length >1 && entry[1].length() >0)
 					prop.setProperty(entry[0],entry[1]);
 			}
 		}
@@ -1013,7 +1043,14 @@ public class IAMAgent
 			{
 				// The address is resolved once and kept, so later changes to conn are not seen
 				// here. The connect attempt waits at most 2000 ms.
-				inet = new InetSocketAddress(conn.iamHost,conn.iamPort);
+				// A port of 0 takes the port that getServerURL would use.
+				int port = conn.iamPort;
+				if(port == 0)
+				{
+					URL su = new URL(getServerURL());
+					port = su.getPort() == -1 ? su.getDefaultPort() : su.getPort();
+				}
+				inet = new InetSocketAddress(conn.iamHost,port);
 			}
 			try
 			{
