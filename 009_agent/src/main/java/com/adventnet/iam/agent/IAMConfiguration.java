@@ -24,7 +24,7 @@ import java.util.logging.Logger;
 public class IAMConfiguration implements ConfigCache {
   Logger logger = Logger.getLogger(IAMConfiguration.class.getName());
 
-  static List serviceTables = Arrays.asList(new String[] {"AaaService","AaaAgentConfiguration"});
+  static List serviceTables = Arrays.asList(new String[] {"AaaService","AaaAgentConfiguration","AaaRole"});
   private static ReadOnlyPersistence cachedPersistence;
   Criteria criteria = null;
 
