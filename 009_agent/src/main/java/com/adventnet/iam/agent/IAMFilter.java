@@ -108,7 +108,8 @@ public class IAMFilter implements Filter {
 
         ignoreOnFailure=Boolean.valueOf(fc.getInitParameter(IGNORE_ON_FAILURE));
 
-        useLocalLoginURL = !(Boolean.valueOf(fc.getInitParameter(USE_LOCAL_LOGIN_URL)));
+        String useLocalLogin = fc.getInitParameter(USE_LOCAL_LOGIN_URL);
+        useLocalLoginURL = useLocalLogin == null || Boolean.valueOf(useLocalLogin);
 
         redirectHost = Boolean.valueOf(fc.getInitParameter(REDIRECT_TO_HOSTNAME));
 
@@ -298,22 +299,25 @@ public class IAMFilter implements Filter {
             //make a call to iam server to proceed with the request
             String j_username = null;
             String j_password = null;
+            String action = loginAction;
             if(isBasic){
                 String authorizationHeader = request.getHeader("Authorization");
                 if((authorizationHeader = decodeBasicAuthorization(authorizationHeader)) != null){
                     logger.log(Level.FINE, " The authorization header of request  is {0}", new Object[] {authorizationHeader});
                     int index = authorizationHeader.indexOf(":");
-                    loginAction = uri;
-                    j_username = authorizationHeader.substring(0, index);
-                    j_password = authorizationHeader.substring(index+1);
+                    if (index >= 0) {
+                        action = uri;
+                        j_username = authorizationHeader.substring(0, index);
+                        j_password = authorizationHeader.substring(index+1);
+                    }
                 }
             }else{
                 j_username = request.getParameter(loginUserName);
                 j_password = request.getParameter(loginPassword);
             }
-            logger.log(Level.FINE, "j_username {0}, uri: {1}, login.action : {2}", new Object[] {j_username,uri,loginAction});
+            logger.log(Level.FINE, "j_username {0}, uri: {1}, login.action : {2}", new Object[] {j_username,uri,action});
 
-            if(uri.equals(loginAction) && j_username !=null && j_password !=null) {
+            if(uri.equals(action) && j_username !=null && j_password !=null) {
                 boolean isSecure = Boolean.parseBoolean(iamSecure);
                 String encodedPassword = URLEncoder.encode(j_password, "UTF-8");
                 String iamurl = (isSecure ? "https://" : "http://")+iamServer+"/"+"login?LOGIN_ID="+URLEncoder.encode(j_username, "UTF-8")
@@ -323,8 +327,16 @@ public class IAMFilter implements Filter {
                         new Object[] {iamurl.replace("&PASSWORD="+encodedPassword, "&PASSWORD=****")});
                 Properties prop = new Properties();
                 HttpURLConnection connection = (HttpURLConnection) new URL(iamurl).openConnection();
-                InputStream stream = connection.getInputStream();
-                prop.load(stream);
+                try {
+                    InputStream stream = connection.getInputStream();
+                    try {
+                        prop.load(stream);
+                    } finally {
+                        stream.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
                 logger.log(Level.FINE, "Result Properties {0} ", new Object[]{prop});
                 String result = prop.getProperty("RESULT","");
                 if(!prop.isEmpty() && result.equals("TRUE") ) {
@@ -546,7 +558,7 @@ public class IAMFilter implements Filter {
                 try {
                     if (ticket != null) {
                         Ticket t = IAMAgent.getTicket(ticket, serviceName);
-                        lastAccessTime = "" + t.lastAccessTime;
+                        lastAccessTime = "" + (t != null ? t.lastAccessTime : 0);
                         response.getWriter().println(lastAccessTime);
                     }
                     else {
@@ -797,7 +809,12 @@ public class IAMFilter implements Filter {
     public static void setLocalConfiguration(){
         try{
             Properties agentConf = new Properties();
-            agentConf.load(new FileInputStream(localIAMConfURL));
+            FileInputStream confStream = new FileInputStream(localIAMConfURL);
+            try {
+                agentConf.load(confStream);
+            } finally {
+                confStream.close();
+            }
             Enumeration names = agentConf.propertyNames();
             while(names.hasMoreElements()){
                 String name = (String) names.nextElement();
