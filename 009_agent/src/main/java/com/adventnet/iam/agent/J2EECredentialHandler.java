@@ -45,8 +45,8 @@ public class J2EECredentialHandler implements CredentialHandler {
 
 	public List getRoles(Properties p) {
 		List roles = new ArrayList();
-    // Always reads "ROLES", whatever init set ROLE_NAME to.
-    String rs = p.getProperty("ROLES");
+    // Reads the key that init set ROLE_NAME to.
+    String rs = p.getProperty(ROLE_NAME);
 		if (rs != null) {
 			String[] r = rs.split(";");
 			for (int i = 0; i < r.length; i++) {
