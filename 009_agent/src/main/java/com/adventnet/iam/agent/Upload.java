@@ -27,9 +27,13 @@ public class Upload {
             try (OutputStream out = uc.getOutputStream()) {
                 Files.copy(Paths.get(file), out);
             }
-            int status = uc.getResponseCode();
-            if (status >= 300) {
-                throw new IOException("Upload of " + file + " to " + url + " answered " + status);
+            try {
+                int status = uc.getResponseCode();
+                if (status >= 300) {
+                    throw new IOException("Upload of " + file + " to " + url + " answered " + status);
+                }
+            } finally {
+                uc.disconnect();
             }
         }
         catch (IOException e) {
