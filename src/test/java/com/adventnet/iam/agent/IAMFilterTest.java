@@ -149,6 +149,22 @@ class IAMFilterTest {
     }
 
     @Test
+    void logoutAtIAMServerEndsSessionOfLogin() throws Exception {
+        String ticket = ticketOf(AgentServer.login("ann", "ann-pass"));
+        String session = AgentServer.sessionOf(AgentServer.get("/app/home?ticket=" + ticket, null));
+        AgentServer.get("/logout?ticket=" + ticket, session);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            IAMAgent.inet = new InetSocketAddress("localhost", closed.getLocalPort());
+        }
+        try {
+            assertEquals(302, AgentServer.get("/app/home", session).statusCode());
+        } finally {
+            IAMAgent.inet = null;
+            AuthFilter.initialized = false;
+        }
+    }
+
+    @Test
     void downloadconfControlMessageTakesConfigurationOfServer() throws Exception {
         String served = AgentServer.get("/configuration?servicename=Security", null).body();
         assertTrue(served.contains("SERVICE_NAME=Security"), served);

@@ -32,6 +32,14 @@ class LocalIAMServletTest {
     }
 
     @Test
+    void failedLoginAsksForTheCodeOnTheNextTry() throws Exception {
+        AgentServer.start();
+        HttpResponse<String> r = AgentServer.get("/login?silent=true&servicename=Security&LOGIN_ID=ann&PASSWORD=wrong", null);
+        r = AgentServer.get("/login?silent=true&servicename=Security&LOGIN_ID=ann&PASSWORD=ann-pass", AgentServer.sessionOf(r));
+        assertTrue(r.body().contains("handleLoginResponse('HIP'"), r.body());
+    }
+
+    @Test
     void loginFormAndHomePageAreSetWhenTheContainerStarts() throws Exception {
         AgentServer.start();
         // a fresh container, in which neither /login nor /configuration has been called

@@ -105,12 +105,24 @@ public class LocalIAMServlet extends HttpServlet{
 	if(operation.equals("configuration")){
 	    agentConf = new Properties();
 	    String agentConfURL = getInitParameter("configuration.url");
-	    agentConf.load(new FileInputStream(agentConfURL));
+	    FileInputStream confIn = new FileInputStream(agentConfURL);
+	    try {
+		agentConf.load(confIn);
+	    }
+	    finally {
+		confIn.close();
+	    }
 	}
 	if(operation.equals("validate")){
 	    credential = new Properties();
 	    String credentialURL = getInitParameter("credential.url");
-	    credential.load(new FileInputStream(credentialURL));
+	    FileInputStream credIn = new FileInputStream(credentialURL);
+	    try {
+		credential.load(credIn);
+	    }
+	    finally {
+		credIn.close();
+	    }
 	}
 	logger.log(Level.INFO, "The operation type of this servlet is {0}", operation);
       }
@@ -190,7 +202,9 @@ public class LocalIAMServlet extends HttpServlet{
 	    }
 	    else {
 		String stored = (String) req.getSession().getAttribute("HIP");
-    		hipDigestMap.remove(digestHIPMap.remove(stored));
+		synchronized(hipDigestMap) {
+		    hipDigestMap.remove(digestHIPMap.remove(stored));
+		}
 		req.getSession().removeAttribute("HIP");
 	    }
 	    if(username == null || password == null || service == null){
@@ -213,6 +227,7 @@ public class LocalIAMServlet extends HttpServlet{
 	    }
 	    else if(result != null){
 		logger.log(Level.INFO,"Authentication failed");
+		req.getSession().setAttribute("FAILED_LOGIN", "true");
 		if(fromagent){
 		    Properties prop = new Properties();
 		    prop.setProperty("RESULT","FALSE");
@@ -231,6 +246,7 @@ public class LocalIAMServlet extends HttpServlet{
 	catch(Exception e){
 	    logger.log(Level.WARNING, "", e);
 	    context.getRequestDispatcher(loginForm).forward(req,res);
+	    return;
 	}
 	logger.log(Level.INFO,"All conditions passed through!. Going to grant service.");
 	sendResponse(req, res, result, service);
@@ -240,7 +256,9 @@ public class LocalIAMServlet extends HttpServlet{
 	try {
 	    String hip = req.getParameter("HIP");
 	    String stored = (String) req.getSession().getAttribute("HIP");
-    	    hipDigestMap.remove(digestHIPMap.remove(hip));
+	    synchronized(hipDigestMap) {
+		hipDigestMap.remove(digestHIPMap.remove(hip));
+	    }
 	    if(hip != null && hip.equals(stored)) {
 		req.getSession().removeAttribute("HIP");
 		return true;
@@ -315,9 +333,15 @@ public class LocalIAMServlet extends HttpServlet{
     private void handleSilentRequest(HttpServletRequest request,HttpServletResponse response, String codeStr, String msg) throws ServletException,IOException{
 	 String hip = getRandomString();
 	 String digest = getEncryptedPassword(hip, "0");
-	 hipDigestMap.put(digest, hip);
-	 digestHIPMap.put(hip, digest);
-	 logger.log(Level.INFO,"The HIP versus DIGEST Map is {0}", hipDigestMap);
+	 synchronized(hipDigestMap) {
+	     String oldHip = (String) request.getSession().getAttribute("HIP");
+	     if(oldHip != null) {
+		 hipDigestMap.remove(digestHIPMap.remove(oldHip));
+	     }
+	     hipDigestMap.put(digest, hip);
+	     digestHIPMap.put(hip, digest);
+	     logger.log(Level.INFO,"The HIP versus DIGEST Map is {0}", hipDigestMap);
+	 }
 	 request.setAttribute("HIP", digest);
 	 request.getSession().setAttribute("HIP", hip);
 	 if(codeStr == null) {
@@ -350,6 +374,14 @@ public class LocalIAMServlet extends HttpServlet{
 	    targetURL = homePage;
 	}
 	serviceurl += (targetURL.startsWith("/") ? targetURL : "/" + targetURL);
+	Cookie cookie = new Cookie("IAMTICKET", "");
+	cookie.setMaxAge(0);
+	cookie.setPath(req.getContextPath());
+	res.addCookie(cookie);
+	javax.servlet.http.HttpSession session = req.getSession(false);
+	if(session != null) {
+	    session.invalidate();
+	}
 	logger.log(Level.INFO,"Complete logout and redirecting to {0}", serviceurl);
 	res.sendRedirect(serviceurl);
     }
@@ -370,7 +402,6 @@ public class LocalIAMServlet extends HttpServlet{
     }
 
     void handleRegister(HttpServletRequest req,HttpServletResponse res)throws ServletException,IOException {
-	res.getOutputStream();
 	String username = req.getParameter("FIRST_NAME");
 	String email = req.getParameter("EMAIL_ID");
 	String password = req.getParameter("PASSWORD");
@@ -453,18 +484,24 @@ public class LocalIAMServlet extends HttpServlet{
 	out.close();
   }
   catch(Exception e){
-      logger.log(Level.WARNING, "", e.getMessage());
+      logger.log(Level.WARNING, "", e);
+      res.getOutputStream().println("no\n");
   }
     }
     void handleHIP(HttpServletRequest req,HttpServletResponse res)throws ServletException,IOException{
       try {
 	ServletOutputStream rout = res.getOutputStream();
 	String digest = req.getParameter("HIP");
-	String hip = (String) hipDigestMap.get(digest);
+	String hip;
+	synchronized(hipDigestMap) {
+	    hip = (String) hipDigestMap.get(digest);
+	}
 	if(hip == null) {
 	    hip = "refresh";
 	}
-        logger.log(Level.INFO,"In handleHIP().. The HIP versus DIGEST Map is {0}", hipDigestMap);
+	synchronized(hipDigestMap) {
+            logger.log(Level.INFO,"In handleHIP().. The HIP versus DIGEST Map is {0}", hipDigestMap);
+	}
 	BufferedImage img = new BufferedImage(85,25,BufferedImage.TYPE_INT_RGB);
 	Graphics2D graphics = img.createGraphics();
 	graphics.setColor(new Color(0x99,0x99,0x99));
@@ -786,6 +823,10 @@ public class LocalIAMServlet extends HttpServlet{
 	logger.log(Level.INFO, "The default credential is {0}", credential);
     	Properties cred =(Properties)credential.clone();
 	String[] attr = ticket.split("_TICKET_");
+	if(attr.length < 2) {
+	    logger.log(Level.WARNING, "Invalid ticket in getProperties credential {0}", ticket);
+	    return null;
+	}
 	cred.setProperty("LOGIN_NAME", attr[0]);
 	cred.setProperty("LOGIN_ID", attr[0]);
 	cred.setProperty("FIRST_NAME", attr[0]);
