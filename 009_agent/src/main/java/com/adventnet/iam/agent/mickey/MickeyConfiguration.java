@@ -208,6 +208,7 @@ public class MickeyConfiguration implements ConfigCache {
     	catch (DataAccessException ex)
     	{
     		logger.log(Level.WARNING,"",ex);
+    		throw new IllegalStateException("Unable to store the agent configuration", ex);
     	}
     	
     }
