@@ -50,7 +50,9 @@ public class MickeyUserDBHandler implements UserDBHandler {
         if ( loginId == null ) {
             loginId = loginName;
         }
-        props.setProperty("LOGIN_ID",loginId);
+        if ( loginId != null ) {
+            props.setProperty("LOGIN_ID",loginId);
+        }
         logger.log(Level.FINE, "The LOGIN_ID received is {0}", loginId);
         try{
              
