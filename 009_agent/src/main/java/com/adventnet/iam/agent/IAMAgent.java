@@ -318,7 +318,7 @@ public class IAMAgent
 			{
 				ic.close();
 			}
-			logger.log(Level.FINE,"Downloaded configuration is {0}",p);
+			logger.log(Level.FINE,"Downloaded configuration is {0}",p.keySet());
 			// An empty reply, or one without SERVICE_NAME, is treated as no configuration.
 			if(p.isEmpty() || p.getProperty("SERVICE_NAME") == null)
 			{
