@@ -820,7 +820,7 @@ public class IAMFilter implements Filter {
                 String name = (String) names.nextElement();
                 System.setProperty(name, agentConf.getProperty(name));
             }
-            logger.log(Level.FINE, "Local IAM Configuration set in the sytem properties : {0}", new Object[] {agentConf});
+            logger.log(Level.FINE, "Local IAM Configuration set in the sytem properties : {0}", new Object[] {agentConf.keySet()});
         }
         catch(Exception e){
             logger.log(Level.WARNING,"",e);
