@@ -458,7 +458,7 @@ public class LocalIAMServlet extends HttpServlet{
 	}
 	configuration.setProperty("RESULT", "true");
 	configuration.store(out, "");
-	logger.log(Level.INFO, "Downloading configuration returned is {0}", configuration);
+	logger.log(Level.INFO, "Downloading configuration returned is {0}", configuration.keySet());
     }
     void handleUser(HttpServletRequest req,HttpServletResponse res)throws ServletException,IOException{
 
