@@ -83,7 +83,11 @@ public class ClientPortalAPIAgentCacheImpl implements ClientPortalAPIAgentCache
 	public int getPortalAdminUserRole(String zaid, String adminZuid)throws IAMException
 	{
 		String role = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.CLIENT, MemCacheConstants.getClientPortalAdminUserRoleKey(zaid, adminZuid));
-		return role == null ? null : Integer.parseInt(role);
+		if(role == null)
+		{
+			throw new IAMException(IAMException.IAMErrorCode.AGENT_CACHE_MISS_404);
+		}
+		return Integer.parseInt(role);
 	}
 
 	@Override
