@@ -6,6 +6,8 @@ import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.JWPublicKey;
 import com.zoho.resource.CodecUtil;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 
 /**
@@ -51,8 +53,8 @@ public class DecodedJWT
 		if(IAMUtil.isValid(token))
 		{
 			this.parts=JWTUtil.splitJWT(token);
-			this.header=new JOSEHeader(new JSONObject(new String(CodecUtil.BASE64_DECODE(parts[0]))));
-			this.payload=new PayLoad(new JSONObject(new String(CodecUtil.BASE64_DECODE(parts[1]))));
+			this.header=new JOSEHeader(new JSONObject(new String(CodecUtil.BASE64_DECODE(parts[0]), StandardCharsets.UTF_8)));
+			this.payload=new PayLoad(new JSONObject(new String(CodecUtil.BASE64_DECODE(parts[1]), StandardCharsets.UTF_8)));
 			this.signature=parts[2];
 		}
 	}
