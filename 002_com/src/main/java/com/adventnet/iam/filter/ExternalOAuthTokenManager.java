@@ -201,8 +201,7 @@ public class ExternalOAuthTokenManager extends OAuthTokenManager
                 vMode = oauth.getvMode();
             }
 
-            // Modes not listed here, such as NO_RESTRICTION and ORG_GEO_LOCATION, pass with no
-            // further checks.
+            // Modes not listed here, such as NO_RESTRICTION, pass with no further checks.
             switch (vMode)
             {
                 case ORG_IP_AUTHORIZEDDEVICE:
@@ -222,6 +221,7 @@ public class ExternalOAuthTokenManager extends OAuthTokenManager
                     }
                 case IP_ADDRESS:
                 case ORG_IP_ADDRESS:
+                case ORG_GEO_LOCATION:
                 {
                     if(oauth.isAllowedIp(getRemoteIp())) {
                         return;
