@@ -252,9 +252,14 @@ public class Arg extends VO
             try
             {
                 String className = (String)this.data.get("_classname");
-                // The constant is a static field, hence get(null). An unknown constant name maps
-                // to Z232.
-                Field field = Class.forName(className).getDeclaredField((String)value);
+                // The constant is a static field, hence get(null). An unknown constant name, or a
+                // class or field that is no enum constant, maps to Z232.
+                Class<?> enumClass = Class.forName(className, false, Arg.class.getClassLoader());
+                Field field = enumClass.getDeclaredField((String)value);
+                if(!enumClass.isEnum() || !field.isEnumConstant())
+                {
+                    throw new IAMException(IAMException.IAMErrorCode.Z232);
+                }
                 return field.get(null);
             }
             catch(NoSuchFieldException e)
