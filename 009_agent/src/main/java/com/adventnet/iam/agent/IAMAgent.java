@@ -166,16 +166,10 @@ public class IAMAgent
 			URL u = new URL(url);
 			URLConnection uc = u.openConnection();
 			uc.setRequestProperty("Connection", "close");
-			InputStream ic = uc.getInputStream();
-			
 			Properties p = new Properties();
-			try
+			try(InputStream ic = uc.getInputStream())
 			{
 				p.load(ic);
-			}
-			finally
-			{
-				ic.close();
 			}
 			logger.log(Level.FINE,"The validate properties is {0}",p);
 			
@@ -308,15 +302,10 @@ public class IAMAgent
 			URL u = new URL(url);
 			URLConnection uc = u.openConnection();
 			uc.setRequestProperty("Connection", "close");		
-			InputStream ic = uc.getInputStream();
 			Properties p = new Properties();
-			try
+			try(InputStream ic = uc.getInputStream())
 			{
 				p.load(ic);
-			}
-			finally
-			{
-				ic.close();
 			}
 			logger.log(Level.FINE,"Downloaded configuration is {0}",p.keySet());
 			// An empty reply, or one without SERVICE_NAME, is treated as no configuration.
@@ -352,15 +341,10 @@ public class IAMAgent
 			URL u = new URL(url);
 			URLConnection uc = u.openConnection();
 			uc.setRequestProperty("Connection", "close");		
-			InputStream ic = uc.getInputStream();
 			Properties p = new Properties();
-			try
+			try(InputStream ic = uc.getInputStream())
 			{
 				p.load(ic);
-			}
-			finally
-			{
-				ic.close();
 			}
 			logger.log(Level.FINE,"Downloaded user is {0}",p);
 			return p;

@@ -327,13 +327,8 @@ public class IAMFilter implements Filter {
                         new Object[] {iamurl.replace("&PASSWORD="+encodedPassword, "&PASSWORD=****")});
                 Properties prop = new Properties();
                 HttpURLConnection connection = (HttpURLConnection) new URL(iamurl).openConnection();
-                try {
-                    InputStream stream = connection.getInputStream();
-                    try {
-                        prop.load(stream);
-                    } finally {
-                        stream.close();
-                    }
+                try (InputStream stream = connection.getInputStream()) {
+                    prop.load(stream);
                 } finally {
                     connection.disconnect();
                 }
@@ -809,11 +804,8 @@ public class IAMFilter implements Filter {
     public static void setLocalConfiguration(){
         try{
             Properties agentConf = new Properties();
-            FileInputStream confStream = new FileInputStream(localIAMConfURL);
-            try {
+            try (FileInputStream confStream = new FileInputStream(localIAMConfURL)) {
                 agentConf.load(confStream);
-            } finally {
-                confStream.close();
             }
             Enumeration names = agentConf.propertyNames();
             while(names.hasMoreElements()){

@@ -105,23 +105,15 @@ public class LocalIAMServlet extends HttpServlet{
 	if(operation.equals("configuration")){
 	    agentConf = new Properties();
 	    String agentConfURL = getInitParameter("configuration.url");
-	    FileInputStream confIn = new FileInputStream(agentConfURL);
-	    try {
+	    try(FileInputStream confIn = new FileInputStream(agentConfURL)) {
 		agentConf.load(confIn);
-	    }
-	    finally {
-		confIn.close();
 	    }
 	}
 	if(operation.equals("validate")){
 	    credential = new Properties();
 	    String credentialURL = getInitParameter("credential.url");
-	    FileInputStream credIn = new FileInputStream(credentialURL);
-	    try {
+	    try(FileInputStream credIn = new FileInputStream(credentialURL)) {
 		credential.load(credIn);
-	    }
-	    finally {
-		credIn.close();
 	    }
 	}
 	logger.log(Level.INFO, "The operation type of this servlet is {0}", operation);
