@@ -487,12 +487,10 @@ public class LocalIAMServlet extends HttpServlet{
 	String hip;
 	synchronized(hipDigestMap) {
 	    hip = (String) hipDigestMap.get(digest);
+	    logger.log(Level.INFO,"In handleHIP().. The HIP versus DIGEST Map is {0}", hipDigestMap);
 	}
 	if(hip == null) {
 	    hip = "refresh";
-	}
-	synchronized(hipDigestMap) {
-            logger.log(Level.INFO,"In handleHIP().. The HIP versus DIGEST Map is {0}", hipDigestMap);
 	}
 	BufferedImage img = new BufferedImage(85,25,BufferedImage.TYPE_INT_RGB);
 	Graphics2D graphics = img.createGraphics();
