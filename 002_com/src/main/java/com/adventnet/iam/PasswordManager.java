@@ -152,25 +152,32 @@ public class PasswordManager extends TicketManager{
         } finally {
             try {
                 String passwordHash = CodecUtil.sha512Hex(new String[]{password, ipAddress, serviceName, userAgent, IAMUtil.isValid(mdmToken) ? mdmToken : ""});
-                synchronized (PWDHASHRESPONSE) {
-                    Map<String, String> passwords = PWDHASHRESPONSE.get(emailId);
-                    if (passwords == null) {
-                        passwords = new ConcurrentHashMap<>();
-                    }
-                    // At most 10 distinct hashes are kept per email, so repeated guesses stop filling
-                    // the cache. An IP107 status is never stored, so the next call always goes remote.
-                    if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
-                        // Stored as status_millis, e.g. "true_1700000000000", which the lookup splits
-                        // on "_" into exactly two parts.
-                        passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
-                        PWDHASHRESPONSE.put(emailId, passwords);
-                    }
-                }
+                savePasswordHash(PWDHASHRESPONSE, emailId, passwordHash, status);
             } catch (Exception ex) {
                 LOGGER.log(Level.WARNING, "@@@@PasswordManager: Exception in loading password hash for email, {0}, {1}", new Object[]{emailId, ex});
             }
         }
         return ticket;
+    }
+
+    /**
+     * Records a check's status under its password hash, for the email or portal cache.
+     */
+    private static void savePasswordHash(LRUCacheMap<String, Map<String, String>> cache, String key, String passwordHash, String status) {
+        synchronized (cache) {
+            Map<String, String> passwords = cache.get(key);
+            if (passwords == null) {
+                passwords = new ConcurrentHashMap<>();
+            }
+            // At most 10 distinct hashes are kept per key, so repeated guesses stop filling
+            // the cache. An IP107 status is never stored, so the next call always goes remote.
+            if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
+                // Stored as status_millis, e.g. "true_1700000000000", which the lookup splits
+                // on "_" into exactly two parts.
+                passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
+                cache.put(key, passwords);
+            }
+        }
     }
 
     /**
@@ -292,16 +299,7 @@ public class PasswordManager extends TicketManager{
         } finally {
             try {
                 String passwordHash = CodecUtil.sha512Hex(new String[]{password, ipAddress, serviceName, userAgent, IAMUtil.isValid(mdmToken) ? mdmToken : ""});
-                synchronized (PORTAL_PWDHASHRESPONSE) {
-                    Map<String, String> passwords = PORTAL_PWDHASHRESPONSE.get(lruCacheKey);
-                    if (passwords == null) {
-                        passwords = new ConcurrentHashMap<>();
-                    }
-                    if (passwords.size() < 10 && !status.equals(IAMErrorCode.IP107.getErrorCode())) {
-                        passwords.put(passwordHash, status + "_" + System.currentTimeMillis());
-                        PORTAL_PWDHASHRESPONSE.put(lruCacheKey, passwords);
-                    }
-                }
+                savePasswordHash(PORTAL_PWDHASHRESPONSE, lruCacheKey, passwordHash, status);
             } catch (Exception ex) {
                 LOGGER.log(Level.WARNING, "@@@@PasswordManager: Exception in loading password hash for email, {0}, {1}", new Object[]{emailId, ex});
             }
