@@ -36,6 +36,26 @@ public class ISCTicketManager {
         return serviceName + "#Z#" + scope + "#Z#" + internal;
     }
     
+    /**
+     * Records that the key (a ticket or authtoken) has been validated for the scope hash. Lookups
+     * reuse a cached ticket only for hashes recorded here.
+     */
+    public static void addScopeHash(LRUCacheMap<String, List<String>> scopes, String key, String scopeHash)
+    {
+        synchronized (scopes) {
+            List<String> scopeList = scopes.get(key);
+            if (scopeList == null) 
+            {
+                scopeList = Collections.synchronizedList(new ArrayList<String>());
+                scopes.put(key, scopeList);
+            }
+            if (!scopeList.contains(scopeHash)) 
+            {
+                scopeList.add(scopeHash);
+            }
+        }
+    }
+    
     // Only the last 5 characters of a ticket are written to the log
     private static String maskTicket(String ticket)
     {
@@ -144,19 +164,7 @@ public class ISCTicketManager {
             // INVALID_TICKET.
             TICKETS.put( ticket, t );
             LOGGER.log( Level.FINE, "loadTicket {0} result {1}", new Object[]{maskTicket(ticket), t} );
-            synchronized (TICKET_SCOPES) {
-                List<String> scopeList = TICKET_SCOPES.get(ticket);
-                if (scopeList == null) 
-                {
-                    scopeList = Collections.synchronizedList(new ArrayList<String>());
-                    TICKET_SCOPES.put(ticket, scopeList);
-                }
-                String scopeHash = getScopeHash(serviceName, iscScope, isInternalAccessOnly);
-                if (!scopeList.contains(scopeHash)) 
-                {
-                    scopeList.add(scopeHash);
-                }
-            }
+            addScopeHash(TICKET_SCOPES, ticket, getScopeHash(serviceName, iscScope, isInternalAccessOnly));
             return t;
         }
         catch ( IAMException ie )

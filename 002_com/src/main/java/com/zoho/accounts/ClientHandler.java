@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -297,19 +296,8 @@ public abstract class ClientHandler {
             // "rejected" marker that the check at the top of this method looks for.
             AUTHTOKENS.put(authtoken, t);
             LOGGER.log(Level.FINE, "loadTicket {0} result {1}", new Object[]{maskAuthToken(authtoken), t});
-            synchronized (AUTHTOKENS_SCOPES) {
-                List<String> scopeList = AUTHTOKENS_SCOPES.get(authtoken);
-                if (scopeList == null) {
-                    scopeList = Collections.synchronizedList(new ArrayList<String>());
-                    AUTHTOKENS_SCOPES.put(authtoken, scopeList);
-                }
-                // Records that this authtoken has been validated for this service and scope pair.
-                // Lookups reuse a cached ticket only for pairs recorded here.
-                String scopeHash = ISCTicketManager.getScopeHash(serviceName, scope, false);
-                if (!scopeList.contains(scopeHash)) {
-                    scopeList.add(scopeHash);
-                }
-            }
+            // Records that this authtoken has been validated for this service and scope pair.
+            ISCTicketManager.addScopeHash(AUTHTOKENS_SCOPES, authtoken, ISCTicketManager.getScopeHash(serviceName, scope, false));
             return t;
 
         } catch (IAMException ie) {
