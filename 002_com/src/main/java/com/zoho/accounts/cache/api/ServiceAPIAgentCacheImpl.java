@@ -36,12 +36,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	
 	@Override
 	public Collection<Service> getAllServices() {
-		Map<String, Service> cacheMap=serviceCacheMap;
-		if(cacheMap==null)
-		{
-			initServiceCache();
-			cacheMap=serviceCacheMap;
-		}
+		Map<String, Service> cacheMap=services();
 		if(cacheMap != null)
 		{
 			return cacheMap.values();
@@ -49,10 +44,26 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 		return null;
 	}
 	/**
+	 * The service map, read once and loaded when missing, so a clearServiceCache meanwhile does
+	 * not empty it in the middle of a call.
+	 */
+	private static Map<String, Service> services()
+	{
+		Map<String, Service> cacheMap=serviceCacheMap;
+		return cacheMap!=null ? cacheMap : initServiceCache();
+	}
+	
+	private static Map<String, Role> roles()
+	{
+		Map<String, Role> cacheMap=roleCacheMap;
+		return cacheMap!=null ? cacheMap : initRoleCache();
+	}
+	
+	/**
 	 * The null test is repeated under the class lock, so a caller that waited for the lock does
 	 * not reload a map another caller has just built.
 	 */
-	private synchronized static void initServiceCache()
+	private synchronized static Map<String, Service> initServiceCache()
 	{
 		if(serviceCacheMap==null)
 		{
@@ -73,9 +84,10 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 			// again.
 			serviceCacheMap=cacheMap;
 		}
+		return serviceCacheMap;
 	}
 	
-	private synchronized static void initRoleCache()
+	private synchronized static Map<String, Role> initRoleCache()
 	{
 		if(roleCacheMap==null)
 		{
@@ -91,6 +103,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 			}
 			roleCacheMap=cacheMap;
 		}
+		return roleCacheMap;
 	}
 	/**
 	 * Both maps are reloaded from the proxy on their next access.
@@ -103,12 +116,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	
 	@Override
 	public Service getService(String serviceName) {
-		Map<String, Service> cacheMap=serviceCacheMap;
-		if(cacheMap==null)
-		{
-			initServiceCache();
-			cacheMap=serviceCacheMap;
-		}
+		Map<String, Service> cacheMap=services();
 		if(cacheMap!=null)
 		{
 			return cacheMap.get(serviceName.toLowerCase());
@@ -118,12 +126,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 
 	@Override
 	public Service getService(int serviceId) {
-		Map<String, Service> cacheMap=serviceCacheMap;
-		if(cacheMap==null)
-		{
-			initServiceCache();
-			cacheMap=serviceCacheMap;
-		}
+		Map<String, Service> cacheMap=services();
 		if(cacheMap!=null)
 		{
 			return cacheMap.get(serviceId+"");
@@ -160,12 +163,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 
 	@Override
 	public Role getRole(int roleId) {
-		Map<String, Role> cacheMap = roleCacheMap;
-		if(cacheMap==null)
-		{
-			initRoleCache();
-			cacheMap = roleCacheMap;
-		}
+		Map<String, Role> cacheMap = roles();
 		if(cacheMap != null)
 		{
 			return cacheMap.get(roleId+"");
@@ -239,12 +237,7 @@ public class ServiceAPIAgentCacheImpl implements ServiceAPIAgentCache
 	public List<Role> getRoles(String appName, Set<String> roleNames) throws IAMException
 	{
 		Service service = getService(appName);
-		Map<String, Role> cacheMap = roleCacheMap;
-		if(cacheMap==null)
-		{
-			initRoleCache();
-			cacheMap = roleCacheMap;
-		}
+		Map<String, Role> cacheMap = roles();
 		if(service == null || cacheMap == null)
 		{
 			return null;
