@@ -28,4 +28,11 @@ class ZsecURLValidatorTest {
         validator.setMode("validate");
         assertThrows(MalformedURLException.class, () -> validator.getValidatedURLObject("http://example.com/a<b>"));
     }
+
+    @Test
+    void disablingDefaultsEncodesEveryReservedCharacterOfARelativeUrl() throws Exception {
+        ZsecURLValidator validator = new ZsecURLValidator();
+        validator.disableDefaultValues(true);
+        assertEquals("%2Fa?x%3D1#top%20here", validator.getValidatedURLObject("/a?x=1#top here").getURL());
+    }
 }

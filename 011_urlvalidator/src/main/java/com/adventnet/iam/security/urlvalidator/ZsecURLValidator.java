@@ -458,8 +458,7 @@ public class ZsecURLValidator
      */
     public void setRelativeURLReservedCharacters(char[]  pathInfo, char[] queryString, char[] fragment) 
     {
-           // These replace the relative-URL (default) sets. Note that disableDefaultValues does
-           // not empty them.
+           // These replace the relative-URL (default) sets. disableDefaultValues empties them too.
            if(isValid(pathInfo)) {
         	   pathInfoBitSet_default = convertCharToBitSet(pathInfo);
            }
@@ -629,10 +628,9 @@ public class ZsecURLValidator
     }
    
     /**
-     * Clears every section set except the relative-URL path, query and fragment sets and
-     * alphanumeric_hyphen_period, which keep their current contents. The data URI lists and the
-     * scheme list are cleared in place, so a list passed in earlier through a setter is emptied in
-     * the caller's hands too.
+     * Clears every section set except alphanumeric_hyphen_period, which keeps its current
+     * contents. The data URI lists and the scheme list are cleared in place, so a list passed in
+     * earlier through a setter is emptied in the caller's hands too.
      */
     private void reset(){
     	 domainAuthorityBitSet_http_protocol = new BitSet(256); 
@@ -648,17 +646,20 @@ public class ZsecURLValidator
     	 pathInfoBitSet_https_protocol = new BitSet(256);
     	 pathInfoBitSet_ftp_protocol = new BitSet(256); 
     	 pathInfoBitSet_unknown_protocol = new BitSet(256); 
+    	 pathInfoBitSet_default = new BitSet(256); 
     	         
     	 queryStringBitSet_http_protocol = new BitSet(256); 
     	 queryStringBitSet_https_protocol = new BitSet(256);
     	 queryStringBitSet_ftp_protocol = new BitSet(256); 
     	 queryStringBitSet_mailto_protocol = new BitSet(256); 
     	 queryStringBitSet_unknown_protocol = new BitSet(256); 
+    	 queryStringBitSet_default = new BitSet(256); 
     	         
     	 fragmentBitSet_http_protocol= new BitSet(256); 
     	 fragmentBitSet_https_protocol = new BitSet(256); 
     	 fragmentBitSet_ftp_protocol = new BitSet(256); 
     	 fragmentBitSet_unknown_protocol = new BitSet(256);
+    	 fragmentBitSet_default = new BitSet(256);
 
     	 dataURIBitSet = new BitSet(256);
     	 
