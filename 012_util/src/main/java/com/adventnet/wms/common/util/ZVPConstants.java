@@ -195,7 +195,7 @@ public class ZVPConstants {
         }
 
         // Without an operation all mandatory keys are required; with one only callid, userid and recordingId. Both sets are filled lazily.
-        public Set<String> getMandatoryList(String opr) {
+        public synchronized Set<String> getMandatoryList(String opr) {
             if(opr==null || opr.isEmpty()){
                 // The set is filled only while it is empty, so the loop runs on the first call for
                 // each constant. Each constant keeps its own sets, so calling through CALLID or
@@ -272,7 +272,7 @@ public class ZVPConstants {
         }
 
         // Without an operation all mandatory keys are required; with one only callid and userid. Both sets are filled lazily.
-        public Set<String> getMandatoryList(String opr) {
+        public synchronized Set<String> getMandatoryList(String opr) {
             if(opr==null || opr.isEmpty()){
                 if(keySet.isEmpty()){
                     for (ZVPStreamingConstants constants : ZVPStreamingConstants.values()){
