@@ -208,8 +208,12 @@ public class LogsThreadLocal {
 	}
 
 	public static void setCustomFields(String customFieldName , Object customFieldValue) {
+		HttpServletRequest req = getCurrentRequest();
+		if(req == null) {
+			return;
+		}
 		@SuppressWarnings("unchecked")
-		Map<String, Object> customFields = (Map<String, Object>) getCurrentRequest().getAttribute("_custom_fields");
+		Map<String, Object> customFields = (Map<String, Object>) req.getAttribute("_custom_fields");
 		// The first custom field of a request creates the map. Later calls add to it, and a
 		// repeated name replaces the earlier value.
 		if(customFields == null) {
