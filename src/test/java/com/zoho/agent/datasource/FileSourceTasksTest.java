@@ -128,6 +128,14 @@ class FileSourceTasksTest {
                 answer = query.equals("page=1") ? "[{\"n\":\"first\"}]" : query.equals("page=2") ? "[{\"n\":\"second\"}]" : "[]";
             } else if (path.equals("/token") && body.contains("refresh_token=old-refresh")) {
                 answer = "{\"access_token\":\"new-access\",\"refresh_token\":\"new-refresh\",\"expires_in\":3600}";
+            } else if (path.endsWith("/_count")) {
+                // Elasticsearch indices that count more documents than their search gives back, as when
+                // documents are deleted during reading: "gone" is read page by page, "gonescroll" by scroll.
+                // Any other index counts none.
+                answer = "{\"count\":" + (path.startsWith("/gonescroll") ? 3 : path.startsWith("/gone") ? 2 : 0) + "}";
+            } else if (path.endsWith("/_search") || path.equals("/_search/scroll")) {
+                boolean firstPage = !path.equals("/_search/scroll") && (body.contains("\"from\":0") || !body.contains("\"from\""));
+                answer = "{\"_scroll_id\":\"s1\",\"hits\":{\"hits\":[" + (firstPage ? "{\"_id\":\"g1\",\"_source\":{\"name\":\"kept\"}}" : "") + "]}}";
             }
             byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -290,6 +298,26 @@ class FileSourceTasksTest {
         assertEquals("zrpt.elasticsearch.import.js.getjsonresponse.error", result.getJSONObject(2).getString("REASON"));
         assertTrue(uploaded("EsPeople").contains("person3"));
         assertTrue(uploaded("EsPets").contains("cat2"));
+    }
+
+    @Test
+    void elasticsearchIndexThatShrankOrIsEmptyEnds() throws Exception {
+        JSONArray tables = new JSONArray();
+        for (String[] table : new String[][] {{"20", "gone", "EsGone"}, {"21", "gonescroll", "EsGoneScroll"}, {"22", "empty", "EsEmpty"}}) {
+            tables.put(new JSONObject().put("OBJID", table[0]).put("TABLENAME", table[1]).put("ZOHO_IMPORT_TYPE", "APPEND").put("PAYLOAD", "")
+                    .put("REPORTSTABLENAME", table[2]));
+        }
+        JSONObject source = new JSONObject().put("CONNECTIONID", 77).put("ZR_CREDENTIAL", zrCredential()).put("ELASTICMODULES", new JSONArray()
+                .put(new JSONObject().put("URL", "http://localhost:" + web.getAddress().getPort()).put("TABLEDETAILS", tables)));
+        JSONArray result = run("elasticsearch.task.UploadCSVForElasticSearchTask", "ELASTICDATASOURCE", source).getJSONObject("RESPONSE").getJSONArray("RESULT");
+        assertEquals(7, result.getJSONObject(0).getInt("STATUS"), result.toString());
+        assertEquals(7, result.getJSONObject(1).getInt("STATUS"));
+        assertTrue(uploaded("EsGoneScroll").contains("kept"));
+        // The empty index is reported and its temporary JSON file is deleted.
+        assertEquals("File is empty", result.getJSONObject(2).getString("REASON"));
+        try (Stream<Path> data = Files.list(dir.resolve("home/data"))) {
+            assertTrue(data.noneMatch(path -> path.getFileName().toString().startsWith("empty_")));
+        }
     }
 
     @Test

@@ -98,6 +98,7 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                 for (int i = 0; i < tableDetails.length(); ++i)
                 {
                     AgentMessageProcessor.EntityScope entityScope = null;
+                    ZAElasticSearchImport openImport = null;
                     try
                     {
                         JSONObject tableDetailsJson = tableDetails.getJSONObject(i);
@@ -156,13 +157,14 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                                 Long.parseLong(AgentConfigCache.getConfigProperty("ELASTICFLUSHROWCOUNT")), 
                                 Long.parseLong(AgentConfigCache.getConfigProperty("ELASTICMAXFILESIZE"))
                             );
+                            openImport = zaElasticSearchImport;
                             zaElasticSearchImport.setTotalDocCount(totalDocCount);
                             if (!AgentConfigCache.getConfigProperty("ELASTICIMPORTKEYSJSON").isEmpty())
                             {
                                 zaElasticSearchImport.setKeys(new JSONObject(AgentConfigCache.getConfigProperty("ELASTICIMPORTKEYSJSON")));
                             }
-                            // The loop ends only when the written count exactly equals the count
-                            // taken before reading.
+                            // The loop ends when the written count equals the count taken before
+                            // reading, or when a page adds no documents.
                             while (docCount != totalDocCount)
                             {
                                 JSONObject jsonResponse = zaElasticSearchConnection.fetchResponseForSingleIndex(docCount);
@@ -178,11 +180,17 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                                     // one. The finally block still runs for it.
                                     continue tableLoop;
                                 }
+                                int previousDocCount = docCount;
                                 zaElasticSearchImport.setJsonResponse(jsonResponse);
                                 zaElasticSearchImport.writeToJSONFileForSingleIndex();
                                 docCount = zaElasticSearchImport.getDocCount();
+                                if (docCount == previousDocCount)
+                                {
+                                    break;
+                                }
                             }
                             zaElasticSearchImport.closeJSONWriter();
+                            openImport = null;
                             jsonFile = zaElasticSearchImport.getJsonTempFileObj();
                         }
                         else
@@ -212,6 +220,7 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                                     Long.parseLong(AgentConfigCache.getConfigProperty("ELASTICFLUSHROWCOUNT")), 
                                     Long.parseLong(AgentConfigCache.getConfigProperty("ELASTICMAXFILESIZE"))
                                 );
+                                openImport = zaElasticSearchImport;
                                 zaElasticSearchImport.setTotalDocCount(totalDocCount);
                                 if (!AgentConfigCache.getConfigProperty("ELASTICIMPORTKEYSJSON").isEmpty())
                                 {
@@ -238,19 +247,29 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                                         jsonArray.put(result);
                                         continue tableLoop;
                                     }
-                                    // A response without hits writes nothing and leaves docCount
-                                    // unchanged, so the loop asks again.
+                                    // A response without hits, or one that adds no documents, ends
+                                    // the loop.
                                     if (jsonResponse.has("hits"))
                                     {
+                                        int previousDocCount = docCount;
                                         zaElasticSearchImport.setJsonResponse(jsonResponse);
                                         zaElasticSearchImport.writeToJSONFileForSingleIndex();
                                         docCount = zaElasticSearchImport.getDocCount();
+                                        if (docCount == previousDocCount)
+                                        {
+                                            break;
+                                        }
+                                    }
+                                    else
+                                    {
+                                        break;
                                     }
                                 }
                             }
                             if (zaElasticSearchImport != null)
                             {
                                 zaElasticSearchImport.closeJSONWriter();
+                                openImport = null;
                                 jsonFile = zaElasticSearchImport.getJsonTempFileObj();
                             }
                         }
@@ -258,6 +277,10 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                         {
                             docCount, sourceTableName
                         });
+                        // The path is kept in a method-level variable so the finally block can
+                        // delete the file. A table that fails while its JSON writer is open has
+                        // the path taken from that writer in the finally block.
+                        jsonFilePath = jsonFile != null ? jsonFile.getPath() : null;
                         // An empty JSON file is reported as an error for the table instead of
                         // being normalized.
                         if (jsonFile != null && Files.size(Paths.get(jsonFile.getPath())) == 0L)
@@ -266,10 +289,6 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                             jsonArray.put(result);
                             continue;
                         }
-                        // The path is kept in a method-level variable so the finally block can
-                        // delete the file. If a later table fails before this line, the variable
-                        // still holds the previous table's path.
-                        jsonFilePath = jsonFile != null ? jsonFile.getPath() : null;
                         ZJSONNormalizer zjsonNormalizer = ZJSONManager.getJSONNormalizer(jsonFilePath, "_id", sourceTableName, Long.parseLong(AgentConfigCache.getConfigProperty("ELASTICNORMBATCHCOUNT")));
                         ZJSONMetaData metaData = zjsonNormalizer.getMetaData(Long.parseLong(AgentConfigCache.getConfigProperty("ELASTICNUMOFNODES")));
                         ZJSONDataFetcher zaJsonDataFetcher = zjsonNormalizer.getJSONDataFetcher(metaData, jsonFilePath);
@@ -308,6 +327,19 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                     {                
                         // The temporary JSON and CSV files are deleted after every table, whether
                         // it succeeded or failed, and the entity scope opened for it is closed.
+                        if (openImport != null)
+                        {
+                            try
+                            {
+                                File openFile = openImport.getJsonTempFileObj();
+                                jsonFilePath = openFile != null ? openFile.getPath() : null;
+                                openImport.closeJSONWriter();
+                            }
+                            catch (Exception ex)
+                            {
+                                LOGGER.log(Level.SEVERE, "Error while closing JSON writer", ex);
+                            }
+                        }
                         FileUtil.forceDeleteFileIfExists(jsonFilePath, csvFilePath);
                         if(entityScope != null)
                         {
@@ -339,7 +371,10 @@ public class UploadCSVForElasticSearchTask extends AbstractElasticTask
                 LOGGER.log(Level.SEVERE, "Error while constructing response",ex);
             }
             // The last table attempted is the one marked as failed for this task.
-            DuckDBAPI.updateFailedObjectInfo(getTaskId(), Long.parseLong(String.valueOf(objId)));
+            if (objId != null)
+            {
+                DuckDBAPI.updateFailedObjectInfo(getTaskId(), Long.parseLong(String.valueOf(objId)));
+            }
             return taskResponse;
         }
     }
