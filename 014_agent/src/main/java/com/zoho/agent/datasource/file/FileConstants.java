@@ -51,7 +51,7 @@ public interface FileConstants{
         put("IMPORT_HTML_PARSER_FAILED","zrpt.localfile.import.excel_parser_failed");
         put("JSONPARSED_TABLE_NOTFOUND","zrpt.databasedataerr.js.parsedtable.notfound");
         put("FILE_NOT_FOUND", "zrpt.databasedata.connerr.file.not.found");
-        put("UNABLE_TO_DETECT_FILETYPE", "zrpt.localfile.import.filetype_detect_error ");
+        put("UNABLE_TO_DETECT_FILETYPE", "zrpt.localfile.import.filetype_detect_error");
     }};
 
 }
