@@ -207,6 +207,12 @@ class FileSourceTasksTest {
         result = run("file.task.UploadFileCSVTask", "FILEDATASOURCE", fileSource(folder)).getJSONObject("RESPONSE").getJSONArray("RESULT");
         assertEquals(List.of(dir.resolve("files/returns.csv").toString()), result.getJSONObject(0).getJSONArray("SUCCESS_FILES").toList(), result.toString());
         assertEquals("id,item\n3,pad\n", allUploaded("LocalFolder"));
+
+        // A selected-files import without its path set is reported failed, not left out.
+        folder = new JSONObject().put("OBJID", "20").put("FOLDER_PATH", dir.resolve("files").toString()).put("FILETYPE", "CSV")
+                .put("FETCH_TYPE", "ONLYSELECTEDFILES").put("REPORTSTABLENAME", "LocalSelected").put("ZOHO_IMPORT_TYPE", "APPEND");
+        result = run("file.task.UploadFileCSVTask", "FILEDATASOURCE", fileSource(folder)).getJSONObject("RESPONSE").getJSONArray("RESULT");
+        assertEquals("zrpt.invalid.params", result.getJSONObject(0).getString("REASON"), result.toString());
     }
 
     @Test

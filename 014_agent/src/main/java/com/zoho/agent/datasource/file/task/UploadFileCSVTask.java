@@ -400,7 +400,7 @@ public class UploadFileCSVTask extends AbstractFileTask {
     }
 
     /**
-     * An explicit path set, or the ONLYSELECTEDFILES fetch type, wins and is returned as given.
+     * An explicit path set wins and is returned as given. ONLYSELECTEDFILES requires such a set.
      * Otherwise filePattern and includeSubFolder are required. ALLFILES lists the folder by
      * pattern, and any other fetch type lists files using filesReadTime.
      */
@@ -426,6 +426,9 @@ public class UploadFileCSVTask extends AbstractFileTask {
         }
 
         if (folderFilePaths != null || FileConstants.FetchType.ONLYSELECTEDFILES.name().equals(fetchType)) {
+            if (folderFilePaths == null) {
+                throw new ZRAgentException(ZRAgentErrorCodes.INVALID_PARAMS);
+            }
             return folderFilePaths;
         }
 
