@@ -110,12 +110,21 @@ public abstract class AbstractFTPTask extends AbstractAgentTask {
         FTPConnectionContext context = FTPConnectionContext.builder(connectionDetails).type(resolveConnectionType(isFtps, isSftp)).properties(connectionProperties).build();
         FTPConnection connection = FTPConnectionFactory.create(context);
 
-        if (connection instanceof SFTPConnection) {
-            configureSftpSession((SFTPConnection) connection, approvedSSHFingerprint, skipHostKeyCheck);
-        }
-        connection.connect();
+        try {
+            if (connection instanceof SFTPConnection) {
+                configureSftpSession((SFTPConnection) connection, approvedSSHFingerprint, skipHostKeyCheck);
+            }
+            connection.connect();
 
-        return new ConnectionClosingInputStream(connection.downloadFile(), connection);
+            return new ConnectionClosingInputStream(connection.downloadFile(), connection);
+        } catch (Exception e) {
+            try {
+                connection.close();
+            } catch (Exception closeEx) {
+                e.addSuppressed(closeEx);
+            }
+            throw e;
+        }
     }
 
     private ZFTPConnectionConstants.FTPConnectionType resolveConnectionType(boolean isFtps, boolean isSftp) {
@@ -155,6 +164,7 @@ public abstract class AbstractFTPTask extends AbstractAgentTask {
             FTPConnectionUtil.writeInputStreamToOutputWriter(sourceInputStream, writer);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while writing FTP stream to file", e);
+            throw new IllegalStateException("Exception while writing FTP stream to file", e);
         }
     }
 
