@@ -112,7 +112,11 @@ public class UploadFTPFileTask extends AbstractFTPTask{
                     // Sleeps only between modules, never after the last. With 3 modules and the
                     // 100 ms default, there are 2 pauses, about 200 ms in all.
                     if (totalModules > 1 && modIndexCount < totalModules){
-                        Thread.sleep(waitTime);
+                        try {
+                            Thread.sleep(waitTime);
+                        } catch (InterruptedException ie) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                 }
                 catch (Exception e){
