@@ -198,6 +198,12 @@ class SQLSourceTasksTest {
         assertTrue(uploaded("PLines").contains("10"));
     }
 
+    @Test
+    void importParamsSkipANumericModuleId() throws Exception {
+        DBModule module = new DBModule(table("15", "sqlsrc_orders", "Orders").put("OBJID", 15).put("ZOHO_SYNC_ID", "sync-1"));
+        assertEquals("sync-1", module.getImportParams().get("ZOHO_SYNC_ID"));
+    }
+
     private static JSONObject jdbc(String url, String user, String dbType) {
         return new JSONObject().put("CREDTYPE", "SQLCredential").put("performtask", "JDBC").put("connstr", url).put("dbpu", user)
                 .put("dbd", dbType).put("DB_NAME", "test");

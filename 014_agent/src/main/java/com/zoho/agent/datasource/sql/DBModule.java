@@ -34,7 +34,7 @@ public class DBModule implements DBConstants {
 	 * sees the added key. getModuleType later reads it back through valueOf.
 	 */
 	public DBModule(ModuleType moduleType,JSONObject params) throws Exception {
-		params.put("MODTYPE", moduleType);
+		params.put("MODTYPE", moduleType.name());
 		this.jsonObject = params;
 	}
 
@@ -57,7 +57,7 @@ public class DBModule implements DBConstants {
 		Iterator<String> it = this.jsonObject.keys();
 		while(it.hasNext()) {
 			String key = it.next();
-			String value = this.jsonObject.getString(key);
+			String value = key.startsWith(ZOHO) ? this.jsonObject.getString(key) : null;
 			if(value != null && key.startsWith(ZOHO)) {
 				importParams.put(key, value);
 			}
