@@ -50,24 +50,27 @@ public class GetSampleCSVTaskForJDBC extends ZATaskExecutor implements DBConstan
 
         // One connection is opened here and shared by every module's sample query.
         sql.setConnection();
-        for (DBModule dbModule : dbDataSource.getDbModules()) {
-            // The module ID is passed as a method reference, not a value.
-            try(final AgentMessageProcessor.EntityScope entityScope = AgentMessageProcessor.withEntity(dbModule::getModuleId)){
-                JSONObject resJsonObject = new JSONObject();
-                final String csvString = sql.writeQueryResultSetIntoString(dbModule.getSampleQuery(sql), dbType,
-                        Boolean.parseBoolean(taskMessage.getParam("SKIPVALIDATINGQUERY", "false")), dbModule.getModuleType());
+        try {
+            for (DBModule dbModule : dbDataSource.getDbModules()) {
+                // The module ID is passed as a method reference, not a value.
+                try(final AgentMessageProcessor.EntityScope entityScope = AgentMessageProcessor.withEntity(dbModule::getModuleId)){
+                    JSONObject resJsonObject = new JSONObject();
+                    final String csvString = sql.writeQueryResultSetIntoString(dbModule.getSampleQuery(sql), dbType,
+                            taskMessage != null && Boolean.parseBoolean(taskMessage.getParam("SKIPVALIDATINGQUERY", "false")), dbModule.getModuleType());
 
-                // REPORTSTABLENAME is added only when the module has a reports table name.
-                if (dbModule.getTableNameInReports() != null) {
-                    resJsonObject.put("REPORTSTABLENAME", dbModule.getTableNameInReports());
+                    // REPORTSTABLENAME is added only when the module has a reports table name.
+                    if (dbModule.getTableNameInReports() != null) {
+                        resJsonObject.put("REPORTSTABLENAME", dbModule.getTableNameInReports());
+                    }
+                    resJsonObject.put("FILESTRING", csvString);
+
+                    sql.fetchAndSetLookUpDetails(dbModule, dbDataSource, tblNames, resJsonObject);
+                    jsonArray.put(resJsonObject);
                 }
-                resJsonObject.put("FILESTRING", csvString);
-
-                sql.fetchAndSetLookUpDetails(dbModule, dbDataSource, tblNames, resJsonObject);
-                jsonArray.put(resJsonObject);
             }
+        } finally {
+            sql.closeConnection();
         }
-        sql.closeConnection();
 
         return new JSONObject().put("RESPONSEJSONARRAY", jsonArray);
     }
