@@ -395,7 +395,7 @@ public class WebCredential extends DataSourceCredential implements WebConstants 
             // getParameters. Any failure, including bad config values, gives null.
             return new ZWebDefaultURLConnection(false, this.getParameters(), Integer.parseInt(AgentConfigCache.getConfigProperty("URLTIMEOUT")), this.getAuthenticationObject(), Long.parseLong(AgentConfigCache.getConfigProperty("URLIMPORTTIME")), this.getLastSyncTime());
         } catch (final Exception e) {
-            LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Default URL Connection Object ::: ", e.getMessage());
+            LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Default URL Connection Object ::: ", e);
             return null;
         }
     }
