@@ -138,6 +138,9 @@ public class UploadWebFilePaginationTask extends AbstractWebTask {
 				// Clearing the reference keeps the finally block from deleting the file just
 				// handed over as the pending page.
 				downloadedPageFile = null;
+			} catch (Exception e) {
+				FileUtil.forceDeleteFileIfExists(pendingRawPageFile);
+				throw e;
 			} finally {
 				FileUtil.forceDeleteFileIfExists(downloadedPageFile);
 			}
