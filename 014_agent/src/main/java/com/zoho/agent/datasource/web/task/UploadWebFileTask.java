@@ -101,14 +101,16 @@ public class UploadWebFileTask extends AbstractWebTask {
 				// error entry to the array and the loop moves on to the next module.
 				try (AgentMessageProcessor.EntityScope entityScope = AgentMessageProcessor.withEntity(webModule::getObjId)) {
 				isFromSchedule = webModule.getIsFromScheduleCheck();
+				if(!isCustomConn) {
+					objId = webModule.getObjId();
+					importType = webModule.getImportType();
+				}
 				boolean isOData = OdataUtil.isODataModule(webCredential);
 				// OData modules get neither a connection nor an importer; both stay null and the
 				// OData path does its own fetching.
 				ZWebURLConnection urlConn = isOData ? null : webCredential.getConnectionObject();
 				ZWebImport webImport = isOData ? null : createWebImport(webModule, webCredential, urlConn);
 				if(!isCustomConn) {	
-					objId = webModule.getObjId();
-					importType = webModule.getImportType();
 					if (DuckDBAPI.isUploadStarted(getTaskId(),objId)) {
 						LOGGER.log(Level.INFO,"The import for this table :: {0} is already started, so skipping it.",String.valueOf(objId));
 						continue;
@@ -128,6 +130,8 @@ public class UploadWebFileTask extends AbstractWebTask {
 				else {
 					fileObj = webImport.downloadFile();
 					jsonFile = uploadCustomConnectorModule(webModule, webDataSource, fileObj);
+					FileUtil.forceDeleteFileIfExists(jsonFile);
+					jsonFile = null;
 				}
 				}
 				catch(ZWebConnectorException ze) {
@@ -251,6 +255,9 @@ public class UploadWebFileTask extends AbstractWebTask {
 			resJsonObject.put("FILESTATUS", status);
 			WebTaskUtil.addOAuthTokensToSuccessTaskResponse(webModule,urlConn,resJsonObject);
 			return csvFile;
+		} catch (Exception e) {
+			FileUtil.forceDeleteFileIfExists(csvFile);
+			throw e;
 		} finally {
 			// Only intermediate files are removed here; the returned CSV survives for the caller
 			// to delete.
