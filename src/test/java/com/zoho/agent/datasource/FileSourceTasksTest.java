@@ -115,13 +115,13 @@ class FileSourceTasksTest {
             String answer = null;
             if (path.equals("/people.json")) {
                 answer = "[{\"id\":1,\"name\":\"ann\",\"city\":{\"name\":\"oslo\"}},{\"id\":2,\"name\":\"bob\"}]";
-            } else if (path.equals("/odata/$metadata")) {
+            } else if (path.endsWith("/odata/$metadata")) {
                 answer = "<edmx:Edmx xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\" Version=\"4.0\"><edmx:DataServices>"
                         + "<Schema xmlns=\"http://docs.oasis-open.org/odata/ns/edm\" Namespace=\"Shop\"><EntityType Name=\"Person\">"
                         + "<Property Name=\"Id\" Type=\"Edm.Int32\"/><Property Name=\"Name\" Type=\"Edm.String\"/></EntityType>"
                         + "<EntityContainer Name=\"C\"><EntitySet Name=\"People\" EntityType=\"Shop.Person\"/></EntityContainer></Schema>"
                         + "</edmx:DataServices></edmx:Edmx>";
-            } else if (path.equals("/odata/People")) {
+            } else if (path.endsWith("/odata/People")) {
                 answer = query.contains("$skip=2") ? "{\"value\":[{\"Id\":3,\"Name\":\"cy\"}]}"
                         : "{\"value\":[{\"Id\":1,\"Name\":\"al\"},{\"Id\":2,\"Name\":\"bo\"}],\"@odata.nextLink\":\"People?$skip=2\"}";
             } else if (path.equals("/pages.json")) {
@@ -276,6 +276,10 @@ class FileSourceTasksTest {
                 .put("FILETYPE", "ODATA"), "9", "ODataPeople")).getJSONObject("RESPONSE").getJSONArray("RESULT");
         assertEquals(7, result.getJSONObject(0).getJSONObject("FILESTATUS").getInt("STATUS"), result.toString());
         assertEquals("Id,Name\n1,al\n2,bo\nId,Name\n3,cy\n", allUploaded("ODataPeople"));
+        // A not-found answer whose URL holds the digits 401 is no sign-in failure: the walk goes on up to the service root.
+        JSONObject odataSample = run("web.task.GetSampleWebFileTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", base + "/v401/odata/People")
+                .put("URLMETHOD", "GET").put("FILETYPE", "ODATA"), "20", "S"));
+        assertTrue(odataSample.toString().contains("1,al"), odataSample.toString());
     }
 
     @Test

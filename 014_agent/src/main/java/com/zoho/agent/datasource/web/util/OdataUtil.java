@@ -112,6 +112,11 @@ public final class OdataUtil
 		{
 			FileParserHelper.parseODataFeedPageAndWriteToCSV(feedStream, writer, maxRows, ctx.metadata, ctx.entitySetName, ctx.version, true);
 		}
+		catch(Exception e)
+		{
+			FileUtil.forceDeleteFileIfExists(csvFile);
+			throw e;
+		}
 		finally
 		{
 			FileUtil.forceDeleteFileIfExists(feedFile);
@@ -388,10 +393,10 @@ public final class OdataUtil
 	}
 
 	// Scans the cause chain for an authentication failure: a web-layer 401, or a
-	// message mentioning 401 or "unauthorized".
+	// message mentioning "unauthorized".
 	private static void rethrowIfODataAuthFailure(Throwable t) throws ZRAgentException
 	{
-		// Walks the whole cause chain; any message containing "401" or "unauthorized" counts, not
+		// Walks the whole cause chain; any message containing "unauthorized" counts, not
 		// only typed web failures.
 		for (Throwable cur = t; cur != null; cur = cur.getCause())
 		{
@@ -400,7 +405,7 @@ public final class OdataUtil
 				throw new ZRAgentException(ZRAgentErrorCodes.INVALID_ODATA_USERNAME_PASSWORD, null, cur);
 			}
 			String msg = cur.getMessage();
-			if (msg != null && (msg.contains("401") || msg.toLowerCase(Locale.ROOT).contains("unauthorized")))
+			if (msg != null && msg.toLowerCase(Locale.ROOT).contains("unauthorized"))
 			{
 				throw new ZRAgentException(ZRAgentErrorCodes.INVALID_ODATA_USERNAME_PASSWORD, null, cur);
 			}
