@@ -158,7 +158,7 @@ public final class WebTaskUtil {
                 resJsonObject.put("OAUTH_EXPIRYTIME", String.valueOf(urlConn.getExpiryTime()));
             }
         } catch (Exception e) {
-            LOGGER.log(Level.SEVERE, "Error Occurred while adding OAuth Tokens to Success task Response ::: ", e.getMessage());
+            LOGGER.log(Level.SEVERE, "Error Occurred while adding OAuth Tokens to Success task Response ::: ", e);
         }
     }
 
