@@ -56,7 +56,12 @@ public class ZRAgentErrorCode {
      * construction still succeeds, so uniqueness is reported but never enforced.
      */
     private static void addToGlobal(Map globalMap, ZRAgentErrorCode errCode, String propName) {
-        ZRAgentErrorCode old = (ZRAgentErrorCode) globalMap.put(errCode.errorCode, errCode);
+        Object key = globalMap == ERRORNAMES ? errCode.errorName
+                : globalMap == ERRORMSGKEYS ? (Object) errCode.errorMsgKey : Integer.valueOf(errCode.errorCode);
+        if (key == null) {
+            return;
+        }
+        ZRAgentErrorCode old = (ZRAgentErrorCode) globalMap.put(key, errCode);
         if (old != null) {
             String msg = "#######WRONG: An error with the same " + propName + " already exists. New: " + errCode + " and old : " + old;  // No I18N
             LOGGER.log(Level.INFO, msg);
