@@ -1,9 +1,12 @@
 package com.zoho.agent.datasource;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zoho.agent.framework.ConnectorDataUploader;
 import com.zoho.agent.standin.AnalyticsServerStandIn;
 import com.zoho.elasticsearch.standin.ElasticsearchStandIn;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -18,6 +21,8 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -342,6 +347,19 @@ class FileSourceTasksTest {
             }
         });
         assertTrue(unzip(dir.resolve("standin").relativize(zip).toString()).contains("\"bob\""));
+    }
+
+    @Test
+    void connectorFilesUnderAFolderWithParenthesesAreZipped() throws Exception {
+        Path part = Files.createDirectories(dir.resolve("agent (x86)/data/cm1")).resolve("part.csv");
+        Files.writeString(part, "n\n1\n");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ConnectorDataUploader.zipFiles(zip, part.getParent().toFile());
+        }
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals("part.csv", zip.getNextEntry().getName());
+        }
     }
 
     private static JSONObject zrCredential() {

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -92,8 +93,8 @@ public class ConnectorDataUploader {
                     // Example: ".../data/conn1/part.csv" yields "conn1/part.csv" here, and
                     // "part.csv" on the next line. The entry name drops everything up to and
                     // including the first folder under data/.
-                    String rootDirForConnector = normalizedPath.split(normalizedPath.split("(?<=data\\/).*")[0])[1];
-                    String relDirectory = rootDirForConnector.split(rootDirForConnector.split("(?<=\\/)(.*)")[0])[1];
+                    String rootDirForConnector = normalizedPath.split(Pattern.quote(normalizedPath.split("(?<=data\\/).*")[0]))[1];
+                    String relDirectory = rootDirForConnector.split(Pattern.quote(rootDirForConnector.split("(?<=\\/)(.*)")[0]))[1];
                     zos.putNextEntry(new ZipEntry(relDirectory));
                     fis = new FileInputStream(file);
                     while ((read = fis.read(byteArr)) != -1) {
@@ -173,6 +174,13 @@ public class ConnectorDataUploader {
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error during CSV split and zip process", e);
         } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception closeEx) {
+                    LOGGER.log(Level.WARNING, "Unable to close the batch file writer", closeEx);
+                }
+            }
             if (outputZip != null) {
                 FileUtil.deleteFileIfExists(outputZip);
             }
