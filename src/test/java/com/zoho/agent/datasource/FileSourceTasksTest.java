@@ -131,6 +131,8 @@ class FileSourceTasksTest {
                         : "{\"value\":[{\"Id\":1,\"Name\":\"al\"},{\"Id\":2,\"Name\":\"bo\"}],\"@odata.nextLink\":\"People?$skip=2\"}";
             } else if (path.equals("/pages.json")) {
                 answer = query.equals("page=1") ? "[{\"n\":\"first\"}]" : query.equals("page=2") ? "[{\"n\":\"second\"}]" : "[]";
+            } else if (path.equals("/rows.json")) {
+                answer = query.equals("page=1") ? "[{\"n\":1},{\"n\":2},{\"n\":3},{\"n\":4}]" : "[]";
             } else if (path.equals("/token") && body.contains("refresh_token=old-refresh")) {
                 answer = "{\"access_token\":\"new-access\",\"refresh_token\":\"new-refresh\",\"expires_in\":3600}";
             } else if (path.endsWith("/_count")) {
@@ -162,9 +164,10 @@ class FileSourceTasksTest {
             }
         }
         Path config = home.resolve("conf/serveragent.config");
-        // Small Elasticsearch batches so that an index of three documents takes several calls.
+        // Small Elasticsearch batches so that an index of three documents takes several calls, and
+        // upload batches of three rows, a cap that is no multiple of the flush count.
         Files.writeString(config, Files.readString(config).replace("PORT=8443", "PORT=" + standIn.getPort())
-                + "ELASTICSEARCHAPISINGLEBATCHDOCCOUNT=2\nELASTICSEARCHAPIMAXDOCCOUNT=3\nELASTICSCROLLAPIDOCCOUNT=2\n");
+                + "ELASTICSEARCHAPISINGLEBATCHDOCCOUNT=2\nELASTICSEARCHAPIMAXDOCCOUNT=3\nELASTICSCROLLAPIDOCCOUNT=2\nFLUSHROWCOUNT=2\nMAXROWPERBATCH=3\n");
         agent = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
                 "-Dagent.home=" + home, "-Djavax.net.ssl.trustStore=" + standIn.getKeyStore(), "-Djavax.net.ssl.trustStorePassword=changeit",
                 "com.zoho.agent.system.starter.AgentMain").redirectErrorStream(true).redirectOutput(dir.resolve("agent.out").toFile()).start();
@@ -276,6 +279,10 @@ class FileSourceTasksTest {
                 "17", "WebPages")).getJSONObject("RESPONSE").getJSONArray("RESULT");
         assertEquals(7, result.getJSONObject(0).getJSONObject("FILESTATUS").getInt("STATUS"), result.toString());
         assertEquals("n\nfirst\nn\nsecond\n", allUploaded("WebPages"));
+        run("web.task.UploadWebFilePaginationTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", base + "/rows.json").put("URLMETHOD", "GET")
+                .put("FILETYPE", "JSON").put("PAGINATIONDETAILS", "{\"TYPE\":0,\"PAGEPARAMETERNAME\":\"page\",\"INITIALVALUE\":1,\"NUMBEROFREQUEST\":0}"),
+                "20", "WebRows"));
+        assertEquals("n\n1\n2\n3\nn\n4\n", allUploaded("WebRows"));
 
         result = run("web.task.UploadWebFileTask", "WEBDATASOURCE", webSource(new JSONObject().put("URL", base + "/odata/People").put("URLMETHOD", "GET")
                 .put("FILETYPE", "ODATA"), "9", "ODataPeople")).getJSONObject("RESPONSE").getJSONArray("RESULT");

@@ -399,16 +399,16 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                         // rowCountForBatch is zero at the start of every batch, so each zip starts
                         // with the header and can be imported on its own.
                         if (rowCountForBatch == 0 && containsHeader && header != null) {
-                            zipOutputStream.write((header + this.newLine).getBytes());
+                            zipOutputStream.write((header + this.newLine).getBytes(StandardCharsets.UTF_8));
                         }
                         if (bufferedLine != null) {
-                            zipOutputStream.write((bufferedLine + this.newLine).getBytes());
+                            zipOutputStream.write((bufferedLine + this.newLine).getBytes(StandardCharsets.UTF_8));
                             rowCount++;
                             rowCountForBatch++;
                             bufferedLine = null;
                         }
                         while ((fileName = csvFileReaderForImport.readLine()) != null) {
-                            zipOutputStream.write((fileName + this.newLine).getBytes());
+                            zipOutputStream.write((fileName + this.newLine).getBytes(StandardCharsets.UTF_8));
                             rowCount++;
                             rowCountForBatch++;
                             if (isBatchLimitReached(rowCountForBatch, fileOutputStream, zipOutputStream)) {
@@ -851,13 +851,13 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                             zipOutputStream.write((fileName + this.newLine).getBytes());
                             rowCount++;
                             rowCountForBatch++;
-                            // Limits are checked only on multiples of flushRowCount, so
-                            // FLUSHROWCOUNT must not be zero.
-                            if (rowCountForBatch % flushRowCount != 0) {
+                            // Limits are checked on multiples of flushRowCount and at the row cap,
+                            // so FLUSHROWCOUNT must not be zero.
+                            if (rowCountForBatch % flushRowCount != 0 && !isMaxRowsReached(rowCountForBatch)) {
                                 continue;
                             }
                             zipOutputStream.flush();
-                            if (fileOutputStream.getChannel().size() > fileMaxSize || rowCountForBatch == maxRowPerFile) {
+                            if (fileOutputStream.getChannel().size() > fileMaxSize || isMaxRowsReached(rowCountForBatch)) {
                                 if (enableDebuggerLogs) {
                                     LOGGER.log(Level.INFO, "Batch row count is :: {0}", new Object[]{rowCountForBatch});
                                 }
@@ -1610,6 +1610,10 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                 }
 
                 if (producerFuture.isDone()) {
+                    if (producerException.get() != null) {
+                        producerErrorFlag.set(true);
+                        throw exceptionPolicy.map(producerException.get());
+                    }
                     if (enableDebuggerLogs) {
                         LOGGER.log(Level.INFO, "Async consumer: producer done and queue empty, exiting");
                     }
