@@ -111,6 +111,7 @@ public class ZAClient extends ReportClient implements DataSenderConstants {
             return body;
         } finally {
             method.releaseConnection();
+            client.getHttpConnectionManager().closeIdleConnections(0);
         }
     }
 }
