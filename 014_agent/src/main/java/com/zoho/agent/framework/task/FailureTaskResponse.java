@@ -150,7 +150,7 @@ public class FailureTaskResponse extends AbstractAgentTaskResponse {
 
     public String getErrorName() {
         try {
-            return jsonObject.getString("errorName");
+            return jsonObject.getString("error");
 
         } catch (JSONException ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while getting the error name", ex);
