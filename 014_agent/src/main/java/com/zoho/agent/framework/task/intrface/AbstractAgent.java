@@ -19,8 +19,14 @@ public abstract class AbstractAgent implements Agent {
         Thread.currentThread().setName("T_" + taskId);
 		// Only a task with no recorded status runs. A task id already in progress or completed
 		// counts as a duplicate and is skipped.
-		if(AgentTask.checkTaskStatus(taskId).name().equals(AgentTask.TaskStatus.NO_STATUS.name())) {
-			AgentTask.addActiveTask(taskId);
+		boolean isNewTask;
+		synchronized (AbstractAgent.class) {
+			isNewTask = AgentTask.checkTaskStatus(taskId).name().equals(AgentTask.TaskStatus.NO_STATUS.name());
+			if(isNewTask) {
+				AgentTask.addActiveTask(taskId);
+			}
+		}
+		if(isNewTask) {
 			// A local agent casts the task to AbstractAgentTask, so local tasks must extend it.
 			return isLocalAgent() ? ((AbstractAgentTask)task).performTask() : remoteExecuteTask(task);
 		} else {
