@@ -377,10 +377,11 @@ public class AgentMessageProcessor implements Runnable, DataSenderConstants {
             AgentNormTaskExecutor.executeTask(task, taskId, ServerTask.ZRAGENTEXCELFILETASK.name().equals(requestCmd));
             // This is set only after executeTask returns without throwing. It tells
             // TaskContext.close() not to mark the task completed or clear its context. If the
-            // hand-off throws, the flag stays false and the task is recorded as completed here.
+            // hand-off throws, the flag stays false and the task is recorded as failed here.
             this.invokedChildThread = true;
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error occurred while processing the norm task", e);
+            isException = true;
         }
     }
 
