@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -179,6 +180,35 @@ class AgentStarterTest {
             assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
             assertEquals(25, restarted.exitValue());
             assertEquals("driver", Files.readString(home.resolve("update/lib/driver.jar")));
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    @Test
+    void deletedPropertyDoesNotComeBackFromTheDatabase(@TempDir Path dir) throws Exception {
+        AnalyticsServerStandIn standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
+        standIn.start();
+        Path home = copyHome(dir, standIn, "AGENTUID=1001\nBATCHSIZE=600\n");
+        Files.createDirectories(home.resolve("meta"));
+        String db = "jdbc:duckdb:" + home.resolve("meta/AgentConfig.db");
+        try (Connection con = DriverManager.getConnection(db); Statement stmt = con.createStatement()) {
+            stmt.execute("CREATE TABLE AgentConfigProp (Config_Prop_Name VARCHAR PRIMARY KEY, Config_Prop_Value VARCHAR)");
+            stmt.execute("INSERT INTO AgentConfigProp VALUES ('BATCHSIZE', '700')");
+        }
+        try {
+            Process agent = start(home, standIn, dir);
+            await(() -> Files.exists(home.resolve("zagent.lck")));
+            standIn.queueMessage(request("DELETE_AGENT_PROPERTY", task("t1", "com.zoho.agent.system.task.AgentSystemTask").put("DELETE_AGENT_PROPERTY", "BATCHSIZE")));
+            assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(99, agent.exitValue());
+            // The file entry and the database row both go, so a reload cannot bring the value back.
+            assertFalse(load(home.resolve("conf/serveragent.config")).containsKey("BATCHSIZE"));
+            try (Connection con = DriverManager.getConnection(db);
+                 ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM AgentConfigProp WHERE Config_Prop_Name = 'BATCHSIZE'")) {
+                assertTrue(rs.next());
+                assertEquals(0, rs.getInt(1));
+            }
         } finally {
             standIn.stop();
         }

@@ -245,6 +245,7 @@ public class AgentConfigCache implements DuckDBConstants, AgentConfigQuery {
 
         if(!Boolean.parseBoolean(getConfigProperty("DISABLE_CONFIG_FILE_UPDATE"))) {
             AgentUtils.modifyPropertyFile(AgentConstants.AGENT_SERVER_CONF_FILE, propName, null, "DELETE_PROPERTY");
+            purgeFromDatabaseIfPresent(propName);
         } else {
             deleteDatabaseConfig(propName);
         }
