@@ -96,6 +96,13 @@ public class DuckDBUtil {
                 if (primaryKey != null && primaryKey.length() > 0) {
                     parts.add("PRIMARY KEY (" + String.join(", ", primaryKey.toList().stream().map(String::valueOf).toArray(String[]::new)) + ")");
                 }
+                JSONArray foreignKeys = table.optJSONArray("foreign_key");
+                if (foreignKeys != null) {
+                    for (int f = 0; f < foreignKeys.length(); f++) {
+                        JSONObject fk = foreignKeys.getJSONObject(f);
+                        parts.add("FOREIGN KEY (" + fk.getString("fk_column") + ") REFERENCES " + fk.getString("fk_reference_table") + " (" + fk.getString("fk_reference_column") + ")");
+                    }
+                }
                 stmt.execute("CREATE TABLE IF NOT EXISTS " + table.getString("tableName") + " (" + String.join(", ", parts) + ")");
                 LOGGER.log(Level.INFO, "Table {0} is ready in {1}", new Object[]{table.getString("tableName"), databaseName});
             }
