@@ -77,6 +77,15 @@ class AgentCredentialsTest {
     }
 
     @Test
+    void loadKeepsTheStoredRefreshTokenApartFromTheCustomerId() throws Exception {
+        Files.writeString(HOME.resolve("conf/serveragent.config"), "HOST=localhost\nAGENTUID=DCAGENT\nENABLE_DUCK_DB_META_FLOW=false\nREFRESHTOKEN="
+                + AgentCryptoUtil.encryptV2("token-r") + "\nCUSTOMERID=" + AgentCryptoUtil.encryptV2("customer-1") + "\n");
+        AgentConfigCache.loadConfigProperties();
+
+        assertEquals("token-r", AgentConstants.getRefreshToken());
+    }
+
+    @Test
     void postInstallationWritesTheConfigFromInstallTxt() throws Exception {
         JSONObject token = new JSONObject().put("token", "refresh-1").put("grid", "US").put("accountKey", "client-1")
                 .put("accountId", "secret-1").put("PRDID", "ES").put("OWNERZUID", "77").put("ORGANIZATIONID", "88");

@@ -384,8 +384,8 @@ public class AgentConstants {
 
     /**
      * Filled only by the static block below and handed out as is by getAgentConfigProps(), so
-     * callers share this one list. If the migration step above the addAll throws, the addAll is
-     * skipped and the list stays empty for the life of the process.
+     * callers share this one list. The addAll runs after the migration step, even if that step
+     * throws.
      */
     private static final List<String> AGENT_CONFIG_PROPS = new ArrayList<>();
 
@@ -410,19 +410,17 @@ public class AgentConstants {
                 }
             }
 
-            // This list overlaps REMOTE_PROTECTED_CONFIG_KEYS but is not the same set. MONAGENTID
-            // appears only here, and OWNERZUID only there. Keep the two in step deliberately.
-            AGENT_CONFIG_PROPS.addAll(Arrays.asList(AgentConstants.PROXY, AgentConstants.PROXY_PASSWORD, AgentConstants.PORT,
-                    AgentConstants.PROXY_HOST, AgentConstants.ENVIRONMENT, AgentConstants.HOST, AgentConstants.AGENT_UID,
-                    AgentConstants.X_CLUSTER, AgentConstants.CLIENT_ID, AgentConstants.PROXY_PORT, AgentConstants.CLIENT_SECRET_ID,
-                    AgentConstants.PRD_ID,AgentConstants.CUSTOMER_ID, AgentConstants.PROXY_USERNAME, AgentConstants.ACCOUNTS_HOSTNAME,
-                    AgentConstants.MON_AGENT_ID, AgentConstants.REFRESH_TOKEN));
-
         } catch(Exception exception ) {
-            // FINE is below the default java.util.logging level of INFO, so a failed migration is
-            // not shown unless logging is turned up.
-            LOGGER.log(Level.FINE, "Exception occurred in migration the property from old config file", exception);
+            LOGGER.log(Level.WARNING, "Exception occurred in migration the property from old config file", exception);
         }
+
+        // This list overlaps REMOTE_PROTECTED_CONFIG_KEYS but is not the same set. MONAGENTID
+        // appears only here, and OWNERZUID only there. Keep the two in step deliberately.
+        AGENT_CONFIG_PROPS.addAll(Arrays.asList(AgentConstants.PROXY, AgentConstants.PROXY_PASSWORD, AgentConstants.PORT,
+                AgentConstants.PROXY_HOST, AgentConstants.ENVIRONMENT, AgentConstants.HOST, AgentConstants.AGENT_UID,
+                AgentConstants.X_CLUSTER, AgentConstants.CLIENT_ID, AgentConstants.PROXY_PORT, AgentConstants.CLIENT_SECRET_ID,
+                AgentConstants.PRD_ID,AgentConstants.CUSTOMER_ID, AgentConstants.PROXY_USERNAME, AgentConstants.ACCOUNTS_HOSTNAME,
+                AgentConstants.MON_AGENT_ID, AgentConstants.REFRESH_TOKEN));
     }
 
     /**
@@ -597,7 +595,7 @@ public class AgentConstants {
         agentConfig.setProperty(AgentConstants.PROXY_PASSWORD, AgentUtils.getProperty(agentConfig,PROXY_PASSWORD,""));
         agentConfig.setProperty(CLIENT_ID, AgentUtils.getProperty(agentConfig,CLIENT_ID,""));
         agentConfig.setProperty(CLIENT_SECRET_ID, AgentUtils.getProperty(agentConfig,CLIENT_SECRET_ID,""));
-        agentConfig.setProperty(REFRESH_TOKEN, AgentUtils.getProperty(agentConfig,CUSTOMER_ID,""));
+        agentConfig.setProperty(REFRESH_TOKEN, AgentUtils.getProperty(agentConfig,REFRESH_TOKEN,""));
         agentConfig.setProperty(AgentConstants.PROBE_STATUS_UPDATE_TIME, AgentUtils.getProperty(agentConfig,PROBE_STATUS_UPDATE_TIME,"30"));
         agentConfig.setProperty(AgentConstants.META_PURGE_SCHEDULE_TIME, AgentUtils.getProperty(agentConfig,META_PURGE_SCHEDULE_TIME,"3600"));
         agentConfig.setProperty(AgentConstants.DEFAULT_META_PURGE_DAYS, AgentUtils.getProperty(agentConfig,DEFAULT_META_PURGE_DAYS,"5"));
