@@ -218,7 +218,7 @@ public class AgentCryptoUtil {
 
     /**
      * Replaces the file's contents with the Base64 of its AES/CBC ciphertext. Failures are logged
-     * at INFO and not rethrown.
+     * and rethrown as an unchecked exception.
      */
     public static void encryptFileWithRandomAESKeyAndIV(String filepath) {
         try {
@@ -240,7 +240,8 @@ public class AgentCryptoUtil {
 
             Files.write(inputfilepath, Base64.getEncoder().encode(encrypted));
         } catch (Exception ex) {
-            LOGGER.log(Level.INFO, "Issue while encrypting JSON Input file! Cause :: {0}, Message {1}", new Object[]{ex.getCause(), ex.getMessage()});
+            LOGGER.log(Level.SEVERE, "Issue while encrypting JSON Input file! Cause :: {0}, Message {1}", new Object[]{ex.getCause(), ex.getMessage()});
+            throw new IllegalStateException("Could not encrypt JSON input file", ex);
         }
     }
 
