@@ -87,7 +87,13 @@ public class AgentUtils {
                 LOGGER.log(Level.INFO, "Received Command to delete the property");
                 Objects.requireNonNull(props).remove(key);
             }
-            loadPropFile(filePath, props);
+            try (FileOutputStream outs = new FileOutputStream(filePath)) {
+                props.store(outs, null);
+            } finally {
+                if (AgentConstants.isSensitiveConfigFile(filePath)) {
+                    FileUtil.restrictToOwner(Paths.get(filePath));
+                }
+            }
             return true;
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while modifying the property file", ex);
@@ -325,14 +331,18 @@ public class AgentUtils {
         conn.setReadTimeout(5000);
         conn.setDoOutput(true);
 
-        int status = conn.getResponseCode();
-        // Only 200 counts as success. ignoreFailure suppresses only a non-200 status; connection
-        // errors still throw.
-        if (status != 200) {
-            LOGGER.log(Level.SEVERE, "Revoking old token failed. Status: {0}", status);
-            if (!ignoreFailure) {
-                throw new IOException("Revoke failed with status: " + status);
+        try {
+            int status = conn.getResponseCode();
+            // Only 200 counts as success. ignoreFailure suppresses only a non-200 status; connection
+            // errors still throw.
+            if (status != 200) {
+                LOGGER.log(Level.SEVERE, "Revoking old token failed. Status: {0}", status);
+                if (!ignoreFailure) {
+                    throw new IOException("Revoke failed with status: " + status);
+                }
             }
+        } finally {
+            conn.disconnect();
         }
     }
 
