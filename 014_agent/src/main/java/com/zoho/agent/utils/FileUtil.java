@@ -722,10 +722,14 @@ public class FileUtil {
                         }
                         LOGGER.log(Level.INFO, "Extracting {0}", enFile.getPath());
                         if (entry.isDirectory()) {
-                            // mkdir creates one level only. A file entry whose parent directory
-                            // was not created by an earlier entry makes FileOutputStream throw.
-                            enFile.mkdir();
+                            // mkdirs also creates any missing parent levels.
+                            enFile.mkdirs();
                         } else {
+                            // Parent folders are created here too, since archives need not list
+                            // them as separate entries.
+                            if (enFile.getParentFile() != null) {
+                                enFile.getParentFile().mkdirs();
+                            }
                             try (InputStream in = safeZipFile.getInputStream(entry);
                                     BufferedOutputStream bos = new BufferedOutputStream(
                                             new FileOutputStream(enFile))) {

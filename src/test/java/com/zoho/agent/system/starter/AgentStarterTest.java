@@ -6,6 +6,7 @@ import com.zoho.agent.framework.task.intrface.AbstractAgentTask;
 import com.zoho.agent.framework.task.intrface.AgentTaskResponse;
 import com.zoho.agent.standin.AnalyticsServerStandIn;
 import com.zoho.agent.utils.AgentCryptoUtil;
+import com.zoho.agent.utils.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -183,6 +184,17 @@ class AgentStarterTest {
         } finally {
             standIn.stop();
         }
+    }
+
+    @Test
+    void updateZipWithoutFolderEntriesIsExtracted(@TempDir Path dir) throws Exception {
+        Path update = dir.resolve("update.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(update))) {
+            zip.putNextEntry(new ZipEntry("lib/x64/driver.jar"));
+            zip.write("driver".getBytes());
+        }
+        FileUtil.extractFiles(update.toString(), dir.toString());
+        assertEquals("driver", Files.readString(dir.resolve("lib/x64/driver.jar")));
     }
 
     @Test
