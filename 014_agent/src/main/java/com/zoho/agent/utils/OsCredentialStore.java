@@ -48,11 +48,11 @@ final class OsCredentialStore
             return null;
         }
         byte[] out = process.getInputStream().readAllBytes();
-        String value = new String(out, StandardCharsets.UTF_8);
+        // Drops the trailing line break that the tools print after the secret.
+        String value = new String(out, StandardCharsets.UTF_8).replaceAll("\\r?\\n$", "");
         if (value.isEmpty()) {
             return null;
         }
-        // Drops the trailing line break that the tools print after the secret.
-        return value.replaceAll("\\r?\\n$", "");
+        return value;
     }
 }
