@@ -40,44 +40,47 @@ public class GetSampleCSVTaskForJDBC extends ZATaskExecutor implements DBConstan
         }
         // One connection serves every module in the loop.
         sql.setConnection();
-        for (DBModule dbModule : dbDataSource.getDbModules()) {
-            JSONObject resJsonObject = new JSONObject();
-            // This call sits outside the try below, so a sample-query failure for one module ends
-            // the whole task.
-            String csvString = sql.writeQueryResultSetIntoString(dbModule.getSampleQuery(sql), dbType);
-            if (dbModule.getTableNameInReports() != null) {
-                resJsonObject.put("REPORTSTABLENAME", dbModule.getTableNameInReports());
-            }
-            resJsonObject.put("FILESTRING", csvString);
-            // Import-key failures are only logged. The entry is still added, just without
-            // METADATA.
-            try{
-                rs = sql.getImportKeys(dbModule,dbDataSource);
-                JSONArray metaData= new JSONArray();
-                while(rs.next()){
-                    String pk_Tbl = rs.getString("PKTABLE_NAME");
-                    // List.contains uses exact, case-sensitive equals, so a name that differs only
-                    // in case is dropped.
-                    if(tblNames.contains(pk_Tbl)){
-                        metaData.put(new JSONObject().put("PKTABLE_NAME",pk_Tbl).put("FKTABLE_NAME",rs.getString("FKTABLE_NAME"))
-                                .put("PKCOLUMN_NAME",rs.getString("PKCOLUMN_NAME")).put("FKCOLUMN_NAME",rs.getString("FKCOLUMN_NAME")));
+        try {
+            for (DBModule dbModule : dbDataSource.getDbModules()) {
+                JSONObject resJsonObject = new JSONObject();
+                // This call sits outside the try below, so a sample-query failure for one module ends
+                // the whole task.
+                String csvString = sql.writeQueryResultSetIntoString(dbModule.getSampleQuery(sql), dbType);
+                if (dbModule.getTableNameInReports() != null) {
+                    resJsonObject.put("REPORTSTABLENAME", dbModule.getTableNameInReports());
+                }
+                resJsonObject.put("FILESTRING", csvString);
+                // Import-key failures are only logged. The entry is still added, just without
+                // METADATA.
+                try{
+                    rs = sql.getImportKeys(dbModule,dbDataSource);
+                    JSONArray metaData= new JSONArray();
+                    while(rs.next()){
+                        String pk_Tbl = rs.getString("PKTABLE_NAME");
+                        // List.contains uses exact, case-sensitive equals, so a name that differs only
+                        // in case is dropped.
+                        if(tblNames.contains(pk_Tbl)){
+                            metaData.put(new JSONObject().put("PKTABLE_NAME",pk_Tbl).put("FKTABLE_NAME",rs.getString("FKTABLE_NAME"))
+                                    .put("PKCOLUMN_NAME",rs.getString("PKCOLUMN_NAME")).put("FKCOLUMN_NAME",rs.getString("FKCOLUMN_NAME")));
+                        }
+                    }
+                    resJsonObject.put("METADATA",metaData);
+                }catch (Exception ex){
+                    LOGGER.log(Level.SEVERE,"Error occured while fetching the lookup details for the  table - {0}", dbModule.getTableName());
+                }finally {
+                    if(rs !=null){
+                        try{
+                            rs.close();
+                        }catch (Exception e){
+                            LOGGER.log(Level.SEVERE, "Exception in closing resultset - MetaDataForLookUp");
+                        }
                     }
                 }
-                resJsonObject.put("METADATA",metaData);
-            }catch (Exception ex){
-                LOGGER.log(Level.SEVERE,"Error occured while fetching the lookup details for the  table - {0}", dbModule.getTableName());
-            }finally {
-                if(rs !=null){
-                    try{
-                        rs.close();
-                    }catch (Exception e){
-                        LOGGER.log(Level.SEVERE, "Exception in closing resultset - MetaDataForLookUp");
-                    }
-                }
+                jsonArray.put(resJsonObject);
             }
-            jsonArray.put(resJsonObject);
+        } finally {
+            sql.closeConnection();
         }
-        sql.closeConnection();
         return new JSONObject().put("RESPONSEJSONARRAY", jsonArray);
     }
 }
