@@ -2,7 +2,9 @@ package com.zoho.agent.datasource.sql;
 
 import com.mongodb.client.MongoClient;
 import com.mongodb.client.MongoClients;
+import com.zoho.agent.datasource.sql.util.ODBCTaskExecutor;
 import com.zoho.agent.standin.AnalyticsServerStandIn;
+import com.zoho.agent.system.duckdb.AgentConfigCache;
 import com.zoho.database.jdbc.SSHTunneledConnectionTest;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -202,6 +204,17 @@ class SQLSourceTasksTest {
     void importParamsSkipANumericModuleId() throws Exception {
         DBModule module = new DBModule(table("15", "sqlsrc_orders", "Orders").put("OBJID", 15).put("ZOHO_SYNC_ID", "sync-1"));
         assertEquals("sync-1", module.getImportParams().get("ZOHO_SYNC_ID"));
+    }
+
+    @Test
+    void odbcExecutableWritingMuchToStderrFinishes() throws Exception {
+        Path executable = Files.writeString(dir.resolve("odbc-warnings.sh"), "#!/bin/sh\nhead -c 100000 /dev/zero | tr '\\0' w >&2\n");
+        assertTrue(executable.toFile().setExecutable(true));
+        if (System.getProperty("agent.home") == null) {
+            System.setProperty("agent.home", Files.createTempDirectory("agent-home").toString());
+        }
+        AgentConfigCache.updateConfigCache("ODBC_SAMPLE_QUERY_TASK_TIMEOUT", "10000");
+        new ODBCTaskExecutor(executable.toString(), dir.resolve("input.json").toString(), true, false).executeTask();
     }
 
     private static JSONObject jdbc(String url, String user, String dbType) {

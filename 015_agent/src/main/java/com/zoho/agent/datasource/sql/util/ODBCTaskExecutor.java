@@ -20,6 +20,7 @@ public class ODBCTaskExecutor implements Runnable{
 	private boolean isTaskExecuted = false;
 	private Boolean isSample = false;
 	private Exception exception =null;
+	private volatile Process process = null;
 	
 	public ODBCTaskExecutor(String filepath, String connStr, String jsonFileName, boolean isGetTableTask) {
 		this.filepath = filepath;
@@ -48,11 +49,15 @@ public class ODBCTaskExecutor implements Runnable{
 			// Timeout is in milliseconds; a configured 0 waits with no limit.
 			wait(timeOut);
 		}
-		// Not executed and no exception means the wait ended by timeout; the worker is interrupted
-		// and the error code follows the task kind.
+		// Not executed and no exception means the wait ended by timeout; the worker is interrupted,
+		// its process destroyed, and the error code follows the task kind.
 		if(!isTaskExecuted()) {
 			if(exception == null) {
 				t.interrupt();
+				Process runningProcess = process;
+				if(runningProcess != null) {
+					runningProcess.destroyForcibly();
+				}
 				if(isGetTableTask) {
 					throw new ZRAgentException(LocalDatabaseErrorCodes.TABLE_TASK_TIMEOUT_ERROR, null, null);
 				}
@@ -87,7 +92,8 @@ public class ODBCTaskExecutor implements Runnable{
 			else {
 				processBuilder = new ProcessBuilder(filepath, connStr, jsonFileName);
 			}
-			Process process = processBuilder.start();
+			processBuilder.redirectErrorStream(true);
+			process = processBuilder.start();
 			try(BufferedReader bfr = new BufferedReader(new InputStreamReader(process.getInputStream()));){
 				/*
 				 * Reading from buffer to avoid deadlock.
