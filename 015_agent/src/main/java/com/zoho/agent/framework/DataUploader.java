@@ -146,15 +146,13 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                                 rowCountForBatch++;
                                 // flushRowCount must be positive; zero makes the modulo throw
                                 // ArithmeticException.
-                                if (rowCountForBatch % flushRowCount != 0) {
+                                if (rowCountForBatch % flushRowCount != 0 && rowCountForBatch != maxRowPerFile) {
                                     continue;
                                 }
                                 zipOutputStream.flush();
-                                // Limits are checked only every flushRowCount rows, so a batch can
-                                // pass fileMaxSize by up to flushRowCount rows. The row limit
-                                // applies only when maxRowPerFile is a multiple of flushRowCount:
-                                // with flush 1000, a maximum of 50000 stops at 50000, but 2500
-                                // never matches.
+                                // Limits are checked every flushRowCount rows and when the batch
+                                // reaches maxRowPerFile rows, so a batch can pass fileMaxSize by up
+                                // to flushRowCount rows.
                                 if (fileOutputStream.getChannel().size() > fileMaxSize || rowCountForBatch == maxRowPerFile) {
                                     rowsAvailable = true;
                                     rowCountForBatch = 0;
@@ -218,7 +216,7 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                             CSVUtil.writeRecordInFile(colCount, colTypes, csvPrinter, rs);
                             csvPrinter.println();
                             rowCountForBatch++;
-                            if (rowCountForBatch % flushRowCount == 0) {
+                            if (rowCountForBatch % flushRowCount == 0 || rowCountForBatch == maxRowPerFile) {
                                 zipOutputStream.flush();
                                 if (fileOutputStream.getChannel().size() > fileMaxSize || rowCountForBatch == maxRowPerFile) {
                                     rowsAvailable = true;
