@@ -71,11 +71,11 @@ class WindowsPreCheck extends StarterPreCheck {
 		boolean restartRequired = Boolean.FALSE;
 		File moveFile = new File("." + File.separator + "conf" + File.separator + "moveConfFiles.json");
 		if (moveFile.exists()) {
-			try {
+			try (FileReader moveFileReader = new FileReader(moveFile)) {
 				// Expects an array of objects with "from" and "to" keys whose path segments are
 				// separated by commas. Example: "conf,a.conf" becomes ".\conf\a.conf". A missing
 				// key yields the text "null".
-				JSONArray data = (JSONArray) new JSONParser().parse(new FileReader(moveFile));
+				JSONArray data = (JSONArray) new JSONParser().parse(moveFileReader);
 				for (Object values : data) {
 					JSONObject value = (JSONObject) values;
 					String fileSeparator = File.separator;
