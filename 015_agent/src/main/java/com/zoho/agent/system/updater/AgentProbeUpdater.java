@@ -203,19 +203,28 @@ public class AgentProbeUpdater implements DataSenderConstants  {
             preJreDownloadAction();
 
             if (download()) {
-                // The pending version file becomes the installed one only after a successful
-                // download.
-                FileUtil.deleteFileIfExists(jreVersionFile);
-                tempJreVersionFile.renameTo(jreVersionFile);
                 // Only Windows unpacks jre.zip here. Its jre folder goes under jrenew and is then
                 // moved to jre1, replacing any existing jre1.
                 if (AgentUtils.isWindows()) {
-                    LOGGER.log(Level.INFO, "Extracting the JRE zip file");
-                    AgentUtils.extractFiles(AgentConstants.AGENT_HOME + File.separator + "jre.zip", AgentConstants.AGENT_HOME + File.separator + "jrenew");
-                    LOGGER.log(Level.INFO, "Moving the zip to jre1");
-                    Files.move((new File(AgentConstants.AGENT_HOME +File.separator+"jrenew"+File.separator+"jre")).toPath(), (new File(AgentConstants.AGENT_HOME +File.separator+ "jre1")).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    FileUtil.deleteFileIfExists(AgentConstants.AGENT_HOME +  File.separator+ "jre.zip");
+                    try {
+                        LOGGER.log(Level.INFO, "Extracting the JRE zip file");
+                        AgentUtils.extractFiles(AgentConstants.AGENT_HOME + File.separator + "jre.zip", AgentConstants.AGENT_HOME + File.separator + "jrenew");
+                        LOGGER.log(Level.INFO, "Moving the zip to jre1");
+                        Files.move((new File(AgentConstants.AGENT_HOME +File.separator+"jrenew"+File.separator+"jre")).toPath(), (new File(AgentConstants.AGENT_HOME +File.separator+ "jre1")).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        FileUtil.deleteFileIfExists(AgentConstants.AGENT_HOME +  File.separator+ "jre.zip");
+                    }
+                    catch (IOException ex) {
+                        // The pending version file is kept, so the next check requests the
+                        // update again.
+                        notifyUpdateFailure();
+                        LOGGER.log(Level.SEVERE, "Problem in extracting the jre zip", ex);
+                        return;
+                    }
                 }
+                // The pending version file becomes the installed one only after a successful
+                // download and, on Windows, a successful extraction.
+                FileUtil.deleteFileIfExists(jreVersionFile);
+                tempJreVersionFile.renameTo(jreVersionFile);
                 restart();
             }
             else {
