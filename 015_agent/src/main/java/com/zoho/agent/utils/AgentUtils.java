@@ -39,8 +39,7 @@ public class AgentUtils {
     private static final Logger LOGGER = Logger.getLogger(AgentUtils.class.getName());
 
     /**
-     * A missing file returns null. A read failure returns whatever was loaded before the error,
-     * which may be empty.
+     * A missing file or a read failure returns null.
      */
     public static Properties readPropertyFile(String path) {
         Properties prop = new Properties();
@@ -57,6 +56,7 @@ public class AgentUtils {
         }
         catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while reading the property file", ex);
+            return null;
         }
         return prop;
     }
@@ -84,7 +84,7 @@ public class AgentUtils {
 
         try {
             Properties props;
-            props = AgentUtils.readPropertyFile(filePath);
+            props = Objects.requireNonNull(AgentUtils.readPropertyFile(filePath));
             if (action.equals(ADD_PROPERTY)) {
                 LOGGER.log(Level.INFO, "Received Command to add/update the property");
                 Objects.requireNonNull(props).setProperty(key, value);
@@ -183,9 +183,8 @@ public class AgentUtils {
 
                     while (entries.hasMoreElements()) {
                         ZSecZipEntry entry = entries.nextElement();
-                        // Entry names are joined onto the destination path. A file's parent
-                        // directory must already exist, since directory entries get a single-level
-                        // mkdir.
+                        // Entry names are joined onto the destination path. Missing parent
+                        // directories of a file are created before it is written.
                         File entryFile = new File(destDir.getPath() + File.separator + entry.getName());
 
                         LOGGER.log(Level.INFO, "Extracting {0}", entryFile.getPath());
@@ -193,6 +192,7 @@ public class AgentUtils {
                             entryFile.mkdir();
                             continue;
                         }
+                        entryFile.getParentFile().mkdirs();
                         try (InputStream input = safeZipFile.getInputStream(entry); BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(entryFile))) {
                             byte[] buf = new byte[1024];
                             int len;
@@ -205,7 +205,9 @@ public class AgentUtils {
                     }
                 }
                 finally {
-                    zipWrapper.close();
+                    if (zipWrapper != null) {
+                        zipWrapper.close();
+                    }
                 }
             }
             LOGGER.log(Level.INFO, "[ Extracting - {0}] [ STOPPED ] [ TOTAL TIME : {1}]", new Object[] { source, System.currentTimeMillis() - time });
