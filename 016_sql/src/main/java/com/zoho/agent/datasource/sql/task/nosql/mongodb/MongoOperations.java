@@ -93,9 +93,9 @@ public class MongoOperations extends NoSQLOperations
 		try
 		{
 			// Reachability is judged by listing collections, so a reachable database with no
-			// collections reports false. Any exception is logged and also gives false.
+			// collections still reports true. Any exception is logged and gives false.
 			List<String> tableList = getTables(credential, new ZMongoConnectionAdapter(credential.getConnStr(), timeout, "DIRECTCONNECTION"));
-			return !tableList.isEmpty();
+			return tableList != null;
 		}
 		catch(Exception e)
 		{
