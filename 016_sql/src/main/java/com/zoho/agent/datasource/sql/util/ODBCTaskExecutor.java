@@ -27,6 +27,8 @@ public class ODBCTaskExecutor implements Runnable
 	private boolean isTaskExecuted = false;
 	private Exception exception = null;
 	private long timeOut;
+	private boolean isWorkerFinished = false;
+	private volatile Process childProcess = null;
 	
 	/**
 	 * The value is in milliseconds, as used by wait. A missing or non-numeric property throws
@@ -82,16 +84,27 @@ public class ODBCTaskExecutor implements Runnable
 		{
 			t=new Thread(this);
 			t.start();
-			wait(timeOut);
+			long deadline = System.currentTimeMillis() + timeOut;
+			long remaining = timeOut;
+			while(!isWorkerFinished && (timeOut == 0 || remaining > 0))
+			{
+				wait(timeOut == 0 ? 0 : remaining);
+				remaining = deadline - System.currentTimeMillis();
+			}
 		}
 
-		// Not executed with no exception means the wait ran out. The worker is then interrupted
-		// and a timeout error for the task type is thrown.
+		// Not executed with no exception means the wait ran out. The worker is then interrupted,
+		// its process destroyed, and a timeout error for the task type is thrown.
 		if(!isTaskExecuted())
 		{
 			if(exception == null)
 			{
 				t.interrupt();
+				Process runningProcess = childProcess;
+				if(runningProcess != null)
+				{
+					runningProcess.destroy();
+				}
 				if(task == ODBCTaskList.GET_TABLE_TASK)
 				{
 					throw new ZRAgentException(LocalDatabaseErrorCodes.TABLE_TASK_TIMEOUT_ERROR,null,null);
@@ -136,7 +149,9 @@ public class ODBCTaskExecutor implements Runnable
 				processBuilder = new ProcessBuilder(filepath, jsonInputFilePath);
 			}
 			
+			processBuilder.redirectErrorStream(true);
 			Process process = processBuilder.start();
+			childProcess = process;
 						
 			//Avoiding Deadlock
 			try(BufferedReader bfr = new BufferedReader(new InputStreamReader(process.getInputStream())))
@@ -151,7 +166,7 @@ public class ODBCTaskExecutor implements Runnable
 			//Reading error messages
 			try(BufferedReader bfr = new BufferedReader(new InputStreamReader(process.getErrorStream())))
 			{
-				// stderr is read only after stdout has closed.
+				// stderr is merged into stdout above, so this stream is empty.
 				bfr.lines()
 				.map((value) -> ("Error message from process builder : " + value))
 				.forEach((value) -> LOGGER.log(Level.INFO,value));
@@ -181,6 +196,7 @@ public class ODBCTaskExecutor implements Runnable
 			// Notifying in finally wakes the waiting caller even when execute fails.
 			synchronized (this) 
 			{
+				isWorkerFinished = true;
 				notify();				
 			}
 		}
