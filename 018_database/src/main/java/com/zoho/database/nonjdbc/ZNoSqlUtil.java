@@ -6,6 +6,7 @@ import com.zoho.jsonparser.json.adapter.JSONOrderedObject;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 public class ZNoSqlUtil {
@@ -15,7 +16,7 @@ public class ZNoSqlUtil {
 		boolean flag = false;
 		size = size == null ? Long.MAX_VALUE : size;
 		long count = 0;
-		OutputStreamWriter writer = new OutputStreamWriter(fos);
+		OutputStreamWriter writer = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
 		writer.write("[\n");
 		while(iterator.hasNext() && (count = count + 1) <= size)
 		{
