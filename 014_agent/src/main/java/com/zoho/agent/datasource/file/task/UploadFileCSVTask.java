@@ -150,10 +150,14 @@ public class UploadFileCSVTask extends AbstractFileTask {
                     resultsArray.put(moduleResponse);
 
                     // The sleep happens only between modules, never after the last. With 3 modules
-                    // it sleeps after the 1st and 2nd. An InterruptedException from the sleep
-                    // lands in the per-module catch.
+                    // it sleeps after the 1st and 2nd. An interrupt only restores the flag, since
+                    // this module is already uploaded.
                     if (totalModules > 1 && processedCount < totalModules) {
-                        Thread.sleep(sleepMillis);
+                        try {
+                            Thread.sleep(sleepMillis);
+                        } catch (InterruptedException ie) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
 
                 } catch (Exception ex) {
