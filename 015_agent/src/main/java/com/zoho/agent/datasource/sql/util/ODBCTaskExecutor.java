@@ -21,6 +21,7 @@ public class ODBCTaskExecutor implements Runnable{
 	private Boolean isSample = false;
 	private Exception exception =null;
 	private volatile Process process = null;
+	private boolean isWorkerFinished = false;
 	
 	public ODBCTaskExecutor(String filepath, String connStr, String jsonFileName, boolean isGetTableTask) {
 		this.filepath = filepath;
@@ -47,7 +48,12 @@ public class ODBCTaskExecutor implements Runnable{
 			t = new Thread(this);
 			t.start();
 			// Timeout is in milliseconds; a configured 0 waits with no limit.
-			wait(timeOut);
+			long deadline = System.currentTimeMillis() + timeOut;
+			long remaining = timeOut;
+			while(!isWorkerFinished && (timeOut == 0 || remaining > 0)) {
+				wait(timeOut == 0 ? 0 : remaining);
+				remaining = deadline - System.currentTimeMillis();
+			}
 		}
 		// Not executed and no exception means the wait ended by timeout; the worker is interrupted,
 		// its process destroyed, and the error code follows the task kind.
@@ -125,6 +131,7 @@ public class ODBCTaskExecutor implements Runnable{
 		finally {
 			// Notifying in finally releases the waiting caller even if execute ends with an Error.
 			synchronized(this) {
+				isWorkerFinished = true;
 				notify();
 			}
 		}
