@@ -37,8 +37,7 @@ public class AgentUtils {
     private static final Logger LOGGER = Logger.getLogger(AgentUtils.class.getName());
 
     /**
-     * Returns null only when the file does not exist. On a read error it logs and returns whatever
-     * was loaded, possibly empty.
+     * Returns null when the file does not exist or cannot be read in full.
      */
     public static Properties readPropertyFile(String path) {
         Properties prop = new Properties();
@@ -54,6 +53,7 @@ public class AgentUtils {
             }
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while reading the property file", ex);
+            return null;
         }
         return prop;
     }
@@ -79,7 +79,7 @@ public class AgentUtils {
      */
     public static boolean modifyPropertyFile(String filePath, String key, String value, String action) {
         try {
-            Properties props = readPropertyFile(filePath);
+            Properties props = Objects.requireNonNull(readPropertyFile(filePath));
             if (action.equals(ADD_PROPERTY)) {
                 LOGGER.log(Level.INFO, "Received Command to add/update the property");
                 Objects.requireNonNull(props).setProperty(key, value);
