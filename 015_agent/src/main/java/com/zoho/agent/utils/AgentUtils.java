@@ -77,8 +77,7 @@ public class AgentUtils {
 
     /**
      * A missing file makes requireNonNull throw, so the result is false. Any other action string
-     * rewrites the file unchanged. Write errors are logged inside loadPropFile, so true does not
-     * prove the file was written.
+     * rewrites the file unchanged. A write error also gives false.
      */
     public static boolean modifyPropertyFile(String filePath, String key, String value, String action) {
 
@@ -93,7 +92,9 @@ public class AgentUtils {
                 LOGGER.log(Level.INFO, "Received Command to delete the property");
                 Objects.requireNonNull(props).remove(key);
             }
-            AgentUtils.loadPropFile(filePath, props);
+            try (FileOutputStream outs = new FileOutputStream(filePath)) {
+                props.store(outs, null);
+            }
         }
         catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while modifying the property file", ex);
