@@ -384,7 +384,7 @@ public class WebCredential extends DataSourceCredential implements WebConstants 
             }
             return urlConn;
         } catch (final Exception e) {
-            LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Pagination URL Connection Object ::: ", e.getMessage());
+            LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Pagination URL Connection Object ::: ", e);
             return null;
         }
     }
