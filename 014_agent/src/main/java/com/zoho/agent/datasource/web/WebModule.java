@@ -633,11 +633,11 @@ public class WebModule
 		}
 		catch(JSONException e) 
 		{
-			LOGGER.log(Level.SEVERE, "JSON Error Occurred while getting Pagination URL Connection Details ::: ", e.getMessage());
+			LOGGER.log(Level.SEVERE, "JSON Error Occurred while getting Pagination URL Connection Details ::: ", e);
 		}
 		catch(Exception e) 
 		{
-			LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Pagination URL Connection Object ::: ", e.getMessage());
+			LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Pagination URL Connection Object ::: ", e);
 		}
 		return null;
 	}
@@ -656,7 +656,7 @@ public class WebModule
 		}
 		catch(Exception e) 
 		{
-			LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Default URL Connection Object ::: ", e.getMessage());
+			LOGGER.log(Level.SEVERE, "Error Occurred while Constructing Default URL Connection Object ::: ", e);
 		}
 		return null;
 	}
