@@ -657,11 +657,11 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                     ZipEntry zipEntry = new ZipEntry(FileUtil.getCSVFileName());
                     zipOutputStream.putNextEntry(zipEntry);
                     if (rowCountForBatch == 0 && containsHeader && header != null) {
-                        zipOutputStream.write((header + this.newLine).getBytes());
+                        zipOutputStream.write((header + this.newLine).getBytes(StandardCharsets.UTF_8));
                     }
                     boolean stopReadingForBatch = false;
                     if (bufferedLine != null) {
-                        zipOutputStream.write((bufferedLine + this.newLine).getBytes());
+                        zipOutputStream.write((bufferedLine + this.newLine).getBytes(StandardCharsets.UTF_8));
                         rowCountForBatch++;
                         bufferedLine = null;
                         if (shouldStopAsyncProducer(producerErrorFlag)) {
@@ -676,7 +676,7 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
 
                     String nextLine;
                     while (!stopReadingForBatch && (nextLine = csvFileReaderForImport.readLine()) != null) {
-                        zipOutputStream.write((nextLine + this.newLine).getBytes());
+                        zipOutputStream.write((nextLine + this.newLine).getBytes(StandardCharsets.UTF_8));
                         rowCountForBatch++;
                         // A stop request ends the batch with isRowsAvailable still false, so it
                         // looks like the last batch. It is never uploaded: the flag blocks the
@@ -845,10 +845,10 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                         ZipEntry zipEntry = new ZipEntry(FileUtil.getCSVFileName());
                         zipOutputStream.putNextEntry(zipEntry);
                         if (rowCountForBatch == 0 && containsHeader && header != null) {
-                            zipOutputStream.write((header + this.newLine).getBytes());
+                            zipOutputStream.write((header + this.newLine).getBytes(StandardCharsets.UTF_8));
                         }
                         while ((fileName = csvFileReaderForImport.readLine()) != null) {
-                            zipOutputStream.write((fileName + this.newLine).getBytes());
+                            zipOutputStream.write((fileName + this.newLine).getBytes(StandardCharsets.UTF_8));
                             rowCount++;
                             rowCountForBatch++;
                             // Limits are checked on multiples of flushRowCount and at the row cap,
