@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.Arrays;
@@ -136,12 +137,12 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
                             ZipEntry zipEntry = new ZipEntry(FileUtil.getCSVFileName(reportsTableName));
                             zipOutputStream.putNextEntry(zipEntry);
                             if(rowCountForBatch == 0 && containsHeader && header != null) {
-                                zipOutputStream.write((header + "\n").getBytes());
+                                zipOutputStream.write((header + "\n").getBytes(StandardCharsets.UTF_8));
                             }
                             while ((str = reader.readLine()) != null) {
-                                // Lines are re-encoded with the platform default charset and
-                                // always end in "\n", whatever the source used.
-                                zipOutputStream.write((str + "\n").getBytes());
+                                // Lines are re-encoded as UTF-8 and always end in "\n",
+                                // whatever the source used.
+                                zipOutputStream.write((str + "\n").getBytes(StandardCharsets.UTF_8));
                                 rowCount++;
                                 rowCountForBatch++;
                                 // flushRowCount must be positive; zero makes the modulo throw
