@@ -261,6 +261,9 @@ public class AgentConfigCache implements DuckDBConstants, AgentConfigQuery {
         if (!Boolean.parseBoolean(getConfigProperty("DISABLE_CONFIG_FILE_UPDATE"))) {
             // DELETE_PROPERTY passes no value, so null is given here.
             AgentUtils.modifyPropertyFile(AgentConstants.AGENT_SERVER_CONF_FILE, propName, null, "DELETE_PROPERTY");
+            if (Files.exists(Paths.get(DuckDBUtil.getDBFilePath(MetaDBNames.AgentConfig.getName())))) {
+                deleteDatabaseConfig(propName);
+            }
         } else {
             deleteDatabaseConfig(propName);
         }
