@@ -45,9 +45,9 @@ public class ZRAgentErrorCode {
 
         // Registration runs last, after all fields are set, because toString() in a collision log
         // message reads them.
-        addToGlobal(ERRORCODES, this, "error code");  // No I18N
-        addToGlobal(ERRORNAMES, this, "error code"); // No I18N
-        addToGlobal(ERRORMSGKEYS, this, "msg key"); // No I18N
+        addToGlobal(ERRORCODES, errorCode, this, "error code");  // No I18N
+        addToGlobal(ERRORNAMES, errorName, this, "error code"); // No I18N
+        addToGlobal(ERRORMSGKEYS, errorMsgKey, this, "msg key"); // No I18N
     }
 
 
@@ -55,9 +55,7 @@ public class ZRAgentErrorCode {
      * A collision is only logged at INFO. The new instance replaces the old one in the map and
      * construction still succeeds, so uniqueness is reported but never enforced.
      */
-    private static void addToGlobal(Map globalMap, ZRAgentErrorCode errCode, String propName) {
-        Object key = globalMap == ERRORNAMES ? errCode.errorName
-                : globalMap == ERRORMSGKEYS ? (Object) errCode.errorMsgKey : Integer.valueOf(errCode.errorCode);
+    private static void addToGlobal(Map globalMap, Object key, ZRAgentErrorCode errCode, String propName) {
         if (key == null) {
             return;
         }
