@@ -63,19 +63,30 @@ public class AgentUtils {
      * config files are restricted to the owner even when the write failed.
      */
     public static void loadPropFile(String file, Properties prop) {
-        try (FileOutputStream outs = new FileOutputStream(file)) {
-            prop.store(outs, null);
+        try {
+            storePropFile(file, prop);
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while loading the property file", ex);
         }
-        if (AgentConstants.isSensitiveConfigFile(file)) {
-            FileUtil.restrictToOwner(Paths.get(file));
+    }
+
+    /**
+     * Writes prop to the file. Sensitive config files are restricted to the owner even when the
+     * write fails, which is then thrown.
+     */
+    private static void storePropFile(String file, Properties prop) throws IOException {
+        try (FileOutputStream outs = new FileOutputStream(file)) {
+            prop.store(outs, null);
+        } finally {
+            if (AgentConstants.isSensitiveConfigFile(file)) {
+                FileUtil.restrictToOwner(Paths.get(file));
+            }
         }
     }
 
     /**
      * A missing file makes requireNonNull throw, so the method returns false without writing. Any
-     * other action string rewrites the file unchanged and returns true.
+     * other action string rewrites the file unchanged and returns true. A write error gives false.
      */
     public static boolean modifyPropertyFile(String filePath, String key, String value, String action) {
         try {
@@ -87,13 +98,7 @@ public class AgentUtils {
                 LOGGER.log(Level.INFO, "Received Command to delete the property");
                 Objects.requireNonNull(props).remove(key);
             }
-            try (FileOutputStream outs = new FileOutputStream(filePath)) {
-                props.store(outs, null);
-            } finally {
-                if (AgentConstants.isSensitiveConfigFile(filePath)) {
-                    FileUtil.restrictToOwner(Paths.get(filePath));
-                }
-            }
+            storePropFile(filePath, props);
             return true;
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occurred while modifying the property file", ex);
