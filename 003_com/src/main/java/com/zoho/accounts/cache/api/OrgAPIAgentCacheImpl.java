@@ -405,7 +405,7 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 		}
 		// Reads one field of the org's cached policy map rather than the whole policy;
 		// policy.getValue converts the stored string to that policy's value.
-		String policyVal = (String) MemCacheUtil.getStringFromMap(MemCacheConstants.ORG_POLICY, MemCacheConstants.getOrgPolicyMapKey(ZOID), policy.getPolicyID());
+		String policyVal = MemCacheUtil.getStringFromMap(MemCacheConstants.ORG_POLICY, MemCacheConstants.getOrgPolicyMapKey(ZOID), policy.getPolicyID());
 		
 		if(policyVal == null)
 		{
@@ -423,7 +423,7 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 		}
 		// Same field lookup as above, but by raw name, and the stored string is returned
 		// unconverted.
-		String policyVal = (String) MemCacheUtil.getStringFromMap(MemCacheConstants.ORG_POLICY, MemCacheConstants.getOrgPolicyMapKey(ZOID), policyName);
+		String policyVal = MemCacheUtil.getStringFromMap(MemCacheConstants.ORG_POLICY, MemCacheConstants.getOrgPolicyMapKey(ZOID), policyName);
 		
 		if(policyVal == null)
 		{
@@ -698,7 +698,7 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 				}
 				else
 				{
-					invList.add((AccountsProto.Account.Invitation) (Object) MemCacheUtil.convertToMessage(arg));
+					invList.add((AccountsProto.Account.Invitation) MemCacheUtil.convertToMessage(arg));
 				}
 			}
 		}
@@ -727,7 +727,7 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 		if(message == null) {
 			return null;
 		}
-		return (AccountsProto.Account.Invitation) (Object) message;
+		return (AccountsProto.Account.Invitation) message;
 	}
 
 	@Override
@@ -816,13 +816,13 @@ public class OrgAPIAgentCacheImpl extends AgentCache implements OrgAPIAgentCache
 	@Override
 	public AccountsProto.Account.Logo getOrgAccountLogo(String zaid) throws IAMException {
 		MemCacheKey mkey = MemCacheConstants.getOrgLogoKey(zaid);
-		return (AccountsProto.Account.Logo) (Object) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.ORG, mkey);
+		return (AccountsProto.Account.Logo) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.ORG, mkey);
 	}
 
 
 	@Override
 	public AccountsProto.Account.AuthDomain.Saml getSaml(String ZOID) throws IAMException{
-		return (AccountsProto.Account.AuthDomain.Saml) (Object) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.ORG, MemCacheConstants.getSamlKey(ZOID,"saml"));
+		return (AccountsProto.Account.AuthDomain.Saml) MemCacheUtil.getMessageForAgentCache(MemCacheConstants.ORG, MemCacheConstants.getSamlKey(ZOID,"saml"));
 	}
 
 	@Override
