@@ -72,9 +72,7 @@ public class BulkUserAPIAgentCacheImpl implements BulkUserAPIAgentCache {
                     if (arg != null && !MemCacheUtil.isNullValue(arg)) {
                         Message photo = MemCacheUtil.convertToMessage(arg);
                         if (photo != null && !MemCacheUtil.isNullValue(photo)) {
-                            // The cast passes through Object because the declared Message type
-                            // cannot be cast straight to the proto class.
-                            AccountsProto.Account.User.UserPhoto userPhoto = (AccountsProto.Account.User.UserPhoto) (Object) photo;
+                            AccountsProto.Account.User.UserPhoto userPhoto = (AccountsProto.Account.User.UserPhoto) photo;
                             // Photos whose parent org is not zaid are left out of the result and
                             // only logged.
                             if (zaid.equals(userPhoto.getParent().getZaid())) {
