@@ -383,13 +383,12 @@ public class OAuthAPIAgentCacheImpl extends AgentCache implements OAuthAPIAgentC
 	        MemCacheKey kidKey = MemCacheConstants.getJWKPublicKeyCacheKey(kid);
 	        JWPublicKey pubKey = (JWPublicKey) MemCacheUtil.getVOForAgentCache(MemCacheConstants.OAUTH, kidKey);
 	        if(pubKey != null && pubKey.getExpiryTime() > System.currentTimeMillis()) {
-                JWPublicKey publicKey = pubKey;
                 if(issuer.equals(IAMProxy.getIAMServerURL())) {
                 	synchronized (OAuthAPIAgentCacheImpl.class) {
-                		jwtPublicKeyMap.put(kid, publicKey);
+                		jwtPublicKeyMap.put(kid, pubKey);
                 	}
                 }
-	            return publicKey;
+	            return pubKey;
 	        }
 		} else if(MemCacheUtil.isInSet(MemCacheConstants.OAUTH, iss, "null")){
 			return null; //No JWKS registered for the issuer
