@@ -445,12 +445,11 @@ public abstract class AbstractTokenManager
 				else {
 
 					boolean isAccountsServer = IAMProxy.getServiceName().equalsIgnoreCase("AaaServer");
-					boolean isApiKeyBased = isAPIKeyBased;
-					TokenValidationMarkerCategory.clearLruCacheForCategory(token, TokenValidationMarkerCategory.getCategory(false, isApiKeyBased));
+					TokenValidationMarkerCategory.clearLruCacheForCategory(token, TokenValidationMarkerCategory.getCategory(false, isAPIKeyBased));
 					// Internal categories are cleared only when the service name equals
 					// "AaaServer", ignoring case.
 					if(isAccountsServer) {
-						TokenValidationMarkerCategory.clearLruCacheForCategory(token, TokenValidationMarkerCategory.getCategory(true, isApiKeyBased));
+						TokenValidationMarkerCategory.clearLruCacheForCategory(token, TokenValidationMarkerCategory.getCategory(true, isAPIKeyBased));
 					}
 				}
 			} catch (Exception e) {
