@@ -606,8 +606,7 @@ public class ZsecURLValidator
     	// The parser is given this validator, so it sees the bitsets, lists, charset and mode as
     	// they stand at the time of the call.
     	ZsecURLParser urlparser = new ZsecURLParser(this,urltext);
-		ZsecURL safeurl_obj= urlparser.safeurl_obj;
-		return safeurl_obj;
+		return urlparser.safeurl_obj;
     }
 
      /**
