@@ -34,7 +34,7 @@ public class AppSpaceSettings {
 	private void _initDefaultAppServiceConfig(VO configurations) {
 		
 		String curServiceName = IAMProxy.getServiceName();
-		String sorgconfig = (String) configurations.getProperty("soid.service");
+		String sorgconfig = configurations.getProperty("soid.service");
         LOGGER.log(Level.INFO, "SOID Configuration : {0}", sorgconfig);
         
 		// Only "single" or "multiple" enables the service org. Any other value leaves
@@ -49,7 +49,7 @@ public class AppSpaceSettings {
 			orgTypeToInfo.put(servicetype, defaultServiceOrgTypeInfo);
 		}
 		
-		String appAccountConfig = (String) configurations.getProperty("appaccount.enabled");
+		String appAccountConfig = configurations.getProperty("appaccount.enabled");
 		LOGGER.log(Level.INFO, "AppAccount Configuration : {0}", appAccountConfig);
 		
 		// App-account types are always MULTIPLE. If this type equals the service org type, this
@@ -68,7 +68,7 @@ public class AppSpaceSettings {
 	
 	private void _loadMultiAppSwitchSpaceOrgTypes(VO configurations) {
 		
-		String typesConfigured = (String) configurations.getProperty("multiservice.configured.orgtypes");
+		String typesConfigured = configurations.getProperty("multiservice.configured.orgtypes");
 		
 		// Without this list isMultiServiceEnabled stays false, even when both default types are
 		// registered.
@@ -76,7 +76,7 @@ public class AppSpaceSettings {
 			return;
 		}
 		
-		String singleSpaceOrgTypesConfig = (String) configurations.getProperty("msev.single.space.ot");
+		String singleSpaceOrgTypesConfig = configurations.getProperty("msev.single.space.ot");
 		List<String> singleSpaceOrgTypeList = null;
 		if(IAMUtil.isValid(singleSpaceOrgTypesConfig)){
 			// Entries are compared as raw text with String.valueOf(getType()), so they must be
