@@ -144,7 +144,7 @@ public class Arg extends VO
 		// other value replaces the earlier pick.
 		while(it.hasNext())
 		{
-			String key=(String)it.next();
+			String key=it.next();
 			if("cct".equals(key) || "type".equals(key) || "order".equals(key)||"JSONClassName".equals(key))
 			{
 				continue;
