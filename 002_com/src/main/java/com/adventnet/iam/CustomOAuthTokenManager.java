@@ -144,7 +144,7 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
         }
         isAPIAllowedForToken();
 
-        OAuthToken oauth = (OAuthToken) super.getTicketObj();
+        OAuthToken oauth = super.getTicketObj();
         Map<String, List<OAuthScopeProto.OAuthScopePro>> serviceScopeCombo = getAllowedScopesForToken().get(getCachableToken());
         if (oauth != null && serviceScopeCombo != null) {
             if (serviceScopeCombo.containsKey(parentServiceName)) {
@@ -277,10 +277,10 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
 
         String scope;
         if (AccountsUtil.getCurrentOAuthToken().isOrgAuth()) {
-            scope = (String) rule.getOrgOAuthScopeList().get(0);
+            scope = rule.getOrgOAuthScopeList().get(0);
             jobj.put(CustomOAuthParams.IS_ORGOAUTH.getParamName(), true);
         } else {
-            scope = (String) rule.getOAuthScopeList().get(0);
+            scope = rule.getOAuthScopeList().get(0);
         }
 
         if (IAMUtil.isValid(handlerScope)) {
