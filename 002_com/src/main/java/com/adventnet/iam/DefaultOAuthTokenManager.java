@@ -9,7 +9,6 @@ import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.AccountsUtil;
 import com.zoho.accounts.AuthHeaderManager;
 import com.zoho.accounts.DPoPDecoder;
-import com.zoho.accounts.OAuthScopeProto;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -560,7 +559,7 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager {
 		reauthScope = reauthScope == null ? null : reauthScope.toLowerCase();
 
 		if(reauthScope != null && oauth.getScopeProtoMap() != null && oauth.getScopeProtoMap().containsKey(reauthScope) && oauth.isOperationAllowed(reauthScope, ops)) {
-			if(((OAuthScopeProto.OAuthScopePro)oauth.getScopeProtoMap().get(reauthScope)).getScopeExposedType() == AccountsConstants.ScopeExposedType.REAUTH_INSENSITIVE.getScopeExposedType()) {
+			if(oauth.getScopeProtoMap().get(reauthScope).getScopeExposedType() == AccountsConstants.ScopeExposedType.REAUTH_INSENSITIVE.getScopeExposedType()) {
 				hasScope = true;
 				validatedScope = reauthScope;
 			} else {
@@ -599,7 +598,7 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager {
 		if(!hasScope) {
 			throw new IAMSecurityException("INVALID_OAUTHSCOPE");
 		} else if(validatedScope != null && oauth.getScopeProtoMap() != null && oauth.getScopeProtoMap().containsKey(validatedScope.toLowerCase())) {
-			oauth.setCurrentOAuthScopeProto((OAuthScopeProto.OAuthScopePro) oauth.getScopeProtoMap().get(validatedScope.toLowerCase()));
+			oauth.setCurrentOAuthScopeProto(oauth.getScopeProtoMap().get(validatedScope.toLowerCase()));
 		}
 	}
 	public enum CustomOAuthAPIType {
