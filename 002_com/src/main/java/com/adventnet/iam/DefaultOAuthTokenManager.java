@@ -25,11 +25,11 @@ public class DefaultOAuthTokenManager extends AbstractTokenManager {
 	private static final Logger LOGGER = Logger.getLogger(DefaultOAuthTokenManager.class.getName());
 	/**
 	 * Token to token object. The map below indexes the cached tokens by user zid so that
-	 * clearUserCache can find all of a user's tokens. The 600000 value is in milliseconds, which
+	 * clearUserCache can find all of a user's tokens. TICKET_CACHE_VALIDITY is in milliseconds, which
 	 * is ten minutes.
 	 */
-	static final LRUCacheMap<String, OAuthToken> OAUTHTOKEN = new LRUCacheMap<String, OAuthToken>(5000, 500, 600000, TimeUnit.MILLISECONDS);
-	static final LRUCacheMap<String, List<String>> ZUID_OAUTHTOKEN = new LRUCacheMap<String, List<String>>(5000, 500, 600000, TimeUnit.MILLISECONDS);
+	static final LRUCacheMap<String, OAuthToken> OAUTHTOKEN = new LRUCacheMap<String, OAuthToken>(MAX_ENTRIES, EVICTION_BATCH_SIZE, TICKET_CACHE_VALIDITY, TimeUnit.MILLISECONDS);
+	static final LRUCacheMap<String, List<String>> ZUID_OAUTHTOKEN = new LRUCacheMap<String, List<String>>(MAX_ENTRIES, EVICTION_BATCH_SIZE, TICKET_CACHE_VALIDITY, TimeUnit.MILLISECONDS);
 
 	public DefaultOAuthTokenManager (String ticket) {
 		super(ticket);
