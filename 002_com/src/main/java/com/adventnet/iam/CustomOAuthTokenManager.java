@@ -27,7 +27,7 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
 
     public static synchronized LRUCacheMap<String, Map<String, List<OAuthScopeProto.OAuthScopePro>>> getAllowedScopesForToken() {
         if (ALLOWED_SCOPES_FOR_TOKEN == null) {
-            ALLOWED_SCOPES_FOR_TOKEN = new LRUCacheMap<String, Map<String, List<OAuthScopeProto.OAuthScopePro>>>(5000, 500, 10 * 60 * 1000, TimeUnit.MILLISECONDS);
+            ALLOWED_SCOPES_FOR_TOKEN = new LRUCacheMap<String, Map<String, List<OAuthScopeProto.OAuthScopePro>>>(MAX_ENTRIES, EVICTION_BATCH_SIZE, TICKET_CACHE_VALIDITY, TimeUnit.MILLISECONDS);
         }
 
         return ALLOWED_SCOPES_FOR_TOKEN;
