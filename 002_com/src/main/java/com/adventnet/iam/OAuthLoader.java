@@ -157,8 +157,8 @@ public abstract class OAuthLoader {
 			
 			//this is to check if there is no session in the jwt token
 			
-			String sessionId = (String)decodedJWT.getClaim(JWTUtil.OAuthJWTConstants.REF_SESS_ID.getName(),"");
-			String refreshTokenAutoId = (String)decodedJWT.getClaim(JWTUtil.OAuthJWTConstants.RT_AUTO_ID.getName(),"");
+			String sessionId = decodedJWT.getClaim(JWTUtil.OAuthJWTConstants.REF_SESS_ID.getName(),"");
+			String refreshTokenAutoId = decodedJWT.getClaim(JWTUtil.OAuthJWTConstants.RT_AUTO_ID.getName(),"");
 			OAuthToken oauthToken = new OAuthToken(                                                                                               
 					decodedJWT.getZidType(),                              
 					decodedJWT.getZid(),                                
