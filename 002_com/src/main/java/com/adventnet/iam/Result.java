@@ -87,7 +87,7 @@ public class Result extends com.adventnet.iam.VO
 		Iterator<String> itr = s.iterator();
 		while (itr.hasNext())
 		{
-			String columName = (String)itr.next();
+			String columName = itr.next();
 			columnNames.add( columName);
 		}
 		
