@@ -175,7 +175,7 @@ public class WebURL extends VO
     {
         type = getInteger(map, "TYPE", -1);
         url = (String) map.get("URL");
-        label = (String) getString(map, "LABEL", null);
+        label = getString(map, "LABEL", null);
         if (type == -1)
         {
             // With no TYPE, the type follows the label; a null or unknown label gives OTHERS_WEB.
