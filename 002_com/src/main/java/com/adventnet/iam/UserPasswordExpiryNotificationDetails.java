@@ -121,6 +121,6 @@ public class UserPasswordExpiryNotificationDetails extends VO
         // The path comes from the reset.pwd.page.url setting, with the literal passed as its
         // fallback. It is appended to the server URL with no separator added, so it needs its own
         // leading slash, as the fallback has.
-        return IAMProxy.getIAMServerURL() + (String) AccountsConfiguration.getConfigurationTyped("reset.pwd.page.url", "/home#security/security_pwd");
+        return IAMProxy.getIAMServerURL() + AccountsConfiguration.getConfigurationTyped("reset.pwd.page.url", "/home#security/security_pwd");
     }
 }
