@@ -41,9 +41,8 @@ public class UserEmail extends VO {
     private boolean isPrimaryInDB=false;
 
     /**
-     * Status codes held in the status field; the isXxx checks compare against these numbers
-     * directly. Codes 1 to 4 encode a confirmed/primary pair: 1 confirmed primary, 2 confirmed
-     * secondary, 3 unconfirmed primary, 4 unconfirmed secondary.
+     * Status codes held in the status field. Codes 1 to 4 encode a confirmed/primary pair: 1
+     * confirmed primary, 2 confirmed secondary, 3 unconfirmed primary, 4 unconfirmed secondary.
      */
     public static final int ZOHO_ID = 0;
     public static final int CONFIRMED_PRIMARY = 1;
@@ -113,7 +112,7 @@ public class UserEmail extends VO {
             return getBooleanValue(data, "IS_ZOHO_EMAIL", this.isZohoEmail());
         }
         else {
-            if(status == 0) {
+            if(status == ZOHO_ID) {
                 return true;
             }
             return false;
@@ -202,7 +201,7 @@ public class UserEmail extends VO {
      */
    public boolean isLoginName()
     {
-    	return this.status == 0;
+    	return this.status == ZOHO_ID;
     }
     
     /**
@@ -212,7 +211,7 @@ public class UserEmail extends VO {
     public boolean isPrimary()
     {
     	// Group emails (status 7) count as primary even though they are outside the 1 to 4 range.
-    	return this.status == 1 || this.status == 3 || isGroupEmail();
+    	return this.status == CONFIRMED_PRIMARY || this.status == UNCONFIRMED_PRIMARY || isGroupEmail();
     }
     /**
      * This method is used to check whether the email is confirmed
@@ -221,7 +220,7 @@ public class UserEmail extends VO {
     public boolean isConfirmed()
     {
     	// A Zoho email counts as confirmed whatever its status code is.
-    	return this.status == 1 || this.status == 2 || this.isZohoEmail();
+    	return this.status == CONFIRMED_PRIMARY || this.status == CONFIRMED_SECONDARY || this.isZohoEmail();
     }
     /**
      * <p>
@@ -236,18 +235,18 @@ public class UserEmail extends VO {
 	    // and any other code into 4. For example, 2 becomes 4, but so do 0 and 7.
 	    if(value)
 	    {
-	    	if(this.status == 3)
+	    	if(this.status == UNCONFIRMED_PRIMARY)
 	    	{
-	    		this.status = 1;
+	    		this.status = CONFIRMED_PRIMARY;
 	    	}
-	    	else if(this.status == 4)
+	    	else if(this.status == UNCONFIRMED_SECONDARY)
 	    	{
-	    		this.status = 2;
+	    		this.status = CONFIRMED_SECONDARY;
 	    	}
 	    }
 	    else
 	    {
-	    	this.status = status == 1?3:4;
+	    	this.status = status == CONFIRMED_PRIMARY?UNCONFIRMED_PRIMARY:UNCONFIRMED_SECONDARY;
 	    }
     }
     /**
@@ -264,18 +263,18 @@ public class UserEmail extends VO {
 	    // becomes 4.
 	    if(value)
 	    {
-	    	if(this.status == 2)
+	    	if(this.status == CONFIRMED_SECONDARY)
 	    	{
-	    		this.status = 1;
+	    		this.status = CONFIRMED_PRIMARY;
 	    	}
-	    	else if(this.status == 4)
+	    	else if(this.status == UNCONFIRMED_SECONDARY)
 	    	{
-	    		this.status = 3;
+	    		this.status = UNCONFIRMED_PRIMARY;
 	    	}
 	    }
 	    else
 	    {
-	    	this.status = status == 1?2:4;
+	    	this.status = status == CONFIRMED_PRIMARY?CONFIRMED_SECONDARY:UNCONFIRMED_SECONDARY;
 	    }
     }
     
@@ -295,19 +294,19 @@ public class UserEmail extends VO {
     	int status=-1;
     	if(isConfirmed && isPrimary)
     	{
-    		status=1;
+    		status=CONFIRMED_PRIMARY;
     	}
         if(isConfirmed && !isPrimary)
         {
-            status=2;
+            status=CONFIRMED_SECONDARY;
         }
         if(!isConfirmed && isPrimary)
         {
-            status=3;
+            status=UNCONFIRMED_PRIMARY;
         }
         if(!isConfirmed && !isPrimary)
         {
-            status=4;
+            status=UNCONFIRMED_SECONDARY;
         }
         return status;
     }
@@ -321,7 +320,7 @@ public class UserEmail extends VO {
      */
     public boolean isGroupEmail()
     {
-    	return this.status == 7?true:false;
+    	return this.status == GROUP_EMAIL?true:false;
     }
     /**
      * <p>
@@ -332,7 +331,7 @@ public class UserEmail extends VO {
     public boolean isEmailId()
     {
 	    // Only codes 1 to 4 count here; 0 (ZOHO_ID) and 7 (GROUP_EMAIL) do not.
-	    return this.status == 1 || this.status == 2 || this.status == 3 || this.status == 4;
+	    return this.status == CONFIRMED_PRIMARY || this.status == CONFIRMED_SECONDARY || this.status == UNCONFIRMED_PRIMARY || this.status == UNCONFIRMED_SECONDARY;
     }
     /**
      * Method to check the email is zoho email
@@ -356,7 +355,7 @@ public class UserEmail extends VO {
      */
     public boolean isPhoneNumber()
     {
-    	return this.status == 6?true:false;
+    	return this.status == PHONE_NUMBER?true:false;
     }
     /**
      * <p>
@@ -366,7 +365,7 @@ public class UserEmail extends VO {
      */
     public boolean isScreenName()
     {
-	    return this.status == 5?true:false;
+	    return this.status == SCREEN_NAME?true:false;
     }
     
     public boolean isMobileLoginNameConfirmed() {
