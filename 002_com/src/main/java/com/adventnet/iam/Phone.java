@@ -12,9 +12,6 @@ import java.util.Map;
 @IAM2ProtoAnnotations.WireObject
 public class Phone extends VO {
 
-    /**
-     * The codes 1..5 also appear as the literal 5 (Others) in the string constructor.
-     */
     private static final int TYPE_MOBILE = 1;
     private static final int TYPE_HOME = 2;
     private static final int TYPE_WORK = 3;
@@ -86,7 +83,7 @@ public class Phone extends VO {
         phoneDetails = IAMUtil.removeNullChar(phoneDetails);
         if (phoneDetails != null) {
             String number = null;
-            int type = 5;
+            int type = TYPE_OTHERS;
             String label = null;
             Map<String, Object> phoneDetailsMap = new HashMap<>();
             String[] phoneNumberDetailsArray = phoneDetails.split("<mob>");
@@ -94,7 +91,7 @@ public class Phone extends VO {
                 try{
                     type = Integer.parseInt(phoneNumberDetailsArray[0]);
                     if (!typeVsLabel.containsKey(type)){
-                        type = 5;
+                        type = TYPE_OTHERS;
                     }
                 } catch (NumberFormatException e) {
 
