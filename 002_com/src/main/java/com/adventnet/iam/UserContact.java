@@ -1363,38 +1363,38 @@ public class UserContact extends VO implements Externalizable {
 	}
 
 	public boolean isUserActive() {
-		return this.userStatus == 1 ;
+		return this.userStatus == User.ACTIVE ;
 	}
 	
 	public boolean isUserExpired(){
-		return this.userStatus == 8;
+		return this.userStatus == User.EXPIRED;
 	}
 
 	public boolean isUserClosed(){
-		return this.userStatus == 2;
+		return this.userStatus == User.CLOSED;
 	}
 	
 	public boolean isUserDCMigrated(){
-		return this.userStatus == 9;
+		return this.userStatus == User.DCMIGRATED;
 	}
 	
 	/**Returns <code>true</code> if temp user
 	 * @return <code>true</code> if temp user
 	 */
 	public boolean isTempUser(){
-		return this.userStatus == 10;
+		return this.userStatus == User.TEMP;
 	}
 
 	public boolean isUserUnapproved() {
-		return userStatus == 11;
+		return userStatus == User.UNAPPROVED;
 	}
 
 	public boolean isGroup() {
-		return userStatus == 3 || userStatus == 4;
+		return userStatus == User.GROUP || userStatus == User.GROUP_CLOSED;
 	}
 
 	public boolean isActiveGroup() {
-		return userStatus == 3;
+		return userStatus == User.GROUP;
 	}
 
 	/**
