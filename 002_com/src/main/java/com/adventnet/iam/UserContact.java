@@ -523,7 +523,7 @@ public class UserContact extends VO implements Externalizable {
 			this.companyName = IAMUtil.removeNullChar(userWorkAddress.getCompanyName());
 		}
 		this.nickName = IAMUtil.removeNullChar(user.getDisplayName());
-		this.gender = user.getGender() == 1 ? "M" : (user.getGender() == 0 ? "F"
+		this.gender = user.getGender() == User.MALE ? "M" : (user.getGender() == User.FEMALE ? "F"
 				: "N");
 		this.language = IAMUtil.removeNullChar(user.getLanguage());
 		this.loginName = IAMUtil.removeNullChar(user.getLoginName());
