@@ -1389,7 +1389,7 @@ public class User extends VO {
 		for (UserEmail ue : emails) {
 			// Returns the first entry whose status is 0 and otherwise falls back to
 			// getPrimaryEmail.
-			if (ue.getStatus() == 0) {
+			if (ue.getStatus() == UserEmail.ZOHO_ID) {
 				return ue.getEmailId();
 			}
 		}

@@ -537,7 +537,7 @@ public class UserContact extends VO implements Externalizable {
 				// Login-name entries, entries with status 5 and phone-number entries are left out.
 				// The primary address is stored with status 0 and the others with 1.
 				if (!ue.isLoginName()
-						&& ue.getStatus() != 5 && !ue.isPhoneNumber()) {
+						&& ue.getStatus() != UserEmail.SCREEN_NAME && !ue.isPhoneNumber()) {
 					ContactEmail contactEmail = new ContactEmail ( ue.getZUID() ,IAMUtil.removeNullChar(ue.getEmailId()),(ue.isPrimary()?0:1));
 		            emails.add(contactEmail);
 		        }
