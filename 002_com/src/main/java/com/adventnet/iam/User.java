@@ -868,8 +868,7 @@ public class User extends VO {
 		if (!isDesignationNameLoaded) {
 			try {
 			// The fetched name replaces the current value even when it is null.
-			String desginationName = IAMProxy._getIAMInstance().getUserAPI().getDesignationName(this.getZuid());
-				designationName = desginationName;
+			designationName = IAMProxy._getIAMInstance().getUserAPI().getDesignationName(this.getZuid());
 			} catch (IAMException e) {
 				LOGGER.log(Level.SEVERE, "@@@@USERLAZYLOADING: Excpetion @isDesignationNameLoaded Lazy Loading : ", e); //No-i18n
 		}
