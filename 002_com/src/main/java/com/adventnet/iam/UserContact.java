@@ -421,7 +421,7 @@ public class UserContact extends VO implements Externalizable {
 			// addEmail. Any existing primary is demoted, and the entry is skipped if the address
 			// is already listed. Otherwise email becomes the list's primary, which may be null.
 			if (email != null && !map.containsKey(CONTACT_EMAIL_STATUS)) {
-				ContactEmail contactEmail = new ContactEmail(-1, zid, email, 0);
+				ContactEmail contactEmail = new ContactEmail(-1, zid, email, ContactEmail.PRIMARY);
 				addEmail(contactEmail);
 			} else {
 				email = getPrimaryEmail();
@@ -538,7 +538,7 @@ public class UserContact extends VO implements Externalizable {
 				// The primary address is stored with status 0 and the others with 1.
 				if (!ue.isLoginName()
 						&& ue.getStatus() != UserEmail.SCREEN_NAME && !ue.isPhoneNumber()) {
-					ContactEmail contactEmail = new ContactEmail ( ue.getZUID() ,IAMUtil.removeNullChar(ue.getEmailId()),(ue.isPrimary()?0:1));
+					ContactEmail contactEmail = new ContactEmail ( ue.getZUID() ,IAMUtil.removeNullChar(ue.getEmailId()),(ue.isPrimary()?ContactEmail.PRIMARY:ContactEmail.SECONDARY));
 		            emails.add(contactEmail);
 		        }
 			}
@@ -1689,7 +1689,7 @@ public class UserContact extends VO implements Externalizable {
 		if(ce.isPrimary()) {
 			for(ContactEmail email:emails) {
 				if(email.isPrimary()) {
-					email.setStatus(1);
+					email.setStatus(ContactEmail.SECONDARY);
 				}
 			}
 		}
