@@ -46,9 +46,9 @@ public class ExternalHttpManager extends HttpManager {
 
         // The client IP is resolved through the IAM proxy rather than taken from getRemoteAddr.
         // IP, user agent and referer are captured once, when the object is built.
-        this.userIpAddress = IAMProxy._getIAMInstance().getRemoteIPAddr(((HttpAuthProcess) process).request);
-        this.userAgent = IAMUtil.getUserAgent(((HttpAuthProcess) process).request);
-        this.referer = ((HttpAuthProcess) process).request.getHeader("Referer");
+        this.userIpAddress = IAMProxy._getIAMInstance().getRemoteIPAddr(process.request);
+        this.userAgent = IAMUtil.getUserAgent(process.request);
+        this.referer = process.request.getHeader("Referer");
     }
 
     protected String getClientZaid() {
@@ -100,7 +100,7 @@ public class ExternalHttpManager extends HttpManager {
     @Override
     protected TokenManager<? extends Token> loadTokenManager() throws IAMException {
         String clientZaid = getClientZaid();
-        AuthHeader authHeader = AuthenticationUtil.getAuthrizationHeader(((HttpAuthProcess) process).request);
+        AuthHeader authHeader = AuthenticationUtil.getAuthrizationHeader(process.request);
 
         TokenManager<? extends Token> instance = null;
 
@@ -109,24 +109,24 @@ public class ExternalHttpManager extends HttpManager {
         // "password". isMailClient is assigned inside the condition, and "password" is not checked
         // once "mailclient" matches. OAuth is tried next, then the token pair.
         if ((authHeader != null && authHeader.isPasswordScheme())
-                && (((HttpAuthProcess) process).rule.getAuthTypeList() != null
-                && ((isMailClient = ((HttpAuthProcess) process).rule.getAuthTypeList().contains("mailclient"))
-                || ((HttpAuthProcess) process).rule.getAuthTypeList().contains("password")))) {
-            instance = new PasswordManager(authHeader, clientZaid, serviceDomain, userIpAddress, userAgent, mdmToken, ((HttpAuthProcess) process).rule.getRoles(), isMailClient);
+                && (process.rule.getAuthTypeList() != null
+                && ((isMailClient = process.rule.getAuthTypeList().contains("mailclient"))
+                || process.rule.getAuthTypeList().contains("password")))) {
+            instance = new PasswordManager(authHeader, clientZaid, serviceDomain, userIpAddress, userAgent, mdmToken, process.rule.getRoles(), isMailClient);
         } else {
-            instance = getOAuthManager(((HttpAuthProcess) process).rule, authHeader, ((HttpAuthProcess) process).request);
+            instance = getOAuthManager(process.rule, authHeader, process.request);
 
             if (instance == null) {
-                TokenPairManager.TokenPairAuthHeader tokenPair = AuthenticationUtil.getTokenPairInstance(((HttpAuthProcess) process).request, authHeader, ((HttpAuthProcess) process).rule, clientZaid);
+                TokenPairManager.TokenPairAuthHeader tokenPair = AuthenticationUtil.getTokenPairInstance(process.request, authHeader, process.rule, clientZaid);
                 if (tokenPair != null) {
-                    String ticket = getTicket(tokenPair, ((HttpAuthProcess) process).rule, ((HttpAuthProcess) process).request, ((HttpAuthProcess) process).response, ((HttpAuthProcess) process).securityFilterConfig);
-                    instance = TicketManager.getInstance(ticket, clientZaid, serviceDomain, userIpAddress, userAgent, mdmToken, ((HttpAuthProcess) process).rule.getRoles());
+                    String ticket = getTicket(tokenPair, process.rule, process.request, process.response, process.securityFilterConfig);
+                    instance = TicketManager.getInstance(ticket, clientZaid, serviceDomain, userIpAddress, userAgent, mdmToken, process.rule.getRoles());
                 }
             }
         }
         // The attribute is set even when no manager was found.
         LOGGER.log(Level.FINE, "{0} Token Manager is used", (instance != null) ? instance.getClass().getName() : "null");
-        ((HttpAuthProcess) process).request.setAttribute("IAM_TOKEN_MGR", instance);
+        process.request.setAttribute("IAM_TOKEN_MGR", instance);
 
         return instance;
     }
@@ -138,21 +138,21 @@ public class ExternalHttpManager extends HttpManager {
         if (ct != null) {
             return ct;
         }
-        IAMHandler handler = ((HttpAuthProcess) process).filterConf.getIAMHandler();
+        IAMHandler handler = process.filterConf.getIAMHandler();
         // RUNASGID needs both a configured parameter name and a non-empty value. Every later step
         // runs only while the type is still null, so this result stays.
-        if (IAMUtil.isValid(((HttpAuthProcess) process).rule.getRunAsGroupIdParam()) && IAMUtil.isValid(((HttpAuthProcess) process).request.getParameter(((HttpAuthProcess) process).rule.getRunAsGroupIdParam()))) {
+        if (IAMUtil.isValid(process.rule.getRunAsGroupIdParam()) && IAMUtil.isValid(process.request.getParameter(process.rule.getRunAsGroupIdParam()))) {
             ct = AccountsConstants.ContextType.RUNASGID;
         }
-        String type = ((HttpAuthProcess) process).rule.getCustomAttribute("context-type");
-        String unAuthSpaceAttributeValue = ((HttpAuthProcess) process).rule.getCustomAttribute(UN_AUTH_SPACE_ATTRIBUTE);
+        String type = process.rule.getCustomAttribute("context-type");
+        String unAuthSpaceAttributeValue = process.rule.getCustomAttribute(UN_AUTH_SPACE_ATTRIBUTE);
         // An unauthenticated context is allowed only for rules that do not require authentication.
-        if (ct == null && ("true".equals(unAuthSpaceAttributeValue) || UN_AUTH_SPACE_CONTEXT_TYPE.equals(type)) && (!((HttpAuthProcess) process).rule.isAuthenticationRequired())) {
+        if (ct == null && ("true".equals(unAuthSpaceAttributeValue) || UN_AUTH_SPACE_CONTEXT_TYPE.equals(type)) && (!process.rule.isAuthenticationRequired())) {
             ct = AccountsConstants.ContextType.UNAUTH_ORG_CONTEXT;
         }
         // With no type, or "custom", the handler decides, and its answer must be allowed in XML.
         if (ct == null && (!IAMUtil.isValid(type) || "custom".equals(type))) {
-            ct = handler.getContextTypeForRequest(((HttpAuthProcess) process).request);
+            ct = handler.getContextTypeForRequest(process.request);
             if (ct != null && !ct.isAllowedInXml()) {
                 throw new IAMSecurityException("Improper context type");
             }
@@ -180,9 +180,9 @@ public class ExternalHttpManager extends HttpManager {
         }
         switch (ct) {
             case ORG_CONTEXT:
-                return new ExternalContextManager.ExternalAppServiceContextManager(((HttpAuthProcess) process).request, ((HttpAuthProcess) process).rule, ((HttpAuthProcess) process).filterConf);
+                return new ExternalContextManager.ExternalAppServiceContextManager(process.request, process.rule, process.filterConf);
             case RUNASGID:
-                return new ExternalContextManager.RunAsGroupIdContextManager(((HttpAuthProcess) process).request, ((HttpAuthProcess) process).rule, ((HttpAuthProcess) process).filterConf);
+                return new ExternalContextManager.RunAsGroupIdContextManager(process.request, process.rule, process.filterConf);
         }
         throw new IAMException(IAMException.IAMErrorCode.C101);
     }
