@@ -33,35 +33,35 @@ public class InternalHttpManager extends HttpManager
 	@Override
 	protected TokenManager<? extends Token> loadTokenManager() throws Throwable
 	{
-		String contextHeader = ((HttpAuthProcess) process).request.getHeader("ZI-Authorization");
-		String uri = ((HttpAuthProcess) process).request.getRequestURI();
+		String contextHeader = process.request.getHeader("ZI-Authorization");
+		String uri = process.request.getRequestURI();
 		// Only one leading slash is removed: "/api/x" becomes "api/x" in HttpMeta.
 		if (uri.startsWith("/"))
 		{
 			uri = uri.substring(1);
 		}
-		ProcessConstants.HttpMeta meta = new ProcessConstants.HttpMeta(((HttpAuthProcess) process).request.getServerName(), uri, ((HttpAuthProcess) process).request.getMethod());
+		ProcessConstants.HttpMeta meta = new ProcessConstants.HttpMeta(process.request.getServerName(), uri, process.request.getMethod());
 		this.contextToken = ContextAuthToken.getInstance(contextHeader, meta);
 		// These values overwrite the inherited fields, so later steps see the originating user's
 		// details.
 		this.userIpAddress = contextToken.getContextAuthHeader().getUserRemoteIp();
 		this.userAgent = contextToken.getContextAuthHeader().getUserAgent();
 		this.referer = contextToken.getContextAuthHeader().getReferer();
-		return contextToken.getContextTokenManager(((HttpAuthProcess) process).rule);
+		return contextToken.getContextTokenManager(process.rule);
 	}
 
 	@Override
 	protected AccountsConstants.ContextType findContextType()
 	{
-		IAMHandler handler = ((HttpAuthProcess) process).filterConf.getIAMHandler();
-		String type = ((HttpAuthProcess) process).rule.getCustomAttribute("context-type");
+		IAMHandler handler = process.filterConf.getIAMHandler();
+		String type = process.rule.getCustomAttribute("context-type");
 		AccountsConstants.ContextType ct = null;
 		// A missing or "custom" context-type asks the IAM handler first, which must then be
 		// configured. A named type is resolved by attribute. When both give null, the type is
 		// NONE.
 		if (!IAMUtil.isValid(type) || "custom".equals(type))
 		{
-			ct = handler.getContextTypeForRequest(((HttpAuthProcess) process).request);
+			ct = handler.getContextTypeForRequest(process.request);
 		}
 		if (ct == null && IAMUtil.isValid(type))
 		{
@@ -91,9 +91,9 @@ public class InternalHttpManager extends HttpManager
 		switch (ct)
 		{
 			case ORG_CONTEXT:
-				return new AppServiceContextManager.InternalHttpAppServiceContextManager(((HttpAuthProcess) process).request, ((HttpAuthProcess) process).filterConf.getIAMHandler());
+				return new AppServiceContextManager.InternalHttpAppServiceContextManager(process.request, process.filterConf.getIAMHandler());
 			case INTEGRATED_ORG_CONTEXT:
-				return new AppServiceContextManager.IntegratedOrgContextManager(((HttpAuthProcess) process).request, ((HttpAuthProcess) process).filterConf.getIAMHandler());
+				return new AppServiceContextManager.IntegratedOrgContextManager(process.request, process.filterConf.getIAMHandler());
 			default:
 				throw new IAMException(IAMException.IAMErrorCode.C101);
 		}
