@@ -49,7 +49,6 @@ import com.adventnet.iam.IAMException.IAMErrorCode;
 import com.adventnet.iam.IAMInstance;
 import com.adventnet.iam.IAMUtil.TokenType;
 import com.adventnet.iam.OAuthTokenManager;
-import com.adventnet.iam.security.IAMSecurityException.ErrorInfo;
 import com.adventnet.iam.security.SecurityRequestWrapper;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.AccountsConstants.OrgType;
@@ -816,7 +815,7 @@ public class AuthenticationProviderImpl extends DefaultAuthenticationProviderImp
 				if("INVALID_TICKET".equals(errCode) || "PASSWORD_EXPIRED".equals(errCode) || isOptionalAndSkippableError){
 					//No need to throw error now
 				} else {
-					((ErrorInfo) e.getErrorsList().get(0)).setRemoteAddr(IAMProxy._getIAMInstance().getRemoteIPAddr(request));
+					e.getErrorsList().get(0).setRemoteAddr(IAMProxy._getIAMInstance().getRemoteIPAddr(request));
 					throw e;
 				}
 			}

@@ -295,7 +295,7 @@ class ExternalHttpAuthProcess extends HttpAuthProcess {
                 if ("INVALID_TICKET".equals(errCode) || "PASSWORD_EXPIRED".equals(errCode) || isOptionalAndSkippableError) {
                     //handle in below
                 } else {
-                    ((IAMSecurityException.ErrorInfo) e.getErrorsList().get(0)).setRemoteAddr(IAMProxy._getIAMInstance().getRemoteIPAddr(request));
+                    e.getErrorsList().get(0).setRemoteAddr(IAMProxy._getIAMInstance().getRemoteIPAddr(request));
                     throw e;
                 }
             } catch (IAMException ie) {

@@ -81,7 +81,7 @@ class InternalHttpAuthProcess extends HttpAuthProcess
 	@Override
 	public Throwable handleSecurityException(IAMSecurityException e)
 	{
-		((IAMSecurityException.ErrorInfo) e.getErrorsList().get(0)).setRemoteAddr(IAMThreadLocals.getCurrentContext().getRequestUserIP());
+		e.getErrorsList().get(0).setRemoteAddr(IAMThreadLocals.getCurrentContext().getRequestUserIP());
 		return e;
 	}
 }
