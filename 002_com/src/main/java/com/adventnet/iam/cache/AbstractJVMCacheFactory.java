@@ -44,13 +44,13 @@ public abstract  class AbstractJVMCacheFactory<K,V> {
   		  if (value == null && !this.isCacheNullAllowed()) {
   			  return;
   		  }
-  		  cacheMap.put(key, (V)value);
+  		  cacheMap.put(key, value);
   	  }
   		
   	}
   	
   	public V remove(K key) {
-  	  return (V)cacheMap.remove(key);
+  	  return cacheMap.remove(key);
    	}
   	int getMaxEntries() {
   		return MAX_ENTRIES;
