@@ -197,7 +197,7 @@ public class AccountsAgentFilter implements Filter {
 						if (!skipLoginTime && lastAuthenticatedTime == -1) {
 							if (IAMUtil.getCurrentActualUser() instanceof Ticket) {
 								Ticket ticket = (Ticket) IAMUtil.getCurrentActualUser();
-								lastAuthenticatedTime = ticket != null ? ((Ticket) ticket).getCreatedTime() : -1;
+								lastAuthenticatedTime = ticket != null ? ticket.getCreatedTime() : -1;
 							} else if(AccountsUtil.getCurrentOAuthToken() != null){
 								lastAuthenticatedTime = AccountsUtil.getCurrentOAuthToken().getRefreshTokenCreatedTime();
 							}
