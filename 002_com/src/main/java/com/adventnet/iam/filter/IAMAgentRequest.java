@@ -389,7 +389,7 @@ abstract public class IAMAgentRequest
 				sessionMeta.put("iam_server_domain",IAMProxy.getIAMServerURL());
 				if(IAMSessionValidation.isSessionExpiryPopupEnabled(currentTicket))
 				{
-					List<Integer> configValue = AccountsConfiguration.getPartitionedValueAsList("session.expiry.popup.timings", Arrays.asList(new Integer[] { (int) 10 }));
+					List<Integer> configValue = AccountsConfiguration.getPartitionedValueAsList("session.expiry.popup.timings", Arrays.asList(new Integer[] { 10 }));
 					sessionMeta.put("session_expiry_alert_timings", new JSONArray(configValue));
 				}
 				code = IAMStatusCode.StatusCode.OPERATION_SUCCESS;
