@@ -46,7 +46,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 
 	@Override
 	public Long getGroupMemberCount(long ZGID) throws IAMException{
-		String count = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupMembersCountKey(ZGID));
+		String count = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupMembersCountKey(ZGID));
 		if (count != null) {
 			return  IAMUtil.getLong(count);
 		}
@@ -56,7 +56,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 
 	@Override
 	public Long getSubGroupCount(long ZGID) throws IAMException {
-		String count = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getSubGroupCountKey(ZGID));
+		String count = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getSubGroupCountKey(ZGID));
 		if (count != null) {
 			return  IAMUtil.getLong(count);
 		}
@@ -122,7 +122,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 		if(ZGID == -1 || (g = getGroup(ZGID)) == null) {
 			return null;
 		}
-		String zuidStr = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupMemberZUIDsKey(ZGID));
+		String zuidStr = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupMemberZUIDsKey(ZGID));
 
 		// No cached member list gives null, not an empty list.
 		if(zuidStr == null) {
@@ -140,7 +140,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 		if(ZGID == -1 || (g = getGroup(ZGID)) == null) {
 			return null;
 		}
-		String zuidStr = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getDirectGroupMemberZUIDsKey(ZGID));
+		String zuidStr = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getDirectGroupMemberZUIDsKey(ZGID));
 
 		if(zuidStr == null) {
 			return null;
@@ -155,7 +155,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 		if(ZGID == -1 || (g = getGroup(ZGID)) == null) {
 			return null;
 		}
-		String zgidStr = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getSubGroupZGIDsKey(ZGID));
+		String zgidStr = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getSubGroupZGIDsKey(ZGID));
 
 		if(zgidStr == null) {
 			return null;
@@ -173,7 +173,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 			return null;
 		}
 
-		String zgidStr = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getDirectParentZGIDsKey(ZGID));
+		String zgidStr = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getDirectParentZGIDsKey(ZGID));
 
 		if(zgidStr == null) {
 			return null;
@@ -188,7 +188,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 		if(ZGID == -1) {
 			return null;
 		}
-		String emailStr = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupInvitedMemberEmailsKey(ZGID));
+		String emailStr = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, MemCacheConstants.getGroupInvitedMemberEmailsKey(ZGID));
 		List<String> memberEmails = new ArrayList<>();
 
 		// Entries are comma separated. Blank ones are dropped, but kept ones are not trimmed, e.g.
@@ -218,7 +218,7 @@ public class GroupAPIAgentCacheImpl implements GroupAPIAgentCache
 	@Override
 	public boolean isGroupLogoExists(long zgid) throws IAMException {
 		MemCacheKey mkey = MemCacheConstants.getGroupLogoExistKey(zgid);
-		String logoExists = (String) MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, mkey);
+		String logoExists = MemCacheUtil.getStringForAgentCache(MemCacheConstants.GROUP, mkey);
 		if(logoExists !=null) {
 			// The flag is stored as text. Anything other than "true" (in any case) is false, as is
 			// a missing entry.
