@@ -25,7 +25,7 @@ public class AuthDomainVOAPIAgentCacheImpl implements AuthDomainVOAPIAgentCache{
 	public List<AuthDomain> getAllAuthDomains(String zaid) throws IAMException {
 		// The order key holds comma-separated domain names. Each name's VO is then fetched in one
 		// batch get.
-		String domainNames = (String)MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN_VO, MemCacheConstants.getAuthDomainOrderKey(zaid));
+		String domainNames = MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN_VO, MemCacheConstants.getAuthDomainOrderKey(zaid));
 		if(IAMUtil.isValid(domainNames)) {
 			String[] authDomainNames = domainNames.split(",");
 			// Keyed by name, so duplicate names in the list share a single cache key.
@@ -79,7 +79,7 @@ public class AuthDomainVOAPIAgentCacheImpl implements AuthDomainVOAPIAgentCache{
 	@Override
 	public List<String> getAuthDomainNamesInOrder(String zaid) throws IAMException {
 		// Reads the AUTHDOMAIN namespace, not AUTHDOMAIN_VO.
-		String authDomainNames = (String)MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getOrgAuthDomainNamesInOrderKey(zaid));
+		String authDomainNames = MemCacheUtil.getStringForAgentCache(MemCacheConstants.AUTHDOMAIN, MemCacheConstants.getOrgAuthDomainNamesInOrderKey(zaid));
 		if(IAMUtil.isValid(authDomainNames)) {
 			return Arrays.asList(authDomainNames.split(","));
 		}
