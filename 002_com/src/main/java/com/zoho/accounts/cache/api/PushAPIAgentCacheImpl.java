@@ -31,7 +31,7 @@ public class PushAPIAgentCacheImpl extends AgentCache implements PushAPIAgentCac
 		{
 			JSONObject response = new JSONObject();
 
-			Map<String,String> tokenDetails = (Map<String,String>)MemCacheUtil.getMapForAgentCache(MemCacheConstants.PUSH, MemCacheConstants.getPushTokenKey(zuid, tokenid));
+			Map<String,String> tokenDetails = MemCacheUtil.getMapForAgentCache(MemCacheConstants.PUSH, MemCacheConstants.getPushTokenKey(zuid, tokenid));
 		
 			// A missing token map or missing push_status throws here. The catch below turns that
 			// into a null result.
