@@ -898,7 +898,7 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
                 List<User> userList = new ArrayList<User>();
                 // Any exception ends the whole loop and is only logged. Mobiles already handled
                 // stay in the returned map and later ones are absent from it.
-                Iterator<String> iter = (Iterator<String>) MemCacheUtil.getIteratorForMobile(MemCacheConstants.OPTIONAL_POOL, MemCacheConstants.getUserMobilekey(mobile));
+                Iterator<String> iter = MemCacheUtil.getIteratorForMobile(MemCacheConstants.OPTIONAL_POOL, MemCacheConstants.getUserMobilekey(mobile));
                 while (iter!= null && iter.hasNext()) {
                     userList.add(IAMProxy.getInstance().getUserAPI().getUser(IAMUtil.getLong(iter.next().toString())));
                 }
