@@ -108,7 +108,7 @@ public class CacheCleaner implements RunnableJob
 				// cleanCache and does not stop the rest.
 				for(String cachename:cacheToClean.split(","))
 				{
-					AppResourceProto.CacheCluster c = (AppResourceProto.CacheCluster)AppResource.getCacheClusterURI(cachename).addSubResource(AppResource.RESOURCE.CLUSTERNODE.table()).GET();
+					AppResourceProto.CacheCluster c = AppResource.getCacheClusterURI(cachename).addSubResource(AppResource.RESOURCE.CLUSTERNODE.table()).GET();
 					if(c != null)
 					{
 						for(int i = 0;i < c.getClusterNodeCount();i++)
