@@ -66,11 +66,11 @@ public class IAM2APIResponse extends VO {
     if (!map.isEmpty()) {
       responseStatus = Status.getStatusById(getInteger(map, "status", Status.UNKNOWN.getStatus()));
       if (map.containsKey("errorCode")) {
-        errorCode = (String) map.get("errorCode").toString();
+        errorCode = map.get("errorCode").toString();
         iamErrorCode = new IAMException(errorCode).getErrorCodeObj();
       }
       if (map.containsKey("errorDesc")) {
-        errorDesc = (String) map.get("errorDesc").toString();
+        errorDesc = map.get("errorDesc").toString();
       }
       if (map.containsKey("successMessage")) {
         successMessage = (String) map.get("successMessage");
