@@ -90,7 +90,7 @@ public class UserCreationInput extends VO{
 			}else if(map.containsKey("com.adventnet.iam.Invitation")) {
 				// Fallback key holds a list, and only the first invitation is kept. An empty list
 				// throws here.
-				this.invitation = (Invitation) ((List<Invitation>)map.get("com.adventnet.iam.Invitation")).get(0);
+				this.invitation = ((List<Invitation>)map.get("com.adventnet.iam.Invitation")).get(0);
 			}
 	
 			if(map.containsKey("OrgType")) {
