@@ -192,7 +192,7 @@ public class JWTUtil
 			if(claimObj instanceof Integer)
 			{
 				Long val = Long.valueOf(claimObj.toString());
-				return (T) (Long)val;
+				return (T) val;
 			}	
 			else 
 			{
