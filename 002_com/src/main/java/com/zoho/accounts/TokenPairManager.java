@@ -313,7 +313,7 @@ public class TokenPairManager extends AuthHeaderManager{
 						boolean isSignatureVerificationEnforced = AccountsConfiguration.ENABLE_SDT_SIGNATURE_VERIFICATION.toBooleanValue();
 						// signature verification check - start
 						if(tokenHolder.hasSignature() || isSignatureVerificationEnforced) {
-							List<String> sdtSignatureVerificationServiceNames = (List<String>) (AccountsConfiguration.SDT_SIGNATURE_VERIFICATION_ENABLED_SERVICES.getPartitionedValueAsList());
+							List<String> sdtSignatureVerificationServiceNames = AccountsConfiguration.SDT_SIGNATURE_VERIFICATION_ENABLED_SERVICES.getPartitionedValueAsList();
 							boolean sdtSignatureVerificationEnabled = false;
 							if(sdtSignatureVerificationServiceNames !=null && !sdtSignatureVerificationServiceNames.isEmpty()) {
 								sdtSignatureVerificationEnabled = (sdtSignatureVerificationServiceNames.contains("ALL") || sdtSignatureVerificationServiceNames.contains(IAMProxy.getServiceName()));
