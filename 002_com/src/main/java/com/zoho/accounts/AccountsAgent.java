@@ -207,12 +207,12 @@ public final class AccountsAgent {
      * the account and re-read it there. The role is assigned only once the user is in the account.
      */
     public User addUserUsingZuid(String zaid, String zaaid, String zuid, String zarid) throws Exception {
-        User user = (User) Accounts.getUserURI(zaid, zuid).addSubResource(RESOURCE.USEREMAIL.table()).setAuthHeader(authHeader).GET();
+        User user = Accounts.getUserURI(zaid, zuid).addSubResource(RESOURCE.USEREMAIL.table()).setAuthHeader(authHeader).GET();
         if (user == null) {
             user = (User) Accounts.setPath(RESOURCE.ACCOUNT.table() + "." + RESOURCE.USER.table(), zuid, RESOURCE.USER.table(), zuid).addSubResource(RESOURCE.USEREMAIL.table()).setAuthHeader(authHeader).GET();
             if (user != null) {
                 Accounts.getUserURI(zaid).setAuthHeader(authHeader).POST(user);
-                user = (User) Accounts.getUserURI(zaid, user.getZuid()).addSubResource(RESOURCE.USEREMAIL.table()).setAuthHeader(authHeader).GET();
+                user = Accounts.getUserURI(zaid, user.getZuid()).addSubResource(RESOURCE.USEREMAIL.table()).setAuthHeader(authHeader).GET();
             }
         }
         if (user == null) {
@@ -282,7 +282,7 @@ public final class AccountsAgent {
      * Page of users with their emails and screen names; from and to go straight to setLimit.
      */
     public User[] getUserList(String zaid, int from, int to) throws Exception {
-        return (User[]) Accounts.getUserURI(zaid).addSubResource(RESOURCE.USEREMAIL.table()).addSubResource(RESOURCE.SCREENNAME.table()).getQueryString().setLimit(from, to).build().setAuthHeader(authHeader).GETS();
+        return Accounts.getUserURI(zaid).addSubResource(RESOURCE.USEREMAIL.table()).addSubResource(RESOURCE.SCREENNAME.table()).getQueryString().setLimit(from, to).build().setAuthHeader(authHeader).GETS();
     }
 
     /**
