@@ -267,7 +267,7 @@ public class HierarchyUtil {
 	 */
 	public static void repairPathFromRoot(String zaid, String zhid)
 			throws Exception {
-		AccountsProto.Account.Hierarchy hn = (AccountsProto.Account.Hierarchy) (Object) Accounts
+		AccountsProto.Account.Hierarchy hn = Accounts
 				.getHierarchyURI(zaid, zhid)
 				.addSubResource(Accounts.RESOURCE.HIERARCHYNODE.table()).GET();
 		Map<AccountsProto.Account.Hierarchy.HierarchyNode, Map> map = getNodeMap(hn);
@@ -306,7 +306,7 @@ public class HierarchyUtil {
 			String zaid, String zhid) throws Exception {
 		// Read-only counterpart of repairPathFromRoot. It returns the same node-to-expected-path
 		// map without writing anything.
-		AccountsProto.Account.Hierarchy hn = (AccountsProto.Account.Hierarchy) (Object) Accounts
+		AccountsProto.Account.Hierarchy hn = Accounts
 				.getHierarchyURI(zaid, zhid)
 				.addSubResource(Accounts.RESOURCE.HIERARCHYNODE.table()).GET();
 		Map<AccountsProto.Account.Hierarchy.HierarchyNode, Map> map = getNodeMap(hn);
