@@ -111,9 +111,9 @@ public class GroupUtil {
 						for(int i=0; i< memberLength; i++){
 							trimmedGroupMembers[i] = groupMembers[i];
 						}
-						Accounts.getGroupMemberURI(zaid , zgid).setAuthHeader(authHeader).POST((Message[]) (Object) trimmedGroupMembers);
+						Accounts.getGroupMemberURI(zaid , zgid).setAuthHeader(authHeader).POST((Message[]) trimmedGroupMembers);
 					}else{
-						Accounts.getGroupMemberURI(zaid , zgid).setAuthHeader(authHeader).POST((Message[]) (Object) groupMembers);
+						Accounts.getGroupMemberURI(zaid , zgid).setAuthHeader(authHeader).POST((Message[]) groupMembers);
 					}
 				}
 				// The count is read again here, so members just posted reduce the room left for
