@@ -3593,24 +3593,24 @@ public interface AccountsConstants {
 		SOLUTION(OrgType.SOLUTION),
 		REPOSITORY(OrgType .REPOSITORY);
 
-		private final OrgType type1;
+		private final OrgType orgType;
 
 
 		private ServiceOrgType(OrgType orgtype) {
-			this.type1 = orgtype;
+			this.orgType = orgtype;
 		}
 
 		
 		public int getType() {
-			return this.type1.getType();
+			return this.orgType.getType();
 		}
 		
 		public  OrgType getOrgType() {
-			return this.type1;
+			return this.orgType;
 		}
 
 		public String getServiceName() {
-			return this.type1.getServiceName();
+			return this.orgType.getServiceName();
 		}
 
 	}
