@@ -3901,10 +3901,10 @@ public interface AccountsConstants {
     	EXTERNAL_JS_DYNAMIC_URI(24,25),
     	INTERNAL_DIRECTORY_AUTH(100)
     	;
-    	int[] var;
+    	int[] clientTypes;
     	OAuthClientCategory(int... val)
 		{
-    		this.var = val;
+    		this.clientTypes = val;
 		}
 		
 		/**
@@ -3916,7 +3916,7 @@ public interface AccountsConstants {
 		{
 			for (OAuthClientCategory oa : values())
 			{
-				for(int type : oa.var)
+				for(int type : oa.clientTypes)
 				{
 					if(type == clientType)
 					{
