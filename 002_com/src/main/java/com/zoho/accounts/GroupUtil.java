@@ -200,7 +200,7 @@ public class GroupUtil {
 			}
 			// A sub-group is stored as a member of type 2 whose zuid holds the child zgid.
 			// getSubGroupCount counts these entries.
-			AccountsProto.Account.Group.GroupMember gm = AccountsProto.Account.Group.GroupMember.newBuilder().setZuid(String.valueOf(child_zgid)).setType(2).build();
+			AccountsProto.Account.Group.GroupMember gm = AccountsProto.Account.Group.GroupMember.newBuilder().setZuid(String.valueOf(child_zgid)).setType(AccountsConstants.GroupMemberType.SUB_GROUP).build();
 			Accounts.GroupMemberURI gmuri = Accounts.getGroupMemberURI(zaid , parent_zgid);
 			if(authHeader != null) {
 				gmuri.setAuthHeader(authHeader);
@@ -236,7 +236,7 @@ public class GroupUtil {
 		if(zaid == null){
 			return 0;
 		}
-		count = Accounts.getGroupMemberURI(zaid , zgid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.GROUPMEMBER.TYPE, Integer.valueOf(2))).build().COUNT();
+		count = Accounts.getGroupMemberURI(zaid , zgid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.GROUPMEMBER.TYPE, Integer.valueOf(AccountsConstants.GroupMemberType.SUB_GROUP))).build().COUNT();
 		return count;
 	}
 
@@ -253,7 +253,7 @@ public class GroupUtil {
 		}
 		// Status 0 marks the invitation as pending, so getGroupMembersCount counts it toward the
 		// member limit.
-		giB.setInviteEmailId(emailid).setInviteStatus(0); 
+		giB.setInviteEmailId(emailid).setInviteStatus(AccountsConstants.GroupInvitationStatus.PENDING); 
 		Accounts.GroupInvitationURI giuri = Accounts.getGroupInvitationURI(groupZaid ,zgid);
 		if(authHeader != null) {
 			giuri.setAuthHeader(authHeader);
@@ -310,8 +310,8 @@ public class GroupUtil {
 		}
 		// Counts type-1 members minus the owner, plus pending invitations. Example: 5 members and
 		// 2 pending gives 4 + 2 = 6.
-		count = Accounts.getGroupMemberURI(zaid , zgid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.GROUPMEMBER.TYPE, Integer.valueOf(1))).build().COUNT() -1;//group owner should not be counted
-		com.zoho.accounts.Accounts.GroupInvitationURI invitedMemberURI = Accounts.getGroupInvitationURI(zaid, zgid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.GROUPINVITATION.INVITE_STATUS, Integer.valueOf(0))).build();
+		count = Accounts.getGroupMemberURI(zaid , zgid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.GROUPMEMBER.TYPE, Integer.valueOf(AccountsConstants.GroupMemberType.MEMBER))).build().COUNT() -1;//group owner should not be counted
+		com.zoho.accounts.Accounts.GroupInvitationURI invitedMemberURI = Accounts.getGroupInvitationURI(zaid, zgid).getQueryString().setCriteria(new Criteria(Accounts.RESOURCE.GROUPINVITATION.INVITE_STATUS, Integer.valueOf(AccountsConstants.GroupInvitationStatus.PENDING))).build();
 		count+=invitedMemberURI.COUNT();//to find the count of invited users who havent activated the IAM group(with invite status=0) .
 
 		return count;
