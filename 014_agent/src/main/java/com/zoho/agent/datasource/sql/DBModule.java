@@ -39,7 +39,7 @@ public class DBModule implements DBConstants {
 	}
 
 	public Long getModuleId() throws Exception {
-		return (Long) this.jsonObject.getLong("OBJID");
+		return this.jsonObject.getLong("OBJID");
 	}
 
 	public String getImportType() throws Exception {
