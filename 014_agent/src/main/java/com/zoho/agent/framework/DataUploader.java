@@ -791,7 +791,7 @@ public class DataUploader implements LocalDatabaseErrorCodes, DBConstants {
             }
         }
         // Truncated to whole MB.
-        long availableMB = dataDir.getUsableSpace() / (1024 * 1024);
+        long availableMB = dataDir.getUsableSpace() / BYTES_PER_MB;
         if (enableDebuggerLogs) {
             LOGGER.log(Level.INFO, "Async upload disk guard: available={0}MB, required={1}MB, configuredMinimum={2}MB, queueSize={3}, maxZipSize={4}MB, parallelTables={5}, table={6}",
                     new Object[]{availableMB, requiredDiskSpaceMB, minDiskSpaceMB, queueSize, maxZipMB, parallelTables, reportsTableName});
