@@ -500,10 +500,10 @@ public class WebModule
 				return null; 
 			}
 
-			int getMaxReqCountForPagination = dataSourceJsonObject.getInt("GETMAXREQCOUNTFORPAGINATION");
+			int maxReqCount = dataSourceJsonObject.getInt("GETMAXREQCOUNTFORPAGINATION");
 			String nextPagePath = dataSourceJsonObject.getString("NEXTPAGEPATH");	
 
-			return new ZWebPaginationParameter(paginationDetails, getMaxReqCountForPagination, nextPagePath);
+			return new ZWebPaginationParameter(paginationDetails, maxReqCount, nextPagePath);
 		}
 		catch(JSONException e) 
 		{
