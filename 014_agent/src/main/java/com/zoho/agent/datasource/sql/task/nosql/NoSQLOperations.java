@@ -63,8 +63,8 @@ public abstract class NoSQLOperations implements MongoConstants, MongoErrorCodes
             // writer's output is complete when it is read.
             try (FileOutputStream os = FileUtil.getOutputStream(jsonFileName, true, true)) {
                 SQLCredential sqlCre = dbDataSource.getSQLCredential();
-                ZNoSqlQuery ZNoSqlQuery = getNoSQLQuery(dbModule.getQueryToExecute(), sqlCre.getProcessDocSize());
-                writeTableToJson(sqlCre, dbModule.getTableName(), ZNoSqlQuery, sqlCre.getProcessDocSize(), os, MAX_FILESIZE_VALUE);
+                ZNoSqlQuery noSqlQuery = getNoSQLQuery(dbModule.getQueryToExecute(), sqlCre.getProcessDocSize());
+                writeTableToJson(sqlCre, dbModule.getTableName(), noSqlQuery, sqlCre.getProcessDocSize(), os, MAX_FILESIZE_VALUE);
             }
             ZJSONMetaData tableMeta = NoSQLApi.normJsonAndGetTblMeta(jsonFileName, dbModule.getTableName(), getPrimaryKey());
             LOGGER.log(Level.INFO, "Read complete: normalized table metadata fetched for table :: {0}", dbModule.getTableName());
@@ -82,8 +82,8 @@ public abstract class NoSQLOperations implements MongoConstants, MongoErrorCodes
             try (FileOutputStream os = FileUtil.getOutputStream(jsonFileName, true, true)) {
                 // With processFullDoc, null is passed as the document limit to both the query and
                 // the writer. The sample size is still passed to normalization below.
-                ZNoSqlQuery ZNoSqlQuery = getNoSQLQuery(dbModule.getQueryToExecute(), processFullDoc ? null : sqlCre.getProcessDocSize());
-                writeTableToJson(sqlCre, dbModule.getSourceTableName(), ZNoSqlQuery, processFullDoc ? null : sqlCre.getProcessDocSize(), os, MAX_FILESIZE_VALUE);
+                ZNoSqlQuery noSqlQuery = getNoSQLQuery(dbModule.getQueryToExecute(), processFullDoc ? null : sqlCre.getProcessDocSize());
+                writeTableToJson(sqlCre, dbModule.getSourceTableName(), noSqlQuery, processFullDoc ? null : sqlCre.getProcessDocSize(), os, MAX_FILESIZE_VALUE);
             }
             HashMap<String, Object> sampleData = NoSQLApi.normJsonAndGetFile(jsonFileName, new ArrayList<>(Collections.singletonList(dbModule)), dbModule.getSourceTableName(), sqlCre.getProcessDocSize(), getPrimaryKey());
             LOGGER.log(Level.INFO, "Read complete: sample data fetched for table :: {0}", dbModule.getSourceTableName());
@@ -100,8 +100,8 @@ public abstract class NoSQLOperations implements MongoConstants, MongoErrorCodes
             try(FileOutputStream os = FileUtil.getOutputStream(jsonFileName, true, true)) {
                 // All modules in the list share one source table, so the query comes from the
                 // first module only.
-                ZNoSqlQuery ZNoSqlQuery = getNoSQLQuery(dbModules.get(0).getQueryToExecute(), processFullDoc ? null : sqlCre.getProcessDocSize());
-                writeTableToJson(sqlCre, sourceTableName, ZNoSqlQuery, processFullDoc ? null : sqlCre.getProcessDocSize(), os, MAX_FILESIZE_VALUE);
+                ZNoSqlQuery noSqlQuery = getNoSQLQuery(dbModules.get(0).getQueryToExecute(), processFullDoc ? null : sqlCre.getProcessDocSize());
+                writeTableToJson(sqlCre, sourceTableName, noSqlQuery, processFullDoc ? null : sqlCre.getProcessDocSize(), os, MAX_FILESIZE_VALUE);
             }
             HashMap<String, Object> fileList = NoSQLApi.normJsonAndGetFile(jsonFileName, dbModules, sourceTableName, sqlCre.getProcessDocSize(), getPrimaryKey());
             LOGGER.log(Level.INFO, "Read complete: normalized and fetched data for source table :: {0}", sourceTableName);
