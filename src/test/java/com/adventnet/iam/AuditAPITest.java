@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L14: a user's failed sign-ins through AuditAPI, and a partner's demo org through PartnersAPI, on the accounts server stand-in. */
+/** A user's failed sign-ins through AuditAPI, and a partner's demo org through PartnersAPI, on the accounts server stand-in. */
 class AuditAPITest {
 
     @BeforeAll

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L6: the org's policy denies sign-in from outside its office IP range (ConditionalPolicyAPI on the stand-in). */
+/** The org's policy denies sign-in from outside its office IP range (ConditionalPolicyAPI on the stand-in). */
 public class ConditionalAccessUtilTest {
 
     @BeforeAll

@@ -8,7 +8,7 @@ import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
 import org.junit.jupiter.api.Test;
 
-/** L11: CryptoUtil encrypts and decrypts with the secret key that CryptoAPI fetches from the accounts server stand-in. */
+/** CryptoUtil encrypts and decrypts with the secret key that CryptoAPI fetches from the accounts server stand-in. */
 class CryptoUtilTest
 {
 	@Test

@@ -6,7 +6,7 @@ import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
 import org.junit.jupiter.api.Test;
 
-/** L14: a caller's listener registered through EventAPI stays in this JVM; its data goes on to the accounts server stand-in. */
+/** A caller's listener registered through EventAPI stays in this JVM; its data goes on to the accounts server stand-in. */
 class EventAPITest {
 
     @Test

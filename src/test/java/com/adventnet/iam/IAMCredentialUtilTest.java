@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.Test;
 
-/** L10: a system auth token (and an inter-DC one) signed with the configured key verifies with the public key that the accounts server stand-in serves; a forged or expired one does not. */
+/** A system auth token (and an inter-DC one) signed with the configured key verifies with the public key that the accounts server stand-in serves; a forged or expired one does not. */
 class IAMCredentialUtilTest
 {
 	@Test

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** L1-L3: the library started by IAMProxy.getInstance() on the accounts server stand-in (iam-home) and the machine's Redis. */
+/** The library started by IAMProxy.getInstance() on the accounts server stand-in (iam-home) and the machine's Redis. */
 public class IAMProxyTest {
 
     static IAMProxy proxy;

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L9: an OAuth access token, an API key and a signed JWT are verified against the accounts server stand-in (iam-home). */
+/** An OAuth access token, an API key and a signed JWT are verified against the accounts server stand-in (iam-home). */
 class OAuthLoaderTest
 {
 	@BeforeAll

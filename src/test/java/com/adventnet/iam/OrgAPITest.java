@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L4 and L5: orgs, groups and accounts read through IAMProxy (agent cache miss, then the accounts server stand-in). */
+/** Orgs, groups and accounts read through IAMProxy (agent cache miss, then the accounts server stand-in). */
 public class OrgAPITest {
 
     @BeforeAll

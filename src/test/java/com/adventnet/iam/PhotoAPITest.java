@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L13: a user photo and a contact photo are uploaded to the accounts server stand-in and read back; a user's contacts are searched there. */
+/** A user photo and a contact photo are uploaded to the accounts server stand-in and read back; a user's contacts are searched there. */
 public class PhotoAPITest {
 
     @BeforeAll

@@ -7,7 +7,7 @@ import com.zoho.accounts.cache.IAMCacheFactoryTest;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** L14: a push to a user through PushAPI reaches the accounts server stand-in, and its JSON answer comes back. */
+/** A push to a user through PushAPI reaches the accounts server stand-in, and its JSON answer comes back. */
 class PushAPITest {
 
     @Test

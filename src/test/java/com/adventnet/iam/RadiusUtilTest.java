@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L7: a RADIUS sign-in at the directory's RADIUS client, an org's multi-DC policies and a directory's LDAP clients, on the accounts server stand-in. */
+/** A RADIUS sign-in at the directory's RADIUS client, an org's multi-DC policies and a directory's LDAP clients, on the accounts server stand-in. */
 public class RadiusUtilTest {
 
     @BeforeAll

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L12: a service's roles from the accounts server, and by name from the ServiceAPI JVM cache; launcher details and a service's agent settings. */
+/** A service's roles from the accounts server, and by name from the ServiceAPI JVM cache; launcher details and a service's agent settings. */
 public class ServiceAPITest {
 
     @BeforeAll

@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** L8, L9 (ISC): session tickets, ISC tickets and passwords are checked by the accounts server stand-in (iam-home). */
+/** Session tickets, ISC tickets and passwords are checked by the accounts server stand-in (iam-home). */
 class TicketManagerTest
 {
 	@BeforeAll

@@ -9,7 +9,7 @@ import com.zoho.zohoone.vo.ZohoOneAccount;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** L14 and W6: a RARN service notification posted to /rarn/handleMessage (web.xml) reaches the application's ZORarnHandlerImpl, which hands the request to its ZohoOneHandler. */
+/** A RARN service notification posted to /rarn/handleMessage (web.xml) reaches the application's ZORarnHandlerImpl, which hands the request to its ZohoOneHandler. */
 class ZORarnHandlerImplTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** C3: at the end of a request through SecurityFilter the host's access log takes its params from IAMAccessLogImpl, secrets masked. */
+/** At the end of a request through SecurityFilter the host's access log takes its params from IAMAccessLogImpl, secrets masked. */
 class IAMAccessLogImplTest
 {
 	@Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** C1: AgentCacheReloader loads the agent cache suffix constants that the accounts server keeps in the GENERAL pool. */
+/** AgentCacheReloader loads the agent cache suffix constants that the accounts server keeps in the GENERAL pool. */
 class AgentCacheReloaderTest
 {
 	static final MemCacheConstants.MemCacheSuffixConstants CONSTANT = MemCacheConstants.MemCacheSuffixConstants.USER_EMAIL_SUFFIX;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** C1: a pool of IAMCacheFactory, set up from the accounts server's cache cluster, writes and reads through MemCacheUtil on Redis. */
+/** A pool of IAMCacheFactory, set up from the accounts server's cache cluster, writes and reads through MemCacheUtil on Redis. */
 public class IAMCacheFactoryTest {
 
     /** Starts the library against the accounts stand-in (iam-home), once for all tests of a run. */

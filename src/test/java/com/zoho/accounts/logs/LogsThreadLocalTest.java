@@ -15,7 +15,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** C3: the filter binds the request to its thread (IAMUtil.setCurrentRequest) and LogsThreadLocal tags it for the access log. */
+/** The filter binds the request to its thread (IAMUtil.setCurrentRequest) and LogsThreadLocal tags it for the access log. */
 class LogsThreadLocalTest
 {
 	final Map<String, Object> attributes = new HashMap<>();

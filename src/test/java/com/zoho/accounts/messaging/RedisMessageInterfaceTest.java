@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * C2: a message published with RedisMessageInterface reaches the method that RedisMessageHandler
+ * A message published with RedisMessageInterface reaches the method that RedisMessageHandler
  * dispatches to; a method without @RedisMessageHandle is refused. The listener and the sender are
  * the ones the library's start sets up on the message pool (RedisMessageHandler.createInstance).
  */

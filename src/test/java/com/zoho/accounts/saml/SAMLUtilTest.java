@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** C3: a SAML name-id expression is evaluated over the user's fields with the String helpers. */
+/** A SAML name-id expression is evaluated over the user's fields with the String helpers. */
 class SAMLUtilTest
 {
 	static final Map<String, String> USER = Map.of("first_name", "Ann", "last_name", "Lee", "email", "ann@zylker.com");

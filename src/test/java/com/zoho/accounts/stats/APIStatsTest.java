@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** C1: the started library counts its API calls per hour in the stats pool (redis.stats.api.enabled of the server's configuration). */
+/** The started library counts its API calls per hour in the stats pool (redis.stats.api.enabled of the server's configuration). */
 class APIStatsTest
 {
 	/** the agent cache lookups of a method: hits, misses and null hits */

@@ -49,7 +49,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A4, A5, A8, A9, A10: file, FTP/FTPS/SFTP, web, Elasticsearch and custom-connector task messages run
+ * File, FTP/FTPS/SFTP, web, Elasticsearch and custom-connector task messages run
  * by the agent (started as a process), uploading to the analytics server stand-in. FTP runs on Apache FtpServer, SFTP on
  * Apache MINA SSHD, web sources on a local HTTP server and Elasticsearch on its stand-in.
  */

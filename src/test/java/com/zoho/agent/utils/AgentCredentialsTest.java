@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** A11 credentials and A2 post-installation, in an agent home of their own. */
+/** Credentials and post-installation, in an agent home of their own. */
 class AgentCredentialsTest {
 
     private static final Path HOME;

@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A6: JDBC connections to the machine's PostgreSQL through an SSH tunnel and through a SOCKS
+ * JDBC connections to the machine's PostgreSQL through an SSH tunnel and through a SOCKS
  * proxy, both served by a local MINA SSHD server (the SOCKS proxy is its client's dynamic port
  * forwarding).
  */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** C1: CacheCleaner.run deletes the keys idle past the threshold on the nodes of the caches it lists. */
+/** CacheCleaner.run deletes the keys idle past the threshold on the nodes of the caches it lists. */
 class CacheCleanerTest {
 
     static AppResourceProto.App.Configuration conf(String name, String value) {

@@ -46,7 +46,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A6, A7: SQL and NoSQL task messages run by the agent (started as a process) against the
+ * SQL and NoSQL task messages run by the agent (started as a process) against the
  * machine's PostgreSQL and MariaDB (directly and through an SSH tunnel of a local MINA SSHD
  * server) and a mongo-java-server, uploading to the analytics server stand-in.
  */

@@ -41,7 +41,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** A1, A3, A12: the agent from its start against the analytics server stand-in. */
+/** The agent from its start against the analytics server stand-in. */
 class AgentStarterTest {
 
     /** A task of the agent's namespace that answers with the text it was sent. */
