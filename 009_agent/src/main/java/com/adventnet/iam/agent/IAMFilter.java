@@ -706,7 +706,7 @@ public class IAMFilter implements Filter {
                 getCountMethod = coyoteResponse.get(response).getClass().getDeclaredMethod("getContentCount", (Class[]) null);
             }
             Object coyoteResSrv = getCountMethod.invoke(coyoteResponse.get(response), (Object[])null);
-            Integer value = coyoteResSrv != null ? (Integer) coyoteResSrv : (Integer) 0;
+            Integer value = coyoteResSrv != null ? (Integer) coyoteResSrv : 0;
             return value.intValue();
         }
         catch (Exception e) {
@@ -729,7 +729,7 @@ public class IAMFilter implements Filter {
                 getStatusMethod = coyoteResponse.get(response).getClass().getDeclaredMethod("getStatus", (Class[])null);
             }
             Object coyoteResSrv = getStatusMethod.invoke(coyoteResponse.get(response), (Object[])null);
-            Integer value = coyoteResSrv != null ? (Integer) coyoteResSrv : (Integer) HttpServletResponse.SC_OK;
+            Integer value = coyoteResSrv != null ? (Integer) coyoteResSrv : HttpServletResponse.SC_OK;
             return value.intValue();
         }
         catch (Exception e) {
