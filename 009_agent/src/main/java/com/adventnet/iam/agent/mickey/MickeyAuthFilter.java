@@ -31,12 +31,12 @@ public class MickeyAuthFilter extends AuthFilter {
         HttpServletRequest req = arg;
         // getSession() creates a session when none exists, so a request with no session gets a
         // new, empty one and passes through unwrapped.
-        Credential cred=(Credential)((HttpServletRequest)req).getSession().getAttribute("com.adventnet.authentication.Credential");
+        Credential cred=(Credential)req.getSession().getAttribute("com.adventnet.authentication.Credential");
         logger.log(Level.INFO,"The authenticated credential is : "+cred);
         // Without a session credential, the request is returned as is and the thread credential is
         // left untouched.
         if (cred!=null) {
-            req = new IAMHttpRequest((HttpServletRequest)req, cred.getLoginName(), cred.getRoles(), props);
+            req = new IAMHttpRequest(req, cred.getLoginName(), cred.getRoles(), props);
             AuthUtil.setUserCredential(cred);
         }
         return req;
