@@ -230,7 +230,7 @@ public class GroupMember extends VO {
       return ZOID;
     }
        public  boolean isSubGroup(){
-          return type == 2;
+          return type == Group.SUB_GROUP;
        }
     public void setZOID(long zoid) {
         this.ZOID = zoid;
