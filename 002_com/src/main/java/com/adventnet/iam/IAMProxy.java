@@ -1458,8 +1458,8 @@ public class IAMProxy
                         case "getUser":
                             return user;
                         case "isValidZUID":
-                            // User statuses 3 and 4 count as not valid.
-                            return user.getUserStatus() != 3 && user.getUserStatus() != 4;
+                            // Group users, open or closed, count as not valid.
+                            return user.getUserStatus() != User.GROUP && user.getUserStatus() != User.GROUP_CLOSED;
                         case "getUserEmail":
                             return user.getEmails();
                         case "getUserName":

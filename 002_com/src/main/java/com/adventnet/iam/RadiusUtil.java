@@ -57,9 +57,9 @@ public class RadiusUtil {
         if (!user.isOrgUser()) {
             throw new IAMException(IAMException.IAMErrorCode.U176);
         }
-        // Closed or status 4 is checked before confirmation, so a closed, unconfirmed user gets
-        // U120 rather than U121.
-        if (user.isClosed() || user.getUserStatus() == 4) {
+        // Closed or a closed group is checked before confirmation, so a closed, unconfirmed user
+        // gets U120 rather than U121.
+        if (user.isClosed() || user.getUserStatus() == User.GROUP_CLOSED) {
             throw new IAMException(IAMException.IAMErrorCode.U120);
         }
         if (!user.isConfirmed()) {

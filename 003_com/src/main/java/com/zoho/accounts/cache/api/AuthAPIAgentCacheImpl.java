@@ -403,8 +403,8 @@ public class AuthAPIAgentCacheImpl extends AgentCache implements AuthAPIAgentCac
             throw new IAMException(IAMException.IAMErrorCode.U101);
         }
         
-        // A closed account, user status 4, or an inactive non-group user is rejected with U120.
-        if (user.isClosed() || (user.getUserStatus() == 4) || (!user.isGroup() && !user.isActive())) {
+        // A closed account, a closed group, or an inactive non-group user is rejected with U120.
+        if (user.isClosed() || (user.getUserStatus() == User.GROUP_CLOSED) || (!user.isGroup() && !user.isActive())) {
             throw new IAMException(IAMException.IAMErrorCode.U120);
         }
 
