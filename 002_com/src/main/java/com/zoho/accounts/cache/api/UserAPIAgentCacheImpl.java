@@ -171,8 +171,8 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
     public boolean isValidZUID(long ZUID) throws IAMException
     {
         User user = IAMProxy.getInstance().getUserAPI().getUser(ZUID);
-        // Users with status 3 or 4 count as not valid.
-        return user != null && user.getUserStatus() != 3 && user.getUserStatus() != 4;
+        // Group users, open or closed, count as not valid.
+        return user != null && user.getUserStatus() != User.GROUP && user.getUserStatus() != User.GROUP_CLOSED;
     }
     @Override
     public UserEmail getEmail(String emailId) throws IAMException {
@@ -234,8 +234,8 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
             {
                 for (UserEmail email : user.getEmails())
                 {
-                    // Only emails with status 0 are returned as login names.
-                    if (email.getStatus() == 0)
+                    // Only ZOHO_ID emails are returned as login names.
+                    if (email.getStatus() == UserEmail.ZOHO_ID)
                     {
                         userEmails.add(email);
                     }
@@ -582,9 +582,9 @@ public class UserAPIAgentCacheImpl implements UserAPIAgentCache{
 
         for (UserEmail ue : emails)
         {
-            // Only emails with status 5 are screen names. The list is created lazily, so the
-            // method returns null when there are none.
-            if (ue.getStatus() == 5)
+            // The list is created lazily, so the method returns null when there are no screen
+            // names.
+            if (ue.getStatus() == UserEmail.SCREEN_NAME)
             {
                 if (screenNames == null)
                 {
