@@ -111,6 +111,15 @@ public class IAMProxyTest {
     }
 
     @Test
+    void aSearchFilterValueWithACommaStaysOneValue() throws Exception {
+        IAMSearchFilter filter = new IAMSearchFilter(IAMSearchFilter.Fields.ADDRESS__COMPANY_NAME, IAMSearchFilter.Comparator.IN, List.of("Acme, Inc", "Globex"));
+        assertEquals(List.of("Acme, Inc", "Globex"), filter.getFilterValue());
+        IAMSearchFilter received = new IAMSearchFilter();
+        received.initialize(filter.getData());
+        assertEquals(List.of("Acme, Inc", "Globex"), received.getFilterValue());
+    }
+
+    @Test
     void aProfileChangeReachesTheServer() throws Exception {
         proxy.getUserAPI().getUser(1001L);
         assertTrue(proxy.getUserAPI().changeProfile(1001L, "Jane", "Doe", null, "Jane Doe", 1));

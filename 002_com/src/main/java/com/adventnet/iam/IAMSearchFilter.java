@@ -1,7 +1,6 @@
 package com.adventnet.iam;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -356,8 +355,8 @@ public class IAMSearchFilter extends VO {
 
     /**
      * The comparator is checked before anything is stored, and an unsupported pair throws SS101.
-     * Values are joined with commas and split again in initialize, so ["a", "b,c"] comes back as
-     * three values: a, b, c.
+     * Values are joined with commas, each comma or backslash within a value escaped by a backslash,
+     * and split again in initialize, so ["a", "b,c"] comes back as the same two values.
      */
     public IAMSearchFilter(Fields filterField, Comparator comparator, Collection<String> filterValues) throws IAMException {
         if (!filterField.isComparatorAllowed(comparator)) {
@@ -370,7 +369,7 @@ public class IAMSearchFilter extends VO {
         data.put("Comparator", comparator != null ? comparator.name() : null);
         // An empty collection becomes "", which initialize leaves as no values, so
         // getFilterValue() returns an empty list.
-        data.put("Values", (filterValues != null ? String.join(",", filterValues) : null));
+        data.put("Values", (filterValues != null ? joinValues(filterValues) : null));
         initialize(data);
     }
 
@@ -420,10 +419,7 @@ public class IAMSearchFilter extends VO {
 
         filterValuesAsString = getString(map.get("Values"));
         if (filterValuesAsString != null && !filterValuesAsString.isEmpty()) {
-            // Arrays.asList gives a fixed-size list, so adding to the list returned by
-            // getFilterValue() throws. String.split drops trailing empties, so "a,," yields just
-            // ["a"].
-            filterValues = Arrays.asList(filterValuesAsString.split(","));
+            filterValues = splitValues(filterValuesAsString);
         }
 
         String type = getString(map.get("LogicalOperator"));
@@ -490,7 +486,7 @@ public class IAMSearchFilter extends VO {
         map.put("Field", filterField != null ? filterField.getName() : null);
         map.put("Comparator", comparator != null ? comparator.name() : null);
         if (filterValues != null) {
-            filterValuesAsString = String.join(",", filterValues);
+            filterValuesAsString = joinValues(filterValues);
         }
 
         map.put("Values", filterValuesAsString);
@@ -505,6 +501,29 @@ public class IAMSearchFilter extends VO {
         }
 
         return map;
+    }
+
+    private static String joinValues(Collection<String> values) {
+        return values.stream().map(v -> v.replace("\\", "\\\\").replace(",", "\\,")).collect(Collectors.joining(","));
+    }
+
+    /**
+     * Splits the "Values" string at each comma not escaped by joinValues, and drops the escapes.
+     */
+    private static List<String> splitValues(String joined) {
+        List<String> values = new ArrayList<>();
+        StringBuilder value = new StringBuilder();
+        for (int i = 0; i < joined.length(); i++) {
+            char c = joined.charAt(i);
+            if (c == ',') {
+                values.add(value.toString());
+                value.setLength(0);
+            } else {
+                value.append(c == '\\' && i + 1 < joined.length() ? joined.charAt(++i) : c);
+            }
+        }
+        values.add(value.toString());
+        return values;
     }
 
     /**
