@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adventnet.iam.IAMCredentialUtil.SignatureUseCase;
+import com.adventnet.iam.filter.SystemAuthToken;
 import com.adventnet.iam.security.IAMSecurityException;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
 
@@ -58,5 +61,15 @@ class TicketManagerTest
 		// the answer is cached for the same password, address and agent
 		assertFalse(((Ticket) PasswordManager.verifyPassword("jdoe@mail.example", "secret-1001", IAMProxy.getServiceName(), "127.0.0.1", "ua", null)).isValidatedFromRemote());
 		assertEquals("U110", assertThrows(IAMException.class, () -> PasswordManager.verifyPassword("jdoe@mail.example", "wrong", IAMProxy.getServiceName(), "127.0.0.1", "ua", null)).getErrorCode());
+	}
+
+	@Test
+	void remoteUserIPSignatureIsTakenOnlyByTheServiceItIsSignedFor()
+	{
+		HttpServletRequest request = request("127.0.0.1");
+		String own = IAMCredentialUtil.generateSystemAuthToken(IAMProxy.getServiceName(), IAMCredentialUtil.getIAMSignatureAlgorithm(), "10.1.2.3", SignatureUseCase.RemoteIp);
+		assertTrue(IAMCredentialUtil.verifySignature(own, SignatureUseCase.RemoteIp, request, SystemAuthToken.ALL_SERVICES));
+		String other = IAMCredentialUtil.generateSystemAuthToken("AaaServer", IAMCredentialUtil.getIAMSignatureAlgorithm(), "10.1.2.3", SignatureUseCase.RemoteIp);
+		assertThrows(IAMSecurityException.class, () -> IAMCredentialUtil.verifySignature(other, SignatureUseCase.RemoteIp, request, SystemAuthToken.ALL_SERVICES));
 	}
 }

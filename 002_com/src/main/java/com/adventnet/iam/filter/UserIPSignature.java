@@ -23,11 +23,11 @@ public class UserIPSignature extends SystemAuthToken {
     }
 
     /**
-     * Accepts any audience, including none.
+     * The audience must be this service, as for every system auth token.
      */
     @Override
     public boolean authorizeAudience(HttpServletRequest request) {
-        return true;
+        return super.authorizeAudience(request);
     }
 
 }
