@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zoho.accounts.CrossDomainUtil;
+
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletRequest;
+
 import org.junit.jupiter.api.Test;
 
 class IAMUtilTest
@@ -41,5 +47,13 @@ class IAMUtilTest
 		IAMUtil.cleanupThreadCredentials();
 		assertNull(IAMUtil.getCurrentTicket());
 		assertNull(IAMUtil.getCurrentTokenType());
+	}
+
+	@Test
+	void corsOriginIsTrustedUnderTheServersDomainButNotUnderItsPublicSuffix()
+	{
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> "getServerName".equals(m.getName()) ? "accounts.example.co.uk" : null);
+		assertTrue(CrossDomainUtil.isTrustedOrigin(request, "https://www.example.co.uk"));
+		assertFalse(CrossDomainUtil.isTrustedOrigin(request, "https://other.co.uk"));
 	}
 }

@@ -4,6 +4,7 @@ import com.adventnet.iam.IAMException;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.security.IAMSecurityException;
 import com.adventnet.iam.xss.IAMEncoder;
+import com.google.common.net.InternetDomainName;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -41,7 +42,9 @@ public class CrossDomainUtil {
             {
                 LOGGER.log(Level.FINE,"Invalid Origin Domain. Origin : {0}",origin);
             }
-            return serverDomain.equals(originDomain) || (originDomain.indexOf('.') != -1 && serverDomain.endsWith("."+originDomain));
+            // a public suffix such as co.uk is shared by unrelated sites, so it trusts no origin under it
+            boolean publicSuffix = InternetDomainName.isValid(originDomain) && InternetDomainName.from(originDomain).isPublicSuffix();
+            return serverDomain.equals(originDomain) || (originDomain.indexOf('.') != -1 && !publicSuffix && serverDomain.endsWith("."+originDomain));
         }
         return false;
     }
