@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.SequenceInputStream;
 import java.util.Collection;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -51,6 +52,12 @@ public class PhotoAPITest {
         // by email address, first names descending (Mark, Maria), from the second
         assertEquals(List.of("Garcia"), lastNames(contacts.search(1001L, "partner", new String[]{"contact_email_id"}, ContactAPI.SEARCH_CONTAINS, ContactAPI.FNAME, false, 1L, 10L)));
         assertEquals("U101", assertThrows(IAMException.class, () -> contacts.search(999L, "mar", ContactAPI.SEARCH_STARTS, null, true, 0L, 10L)).getErrorCode());
+    }
+
+    @Test
+    void eachContactSearchTypeHasItsOwnValue() {
+        assertEquals(7, IntStream.of(ContactAPI.SEARCH_STARTS, ContactAPI.SEARCH_ENDS, ContactAPI.SEARCH_EQUALS, ContactAPI.SEARCH_CONTAINS,
+                ContactAPI.SEARCH_REGEX, ContactAPI.SEARCH_NOT_REGEX, ContactAPI.SEARCH_NOT_EQUALS).distinct().count());
     }
 
     @Test

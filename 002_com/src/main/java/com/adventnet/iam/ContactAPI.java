@@ -125,7 +125,7 @@ public interface ContactAPI extends ContactAgentCacheAPI
 
     public static final int SEARCH_NOT_REGEX = 5;
     
-    public static final int SEARCH_NOT_EQUALS = 4;
+    public static final int SEARCH_NOT_EQUALS = 6;
     
     public long addCategory( long zuid, String categoryName ) throws IAMException;
     
