@@ -498,7 +498,7 @@ public interface ContactAPI extends ContactAgentCacheAPI {
         SEARCH_CONTAINS    = 3,
         SEARCH_REGEX       = 4,
         SEARCH_NOT_REGEX   = 5,
-        SEARCH_NOT_EQUALS  = 4;
+        SEARCH_NOT_EQUALS  = 6;
 
     /**
      * A compile-time constant, so its value is copied into the classes that reference it.
