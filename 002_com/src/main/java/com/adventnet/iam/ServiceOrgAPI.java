@@ -671,7 +671,7 @@ public interface ServiceOrgAPI extends ServiceOrgAPIAgentCache, AppServiceAPI<Se
 	public boolean associateServiceOrgParent(@Validate(type = Validate.ValidationType.ORGTYPE) int orgType, @Validate(type = Validate.ValidationType.ZID) String accountZid, String orgName, @Validate(type = Validate.ValidationType.ZID)String userZuid,  @Validate(type = Validate.ValidationType.ORGTYPE) int orgTypeNumber, boolean isFromSignupProcess) throws IAMException;
 
 	@RoleConfig(operation=AccountsConstants.AppRoleOperation.USER_INVITATION,value="restrict")
-	public boolean inviteExistingMember(@Validate(type=Validate.ValidationType.ORGTYPE) final int orgType, final @Validate(type=Validate.ValidationType.ZID) String sourceZsoid,@Validate(type=Validate.ValidationType.ORGTYPE) final int loggedInOrgType, final String loggedInOrgId, final String email, final String mobile, VOMap<Object> loggedInOrigAttrVOMap, final boolean isMailRequired, final boolean isSMSRequired, final int logInUserZUID, final String invitationLang, final String redirect_url, final String callback) throws IAMException;
+	public boolean inviteExistingMember(@Validate(type=Validate.ValidationType.ORGTYPE) final int orgType, final @Validate(type=Validate.ValidationType.ZID) String sourceZsoid,@Validate(type=Validate.ValidationType.ORGTYPE) final int loggedInOrgType, final String loggedInOrgId, final String email, final String mobile, VOMap<Object> loggedInOrigAttrVOMap, final boolean isMailRequired, final boolean isSMSRequired, final long logInUserZUID, final String invitationLang, final String redirect_url, final String callback) throws IAMException;
 
 	/**
 	 * maxUsers is a long with no validation.
