@@ -945,10 +945,11 @@ public class PhotoUtil
         {
             throw new UnsupportedOperationException(type + " not supported by this method");
         }
-        String zaid = getZAID(new PhotoRequestInfo(zid, type, zsaid));
+        int orgType = IAMProxy.getAppSpaceSettings().getAppAccountType();
+        String zaid = getZAID(new PhotoRequestInfo(orgType, zid, type, zsaid));
         if (zaid != null)
         {
-            return Accounts.getAppAccountLogoURI(zaid, zid).addAttribute("__ORG_TYPE__", type).DELETE();
+            return Accounts.getAppAccountLogoURI(zaid, zid).addAttribute("__ORG_TYPE__", orgType).DELETE();
         }
         // When no zaid is resolved, nothing is deleted and false is returned.
         return false;
