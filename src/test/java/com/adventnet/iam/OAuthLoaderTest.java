@@ -4,16 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.adventnet.iam.security.ActionRule;
 import com.adventnet.iam.security.IAMSecurityException;
 import com.zoho.accounts.JWTConstants;
 import com.zoho.accounts.JWTCreator;
 import com.zoho.accounts.RSAlgorithm;
 import com.zoho.accounts.cache.IAMCacheFactoryTest;
+import com.zoho.resource.CodecUtil;
 
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -57,5 +60,16 @@ class OAuthLoaderTest
 		assertThrows(IAMSecurityException.class, () -> OAuthTokenManager.checkAndGetOAuthTokenObj(jwt.substring("jwt_".length()), "OtherService"));
 		String forged = jwt(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate(), "jti-1");
 		assertThrows(IAMSecurityException.class, () -> OAuthLoader.getOAuthLoader(forged, null, IAMUtil.TokenType.SCHEDULER_TOKEN).getOAuthToken());
+	}
+
+	@Test
+	void orgScopeHeaderOfACustomTokenPassesTheScopeItsRuleAllows()
+	{
+		ActionRule rule = new ActionRule(Map.of("path", "/api", "custom-oauthservices", "crm", "custom-oauthscopes", "crm.orgdata.read"));
+		rule.setAccountsAttribute(new AccountsURLRule(rule));
+		String header = new JSONObject().put("sn", "crm").put("os", "orgdata").put("op", "READ").put("io", true).toString();
+		CustomOAuthTokenManager manager = new CustomOAuthTokenManager("oat-1001", CodecUtil.BASE64_URL_ENCODE(header.getBytes()));
+		manager.rule = rule;
+		manager.isAPIAllowedForToken();
 	}
 }

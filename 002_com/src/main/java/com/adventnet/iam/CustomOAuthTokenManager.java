@@ -120,6 +120,7 @@ public class CustomOAuthTokenManager extends DefaultOAuthTokenManager {
             parentServiceName = jobj.getString(CustomOAuthParams.SERVICE_NAME.getParamName()).toLowerCase();
             if (jobj.optBoolean(CustomOAuthParams.IS_ORGOAUTH.getParamName())) {
                 orgOAuthScopeName = jobj.getString(CustomOAuthParams.OAUTHSCOPE.getParamName()).toLowerCase();
+                oauthScopeName = orgOAuthScopeName;
             } else {
                 oauthScopeName = jobj.getString(CustomOAuthParams.OAUTHSCOPE.getParamName()).toLowerCase();
             }
