@@ -120,9 +120,9 @@ public class ODBCTaskExecutor implements Runnable
 			}
 			else
 			{
-				// A failure inside the worker is rethrown as an ODBC connectivity error carrying
+				// A failure inside the worker is rethrown as a third-party connectivity error carrying
 				// its message.
-				throw new ZRAgentException(ZRAgentErrorCodes.ODBC_CONNECTIVITY_ERROR,new Object[] {exception.getMessage()},exception);
+				throw new ZRAgentException(ZRAgentErrorCodes.THIRDPARTY_CONNECTIVITY_ERROR,new Object[] {exception.getMessage()},exception);
 			}
 		}
 	}
