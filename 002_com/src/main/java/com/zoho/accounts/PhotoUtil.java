@@ -949,7 +949,7 @@ public class PhotoUtil
         String zaid = getZAID(new PhotoRequestInfo(orgType, zid, type, zsaid));
         if (zaid != null)
         {
-            return Accounts.getAppAccountLogoURI(zaid, zid).addAttribute("__ORG_TYPE__", orgType).DELETE();
+            return Accounts.getAppAccountLogoURI(zaid, zid).addAttribute("__ORG_TYPE__", type).DELETE();
         }
         // When no zaid is resolved, nothing is deleted and false is returned.
         return false;
