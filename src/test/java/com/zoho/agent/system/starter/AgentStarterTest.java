@@ -226,6 +226,34 @@ class AgentStarterTest {
         }
     }
 
+    @Test
+    void propertyUpdatedWithFileUpdatesDisabledSurvivesTheRestart(@TempDir Path dir) throws Exception {
+        AnalyticsServerStandIn standIn = new AnalyticsServerStandIn(0, dir.resolve("standin").toFile());
+        standIn.start();
+        Path home = copyHome(dir, standIn, "AGENTUID=1001\nDISABLE_CONFIG_FILE_UPDATE=true\nBATCHSIZE=600\n");
+        try {
+            Process agent = start(home, standIn, dir);
+            await(() -> Files.exists(home.resolve("zagent.lck")));
+            JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
+            standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(
+                    new JSONObject().put("REQUEST_TYPE", "ADD_UPDATE_PROPERTY").put("MSG", property.toString()))).toString());
+            assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(99, agent.exitValue());
+
+            Process restarted = start(home, standIn, dir);
+            await(() -> Files.exists(home.resolve("zagent.lck")));
+            standIn.queueMessage(message("GET_AGENT_PROPERTIES", "t1", "com.zoho.agent.system.task.AgentSystemTask", null));
+            await(() -> standIn.getResponses().size() == 1);
+            assertEquals("500", standIn.getResponses().get(0).getJSONObject("RESPONSE").getString("BATCHSIZE"));
+            try (OutputStream in = restarted.getOutputStream()) {
+                in.write("stop\n".getBytes());
+            }
+            assertTrue(restarted.waitFor(60, TimeUnit.SECONDS));
+        } finally {
+            standIn.stop();
+        }
+    }
+
     private static Path copyHome(Path dir, AnalyticsServerStandIn standIn, String settings) throws IOException {
         Path home = dir.resolve("home");
         try (Stream<Path> files = Files.walk(Paths.get("agent-home"))) {

@@ -50,6 +50,9 @@ public class AgentConfigCache implements DuckDBConstants, AgentConfigQuery {
             }
 
 
+            // File values go in first, so database rows loaded on top override them
+            mergePropertiesToMap(agentConfig, tempConfigMap);
+
             String dbFilePath = DuckDBUtil.getDBFilePath(MetaDBNames.AgentConfig.getName());
             Path dbPath = Paths.get(dbFilePath);
             if (Files.exists(dbPath)) {
@@ -64,10 +67,7 @@ public class AgentConfigCache implements DuckDBConstants, AgentConfigQuery {
                 LOGGER.log(Level.WARNING, "Database file {0} is not present.", dbFilePath);
             }
 
-            // Merge file properties with the map, and this will override db values loaded on top
-            mergePropertiesToMap(agentConfig, tempConfigMap);
-
-            // File values are merged after database values, so a key in both takes the file value.
+            // Database values are merged after file values, so a key in both takes the database value.
             updateConfigCache(tempConfigMap);
             LOGGER.log(Level.INFO, "Configuration properties loaded. Total: {0}", CONFIG_CACHE.size());
         } finally {
@@ -176,6 +176,7 @@ public class AgentConfigCache implements DuckDBConstants, AgentConfigQuery {
         // (case-insensitive). Only then does the database take the write.
         if(!Boolean.parseBoolean(getConfigProperty("DISABLE_CONFIG_FILE_UPDATE"))) {
             AgentUtils.modifyPropertyFile(AgentConstants.AGENT_SERVER_CONF_FILE, key, value, "ADD_PROPERTY");
+            purgeFromDatabaseIfPresent(key);
         } else {
             updateDatabaseConfig(key, value);
         }

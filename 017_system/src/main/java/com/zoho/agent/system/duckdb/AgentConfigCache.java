@@ -202,6 +202,10 @@ public class AgentConfigCache implements DuckDBConstants, AgentConfigQuery {
         // the default target. Only "true" (in any case) routes writes to the database.
         if (!Boolean.parseBoolean(getConfigProperty("DISABLE_CONFIG_FILE_UPDATE"))) {
             AgentUtils.modifyPropertyFile(AgentConstants.AGENT_SERVER_CONF_FILE, key, value, "ADD_PROPERTY");
+            // A database row would override the file value on the next reload.
+            if (Files.exists(Paths.get(DuckDBUtil.getDBFilePath(MetaDBNames.AgentConfig.getName())))) {
+                deleteDatabaseConfig(key);
+            }
         } else {
             updateDatabaseConfig(key, value);
         }
