@@ -3,6 +3,7 @@ package com.zoho.agent.utils;
 import com.zoho.agent.system.duckdb.AgentConfigCache;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -102,6 +104,19 @@ class AgentCredentialsTest {
         assertEquals("refresh-1", AgentCryptoUtil.decrypt(AgentUtils.getUserConfig().getJSONObject("77").getString("REFRESHTOKEN")));
         assertFalse(Files.exists(install));
         assertTrue(Files.isDirectory(Paths.get(HOME.toString(), "lib", "drivers")));
+    }
+
+    @Test
+    void aKeyFileCreatedMeanwhileIsKeptAndUsed() throws Exception {
+        Method createWriteOnce = SecretKeyProvider.class.getDeclaredMethod("createWriteOnce", Path.class);
+        createWriteOnce.setAccessible(true);
+        Path path = Files.createTempDirectory("agent-key").resolve(".agentkey");
+        byte[] first = (byte[]) createWriteOnce.invoke(null, path);
+        // A second process that found no key file before the first one wrote it.
+        byte[] second = (byte[]) createWriteOnce.invoke(null, path);
+
+        assertArrayEquals(first, second);
+        assertArrayEquals(first, KeyProtector.unwrap(Files.readAllBytes(path)));
     }
 
     private static String legacy(String name) throws Exception {

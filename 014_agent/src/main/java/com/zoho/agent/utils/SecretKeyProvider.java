@@ -1,11 +1,10 @@
 package com.zoho.agent.utils;
 
 import java.io.IOException;
-import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.FileAlreadyExistsException;
+import java.nio.file.FileSystemException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.logging.Level;
@@ -37,7 +36,7 @@ public final class SecretKeyProvider
     }
 
     /**
-     * synchronized serializes callers in this JVM. Other processes are handled by the move in
+     * synchronized serializes callers in this JVM. Other processes are handled by the link in
      * createWriteOnce. Once cached, the key is never reloaded from disk.
      */
     public static synchronized SecretKey getMasterKey() throws GeneralSecurityException, IOException
@@ -68,7 +67,7 @@ public final class SecretKeyProvider
     }
 
     /**
-     * Writes a new random key to a temp file in the same directory and moves it into place, so the
+     * Writes a new random key to a temp file in the same directory and links it into place, so the
      * key file never appears half-written. If another process created the file first, its key is
      * returned and ours is discarded.
      */
@@ -89,15 +88,16 @@ public final class SecretKeyProvider
         }
         try {
             Files.write(tmp, KeyProtector.wrap(raw));
-            // Restricted before the move, so the file never has wider permissions under its final
+            // Restricted before the link, so the file never has wider permissions under its final
             // name.
             FileUtil.restrictToOwner(tmp);
             try {
-                Files.move(tmp, path, StandardCopyOption.ATOMIC_MOVE);
+                // Unlike a rename, the link fails when the key file already exists.
+                Files.createLink(path, tmp);
             } catch (FileAlreadyExistsException race) {
                 LOGGER.log(Level.INFO, "Master key already created by another process; using existing key");
                 return KeyProtector.unwrap(Files.readAllBytes(path));
-            } catch (AtomicMoveNotSupportedException noAtomic) {
+            } catch (UnsupportedOperationException | FileSystemException noLink) {
                 // A plain move without REPLACE_EXISTING still fails rather than overwrite a key
                 // created in between.
                 if (Files.exists(path)) {
@@ -113,8 +113,7 @@ public final class SecretKeyProvider
             FileUtil.restrictToOwner(path);
             return raw;
         } finally {
-            // Removes the temp file after a failure or a lost race. After a successful move, it no
-            // longer exists.
+            // Removes the temp file; after a successful link the key stays under its final name.
             Files.deleteIfExists(tmp);
         }
     }
