@@ -86,6 +86,19 @@ class IAMFilterTest {
     }
 
     @Test
+    void initWithoutSecureFlagSucceeds() throws Exception {
+        Connection conn = IAMAgent.conn;
+        String serviceName = System.getProperty("service.name");
+        try {
+            IAMAgent.init("Unsecured", "localhost:" + AgentServer.port, null, true);
+            assertTrue(IAMAgent.services.contains("Unsecured"));
+        } finally {
+            IAMAgent.conn = conn;
+            System.setProperty("service.name", serviceName);
+        }
+    }
+
+    @Test
     void userIsDownloadedByEmail() {
         assertEquals("ann", IAMAgent.downloadUser("Security", "ann@example.com").getProperty("LOGIN_NAME"));
     }

@@ -81,10 +81,10 @@ public class IAMAgent
 		}
 		else 
 		{	
-			// System.setProperty rejects a null value, so iamSecure must not be null when
-			// iamServer is passed in.
+			// System.setProperty rejects a null value, so a null iamSecure is not recorded.
 			System.setProperty("com.adventnet.iamserver",iamServer);
-			System.setProperty("com.adventnet.iamserver.secure",iamSecure);
+			if(iamSecure!=null)
+				System.setProperty("com.adventnet.iamserver.secure",iamSecure);
 			System.setProperty("service.name",serviceName);
 		}
 		
