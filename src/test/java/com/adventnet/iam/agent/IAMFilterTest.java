@@ -53,7 +53,7 @@ class IAMFilterTest {
     @Test
     void loginGivesTicketThatPassesWithPrincipalAndRoles() throws Exception {
         HttpResponse<String> login = AgentServer.login("ann", "ann-pass");
-        assertTrue(location(login).endsWith("/app/home?ticket=ann_TICKET_ann@example.com"), location(login));
+        assertTrue(location(login).endsWith("/app/home?ticket=" + LocalIAMServlet.getTicketString("ann", "ann@example.com")), location(login));
         HttpResponse<String> r = AgentServer.get("/app/home?ticket=" + ticketOf(login), null);
         assertTrue(r.body().startsWith("ann|true|"), r.body());
         // the ticket is now cached and comes back as the cookie

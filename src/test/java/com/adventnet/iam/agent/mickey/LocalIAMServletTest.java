@@ -28,7 +28,14 @@ class LocalIAMServletTest {
                 AgentServer.sessionOf(r));
         assertTrue(r.body().contains("handleLoginResponse('REGISTRATION', 'Successfully"), r.body());
         String location = AgentServer.login("dave", "dave-pass").headers().firstValue("Location").orElse("");
-        assertTrue(location.endsWith("?ticket=dave_TICKET_dave@example.com"), location);
+        assertTrue(location.endsWith("?ticket=" + LocalIAMServlet.getTicketString("dave", "dave@example.com")), location);
+    }
+
+    @Test
+    void ticketNotIssuedByTheServerDoesNotValidate() throws Exception {
+        AgentServer.start();
+        String body = AgentServer.get("/validate?ticket=ann_TICKET_ann%40example.com", null).body();
+        assertEquals("no", body.trim());
     }
 
     @Test

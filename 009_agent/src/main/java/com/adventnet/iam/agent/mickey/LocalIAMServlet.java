@@ -19,11 +19,14 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -62,8 +65,11 @@ public class LocalIAMServlet extends HttpServlet{
     public static Exception lengthException;
     private static int defaultPasswordLength = 10;
     public static MessageDigest md = null;
+    // signs the tickets this server issues, so that validate takes no ticket made elsewhere
+    static final byte[] ticketKey = new byte[32];
 
     static {
+	new SecureRandom().nextBytes(ticketKey);
 	try {
 	    md = MessageDigest.getInstance("MD5");
 	    sRnd = SecureRandom.getInstance("SHA1PRNG", "SUN");
@@ -802,7 +808,19 @@ public class LocalIAMServlet extends HttpServlet{
     }
 
     public static String getTicketString(String username, String email){
-	return  username+"_TICKET_"+email;
+	String ticket = username+"_TICKET_"+email;
+	return  ticket+"_TICKET_"+sign(ticket);
+    }
+
+    static String sign(String ticket){
+	try {
+	    Mac mac = Mac.getInstance("HmacSHA256");
+	    mac.init(new SecretKeySpec(ticketKey, "HmacSHA256"));
+	    return HexFormat.of().formatHex(mac.doFinal(getBytes(ticket)));
+	}
+	catch(Exception e) {
+	    throw new IllegalStateException(e);
+	}
     }
 
     public static Properties getProperties(String ticket){
@@ -813,7 +831,8 @@ public class LocalIAMServlet extends HttpServlet{
 	logger.log(Level.INFO, "The default credential is {0}", credential);
     	Properties cred =(Properties)credential.clone();
 	String[] attr = ticket.split("_TICKET_");
-	if(attr.length < 2) {
+	int signature = ticket.lastIndexOf("_TICKET_");
+	if(attr.length < 3 || !MessageDigest.isEqual(getBytes(sign(ticket.substring(0, signature))), getBytes(ticket.substring(signature + 8)))) {
 	    logger.log(Level.WARNING, "Invalid ticket in getProperties credential {0}", ticket);
 	    return null;
 	}
