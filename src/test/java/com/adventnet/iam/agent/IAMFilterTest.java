@@ -114,6 +114,17 @@ class IAMFilterTest {
     }
 
     @Test
+    void setcookieControlMessageSetsOnlyIssuedTicketAndStaysOnHost() throws Exception {
+        HttpResponse<String> r = AgentServer.get("/app/home?control=true&setcookie=true&ticket=unknown-ticket&backtourl=%2Fapp%2Fhome", null);
+        assertEquals(401, r.statusCode());
+        assertTrue(r.headers().allValues("Set-Cookie").stream().noneMatch(c -> c.startsWith("IAMAGENTTICKET=")));
+        String ticket = ticketOf(AgentServer.login("ann", "ann-pass"));
+        r = AgentServer.get("/app/home?control=true&setcookie=true&ticket=" + ticket + "&backtourl=http%3A%2F%2Fother.example%2F", null);
+        assertTrue(r.headers().allValues("Set-Cookie").stream().anyMatch(c -> c.startsWith("IAMAGENTTICKET=" + ticket)));
+        assertTrue(r.body().contains("location.href='/app/home'"), r.body());
+    }
+
+    @Test
     void basicLoginGivesTicketThatPasses() throws Exception {
         // the webapp's IAMFilter takes form logins: one set for basic login, in a container of its own
         Server server = new Server(0);

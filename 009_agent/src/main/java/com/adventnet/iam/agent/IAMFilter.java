@@ -506,6 +506,15 @@ public class IAMFilter implements Filter {
             }
             if(setcookie != null && setcookie.equals("true")){
                 logger.log(Level.FINE, "The back to url is {0}", new Object[] {backtourl});
+                // only a ticket that the IAM server vouches for is set, and the page goes back only to this host
+                if (!IAMAgent.isValid(ticket) || (IAMAgent.getTicket(ticket, serviceName) == null
+                        && IAMAgent.validateTicket(ticket, request.getRemoteAddr(), serviceName) == null)) {
+                    response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Permission Denied");
+                    return;
+                }
+                if (backtourl != null && !isLocalTarget(request, backtourl)) {
+                    backtourl = conf.homePage;
+                }
                 // escape the url so it cannot break out of the script string
                 String safeBackToUrl = backtourl == null ? null
                         : backtourl.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3C");
