@@ -39,6 +39,13 @@ class LocalIAMServletTest {
     }
 
     @Test
+    void userIsNotGivenToAnotherMachine() throws Exception {
+        AgentServer.start();
+        String body = AgentServer.send("/user?servicename=Security&email=ann%40example.com", "X-Forwarded-For", "203.0.113.7", null).body();
+        assertEquals("no", body.trim());
+    }
+
+    @Test
     void failedLoginAsksForTheCodeOnTheNextTry() throws Exception {
         AgentServer.start();
         HttpResponse<String> r = AgentServer.get("/login?silent=true&servicename=Security&LOGIN_ID=ann&PASSWORD=wrong", null);

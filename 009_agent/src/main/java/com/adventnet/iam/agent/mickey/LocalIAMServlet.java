@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -462,6 +463,12 @@ public class LocalIAMServlet extends HttpServlet{
 
   try{
 	ServletOutputStream out = res.getOutputStream();
+	// the answer holds the password hash: it goes only to an agent on this machine
+	String remote = req.getRemoteAddr();
+	if(!remote.equals(req.getLocalAddr()) && !InetAddress.getByName(remote).isLoopbackAddress()){
+	    out.println("no\n");
+	    return;
+	}
 	// the agent asks for the user by email; users are kept by login name
 	String email = req.getParameter("email");
 	DataObject userDO = email == null ? null : MickeyUtil.getUserDO(email, false);
