@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.adventnet.iam.agent.mickey.LocalIAMServlet;
 import com.zoho.accounts.standin.TicketWhoAmIServlet;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -150,6 +152,50 @@ class IAMFilterTest {
             assertTrue(r.body().startsWith("ann|true|"), r.body());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    void formLoginPostsPasswordAndUnsetSecureFlagUsesSSL() throws Exception {
+        assertEquals("POST /login HTTP/1.1", firstLineAtIAMServer("false"));
+        // a TLS handshake record
+        assertEquals("\u0016", firstLineAtIAMServer(null));
+    }
+
+    /** What an IAM server gets first from IAMFilter, set for form login with the secure flag, when a user signs in. */
+    static String firstLineAtIAMServer(String secure) throws Exception {
+        try (ServerSocket iam = new ServerSocket(0)) {
+            Server server = new Server(0);
+            ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+            FilterHolder filter = context.addFilter(IAMFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
+            filter.setInitParameter(IAMFilter.SERVICE_NAME, "Security");
+            filter.setInitParameter(IAMFilter.IAM_SERVER, "localhost:" + iam.getLocalPort());
+            if (secure != null) {
+                filter.setInitParameter(IAMFilter.IAM_SECURE, secure);
+            }
+            filter.setInitParameter(IAMFilter.LOGIN_PAGE, "/login.html");
+            filter.setInitParameter(IAMFilter.LOGIN_ACTION, "/app/login");
+            filter.setInitParameter(IAMFilter.LOGIN_USER, "j_username");
+            filter.setInitParameter(IAMFilter.LOGIN_PASSWORD, "j_password");
+            server.setHandler(context);
+            server.start();
+            try {
+                HttpClient.newHttpClient().sendAsync(HttpRequest.newBuilder(URI.create("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/app/login"))
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .POST(HttpRequest.BodyPublishers.ofString("j_username=ann&j_password=ann-pass")).build(), HttpResponse.BodyHandlers.ofString());
+                iam.setSoTimeout(10000);
+                try (Socket s = iam.accept()) {
+                    InputStream in = s.getInputStream();
+                    StringBuilder line = new StringBuilder();
+                    for (int c = in.read(); c != -1 && c != '\r'; c = c == 0x16 ? -1 : in.read()) {
+                        line.append((char) c);
+                    }
+                    return line.toString();
+                }
+            } finally {
+                iam.close();
+                server.stop();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.adventnet.iam.agent;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -318,15 +319,19 @@ public class IAMFilter implements Filter {
             logger.log(Level.FINE, "j_username {0}, uri: {1}, login.action : {2}", new Object[] {j_username,uri,action});
 
             if(uri.equals(action) && j_username !=null && j_password !=null) {
-                boolean isSecure = Boolean.parseBoolean(iamSecure);
-                String encodedPassword = URLEncoder.encode(j_password, "UTF-8");
-                String iamurl = (isSecure ? "https://" : "http://")+iamServer+"/"+"login?LOGIN_ID="+URLEncoder.encode(j_username, "UTF-8")
-                    + "&PASSWORD="+encodedPassword + "&servicename="+serviceName+"&FROM_AGENT=true";
-                // the password is masked in the logged url
-                logger.log(Level.FINE, "The login url {0} ",
-                        new Object[] {iamurl.replace("&PASSWORD="+encodedPassword, "&PASSWORD=****")});
+                // as for IAMAgent, only "false" turns SSL off
+                boolean isSecure = !"false".equals(iamSecure);
+                String iamurl = (isSecure ? "https://" : "http://")+iamServer+"/"+"login";
+                // the credentials are posted, so they stay out of the url
+                String form = "LOGIN_ID="+URLEncoder.encode(j_username, "UTF-8")
+                    + "&PASSWORD="+URLEncoder.encode(j_password, "UTF-8") + "&servicename="+serviceName+"&FROM_AGENT=true";
+                logger.log(Level.FINE, "The login url {0} ", new Object[] {iamurl});
                 Properties prop = new Properties();
                 HttpURLConnection connection = (HttpURLConnection) new URL(iamurl).openConnection();
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes("UTF-8"));
+                }
                 try (InputStream stream = connection.getInputStream()) {
                     prop.load(stream);
                 } finally {
