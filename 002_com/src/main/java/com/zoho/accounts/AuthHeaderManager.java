@@ -536,7 +536,7 @@ public class AuthHeaderManager {
     public static Credential getAppAccountDetails(int TYPE, String tokenStr, IAMUtil.TokenType tokenType, long userZuid, String zaaid) {
         // Shares its cache slot (token, type and TYPE) with the other overload. The zaaid is not
         // part of the key, so a cached credential is reused only when it holds just this zaaid's
-        // account, and a load fills the slot only when it is empty.
+        // account, enabled, and a load fills the slot only when it is empty.
         if (tokenStr == null || userZuid == -1 || zaaid == null) {
             return null;
         }
@@ -547,7 +547,9 @@ public class AuthHeaderManager {
         Map<Integer, Credential> appAccountMap = CREDENTIALS.get(cacheID);
         if (appAccountMap != null) {
             crendentialManager = appAccountMap.get(TYPE);
-            if (crendentialManager != null && zaaid.equals(crendentialManager.getDefaultAppAccountID()) && crendentialManager.getAppAccounts().length == 1 && crendentialManager.getAppAccounts()[0].getZAAID() == IAMUtil.getLong(zaaid)) {
+            AppAccount[] held = crendentialManager != null ? crendentialManager.getAppAccounts() : null;
+            if (held != null && held.length == 1 && held[0].getZAAID() == IAMUtil.getLong(zaaid) && held[0].isEnabled()
+                    && zaaid.equals(crendentialManager.getDefaultAppAccountID())) {
                 return crendentialManager;
             }
         }
