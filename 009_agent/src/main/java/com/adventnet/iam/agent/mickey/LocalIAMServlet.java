@@ -839,7 +839,7 @@ public class LocalIAMServlet extends HttpServlet{
     	Properties cred =(Properties)credential.clone();
 	String[] attr = ticket.split("_TICKET_");
 	int signature = ticket.lastIndexOf("_TICKET_");
-	if(attr.length < 3 || !MessageDigest.isEqual(getBytes(sign(ticket.substring(0, signature))), getBytes(ticket.substring(signature + 8)))) {
+	if(attr.length < 3 || !MessageDigest.isEqual(getBytes(sign(ticket.substring(0, signature))), getBytes(ticket.substring(signature + "_TICKET_".length())))) {
 	    logger.log(Level.WARNING, "Invalid ticket in getProperties credential {0}", ticket);
 	    return null;
 	}
