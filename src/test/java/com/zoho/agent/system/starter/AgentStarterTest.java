@@ -97,8 +97,7 @@ class AgentStarterTest {
             }
 
             JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
-            standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(
-                    new JSONObject().put("REQUEST_TYPE", "ADD_UPDATE_PROPERTY").put("MSG", property.toString()))).toString());
+            standIn.queueMessage(request("ADD_UPDATE_PROPERTY", property));
             assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
             assertEquals(99, agent.exitValue());
             assertEquals("500", load(config).getProperty("BATCHSIZE"));
@@ -235,8 +234,7 @@ class AgentStarterTest {
             Process agent = start(home, standIn, dir);
             await(() -> Files.exists(home.resolve("zagent.lck")));
             JSONObject property = new JSONObject().put("PROPERTYKEY", "BATCHSIZE").put("PROPERTYVALUE", "500");
-            standIn.queueMessage(new JSONObject().put("RequestList", new JSONArray().put(
-                    new JSONObject().put("REQUEST_TYPE", "ADD_UPDATE_PROPERTY").put("MSG", property.toString()))).toString());
+            standIn.queueMessage(request("ADD_UPDATE_PROPERTY", property));
             assertTrue(agent.waitFor(60, TimeUnit.SECONDS));
             assertEquals(99, agent.exitValue());
 
