@@ -6,6 +6,9 @@ import com.zoho.database.connectivity.ssh.TunnelDetails;
 import com.zoho.database.error.ZDBConnectorError;
 import com.zoho.database.error.ZDBConnectorException;
 
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.Properties;
@@ -114,6 +117,17 @@ public class SSHTunneledConnectionTest {
                         assertEquals(42, answer(connection));
                     }
                     assertEquals(forwarded + 1, FORWARDED.get());
+
+                    // An SSH tunnel reached through the proxy, and a proxied connection to the same host that closes first.
+                    URI host = URI.create("socket://127.0.0.1:5432");
+                    TunnelDetails external = new TunnelDetails("127.0.0.1", sshd.getPort(), "tunnel", 0, "secret", null, null);
+                    external.setExtTunnel(true, true);
+                    try (DBConnection tunneled = new SSHTunneledConnection(DB, external, user()).getConnection()) {
+                        new SocksJDBCConnection(DB, user()).getConnection().close();
+                        assertEquals(Proxy.Type.SOCKS, ProxySelector.getDefault().select(host).get(0).type());
+                        assertEquals(42, answer(tunneled));
+                    }
+                    assertEquals(Proxy.Type.DIRECT, ProxySelector.getDefault().select(host).get(0).type());
                 } finally {
                     System.clearProperty(SocksProxyAPI.PROXY_HOST_PROPERTY);
                 }

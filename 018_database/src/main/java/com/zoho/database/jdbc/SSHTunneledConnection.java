@@ -10,6 +10,7 @@ import com.zoho.database.error.ZDBConnectorError;
 import com.zoho.database.error.ZDBConnectorException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -77,8 +78,8 @@ public class SSHTunneledConnection extends DirectJDBCConnection implements DBCon
 		try {
 			disconnect();
 			if(isExternalSSHTunnel && tunnelDetails.getNeedSocksProxy()) {
-				//closes all the socks server
-				SocksProxyConnection.close();
+				//releases the tunnel host from the socks proxy
+				SocksProxyConnection.close(Collections.singletonList(tunnelDetails.getTunnelHost()));
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception occurred while closing sshtunnel: ", e);

@@ -35,7 +35,7 @@ public class SocksJDBCConnection extends DirectJDBCConnection {
 	}
 	@Override
 	protected void connectionClosed() {
-		SocksProxyAPI.removeAll();
+		SocksProxyAPI.removeHost(hostName);
 	}
 
 }

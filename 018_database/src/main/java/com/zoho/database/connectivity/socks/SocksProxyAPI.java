@@ -8,20 +8,21 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes the sockets opened to chosen hosts through the SOCKS proxy named by the system properties
  * com.zoho.database.socksProxyHost and com.zoho.database.socksProxyPort (port 1080 when none is
- * set); sockets to any other host go as the previous selector says.
+ * set); sockets to any other host go as the previous selector says. A host stays routed until each
+ * connection that added it has removed it.
  */
 public class SocksProxyAPI extends ProxySelector {
 
 	public static final String PROXY_HOST_PROPERTY = "com.zoho.database.socksProxyHost";
 	public static final String PROXY_PORT_PROPERTY = "com.zoho.database.socksProxyPort";
 
-	private static final Set<String> HOSTS = ConcurrentHashMap.newKeySet();
+	private static final Map<String, Integer> HOSTS = new ConcurrentHashMap<>();
 	private static SocksProxyAPI selector;
 
 	private final ProxySelector previous;
@@ -36,20 +37,16 @@ public class SocksProxyAPI extends ProxySelector {
 			selector = new SocksProxyAPI(ProxySelector.getDefault());
 			ProxySelector.setDefault(selector);
 		}
-		return HOSTS.add(hostName);
+		return HOSTS.merge(hostName, 1, Integer::sum) == 1;
 	}
 
 	public static void removeHost(String hostName) {
-		HOSTS.remove(hostName);
-	}
-
-	public static void removeAll() {
-		HOSTS.clear();
+		HOSTS.computeIfPresent(hostName, (host, count) -> count > 1 ? count - 1 : null);
 	}
 
 	@Override
 	public List<Proxy> select(URI uri) {
-		if (uri.getHost() != null && HOSTS.contains(uri.getHost())) {
+		if (uri.getHost() != null && HOSTS.containsKey(uri.getHost())) {
 			String proxyHost = System.getProperty(PROXY_HOST_PROPERTY);
 			if (proxyHost != null) {
 				int proxyPort = Integer.parseInt(System.getProperty(PROXY_PORT_PROPERTY, "1080"));

@@ -1,30 +1,21 @@
 package com.zoho.database.connectivity.socks;
 
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The hosts that a connection sends through the SOCKS proxy (an external SSH server, say), dropped
- * again when it closes.
+ * The hosts that a connection sends through the SOCKS proxy (an external SSH server, say), released
+ * again when it closes; a host that another open connection uses stays routed.
  */
 public class SocksProxyConnection {
-
-	private static final Set<String> HOSTS = ConcurrentHashMap.newKeySet();
 
 	private SocksProxyConnection() {
 	}
 
 	public static void addHostToSocksProxy(List<String> hosts) {
-		for (String host : hosts) {
-			if (SocksProxyAPI.addHostForUsingSocksProxy(host)) {
-				HOSTS.add(host);
-			}
-		}
+		hosts.forEach(SocksProxyAPI::addHostForUsingSocksProxy);
 	}
 
-	public static void close() {
-		HOSTS.forEach(SocksProxyAPI::removeHost);
-		HOSTS.clear();
+	public static void close(List<String> hosts) {
+		hosts.forEach(SocksProxyAPI::removeHost);
 	}
 }
