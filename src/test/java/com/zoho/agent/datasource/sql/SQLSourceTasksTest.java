@@ -78,7 +78,7 @@ class SQLSourceTasksTest {
                     st.execute("CREATE TABLE sqlsrc_orders (id INT PRIMARY KEY, item VARCHAR(20))");
                     st.execute("CREATE TABLE sqlsrc_lines (id INT PRIMARY KEY, order_id INT REFERENCES sqlsrc_orders(id), qty INT)");
                     st.execute("INSERT INTO sqlsrc_orders VALUES (1, 'pen'), (2, 'ink'), (3, 'pad')");
-                    st.execute("INSERT INTO sqlsrc_lines VALUES (10, 1, 5)");
+                    st.execute("INSERT INTO sqlsrc_lines VALUES (10, 1, 5), (11, 2, NULL)");
                 }
             }
         }
@@ -133,6 +133,7 @@ class SQLSourceTasksTest {
         JSONArray samples = run("GetSampleCSVTask", jdbc(PG, "postgres", "PostgreSQL"), table("4", "sqlsrc_orders", "Orders"), table("5", "sqlsrc_lines", "Lines"))
                 .getJSONObject("RESPONSE").getJSONArray("RESPONSEJSONARRAY");
         assertTrue(samples.getJSONObject(0).getString("FILESTRING").startsWith("id,item"));
+        assertTrue(samples.getJSONObject(1).getString("FILESTRING").contains("11,2,"));
         assertEquals("sqlsrc_orders", samples.getJSONObject(1).getJSONArray("METADATA").getJSONObject(0).getString("PKTABLE_NAME"));
 
         String tables = run("GetTablesTask", jdbc(PG, "postgres", "PostgreSQL")).getJSONObject("RESPONSE").toString();

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -235,7 +236,7 @@ public class SQLSource implements DBConstants, LocalDatabaseErrorCodes {
                 String[] row = new String[columnCount];
                 for (int count = 0; count < maxRows && rs.next(); count++) {
                     for (int i = 1; i <= columnCount; i++) {
-                        row[i - 1] = rs.getString(i);
+                        row[i - 1] = Objects.toString(rs.getString(i), "");
                     }
                     csvPrinter.println(row);
                 }
